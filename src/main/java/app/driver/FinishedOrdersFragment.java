@@ -1,0 +1,70 @@
+package app.driver;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.ProgressDialog;
+import app.model.OrderItem;
+import app.prefs.AppState;
+import app.service.FinishedServiceAdapter;
+
+import com.huranav.vpersian.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows orders that are done and not canceled. The listeners write back into these public fields,
+ * so the fields must be set before the request is queued.
+ */
+public final class FinishedOrdersFragment extends Fragment {
+    public ProgressDialog loadingDialog;
+    public ArrayList<OrderItem> orders = new ArrayList();
+    public RelativeLayout emptyLayout;
+    public FinishedServiceAdapter ordersAdapter;
+    public RecyclerView ordersRecycler;
+    /**
+     * Counts r_2 errors for OrdersErrorListener. A value of 1 after the increment triggers the
+     * single token request.
+     */
+    public int retryCount = 0;
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_finished_services, container, false);
+        TextView handlerText = (TextView) view.findViewById(R.id.tvHandler);
+        this.ordersRecycler = (RecyclerView) view.findViewById(R.id.rvFinishedService);
+        this.emptyLayout = (RelativeLayout) view.findViewById(R.id.rlEmpty);
+        ((TextView) view.findViewById(R.id.tvTitles)).setText("\u0633\u0631\u0648\u06cc\u0633 \u0647\u0627\u06cc \u0627\u0646\u062c\u0627\u0645 \u0634\u062f\u0647");
+        // The list outlives the view, so orders from an earlier view creation are dropped here.
+        this.orders.clear();
+        this.ordersAdapter = new FinishedServiceAdapter(this.orders, k());
+        k();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        this.ordersRecycler.setLayoutManager(linearLayoutManager);
+        this.ordersRecycler.setAdapter(this.ordersAdapter);
+        this.loadingDialog = new ProgressDialog(k());
+        // Only a listener dismisses the dialog; touching outside it does nothing.
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        int i = 0;
+        // The color 0 is fully transparent, so only the dialog's content is visible.
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.show();
+        w0.o_2 queue = x0.i_2.a(k());
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(AppState.getBaseUrl(k()));
+        // The stored base URL must end with "/" for this path to join correctly.
+        stringBuilder.append("order?done=1&canceled=0");
+        OrdersRequest ordersRequest = new OrdersRequest(this, stringBuilder.toString(), new OrdersResponseListener(this), new OrdersErrorListener(this));
+        ordersRequest.p = new w0.f_2(i);
+        queue.a(ordersRequest);
+        return view;
+    }
+}

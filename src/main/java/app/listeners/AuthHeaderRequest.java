@@ -1,0 +1,28 @@
+package app.listeners;
+
+import com.online.huranav.Activity.SplashActivity;
+
+import network.Response;
+import requests.ApiRequest;
+import strings.StringBuilderFactory;
+import util.AppPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AuthHeaderRequest extends ApiRequest {
+
+    public final SplashActivity activity;
+
+    public AuthHeaderRequest(SplashActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(0, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Map<String,String> getHeaders() {
+        HashMap headers = new HashMap();
+        headers.put("Authorization", StringBuilderFactory.create("Bearer ").append(AppPrefs.getToken(activity)).toString());
+        return headers;
+    }
+}

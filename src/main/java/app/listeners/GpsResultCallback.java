@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.api.Status;
+import com.online.huranav.Activity.ManageGpsActivity;
+
+import java.util.Objects;
+
+public final class GpsResultCallback implements e2.i_2 {
+
+    public final ManageGpsActivity activity;
+
+    public GpsResultCallback(ManageGpsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(e2.h result) {
+        Status status = ((s2.e_2) result).f;
+        // Only status code 6 is handled; any other status is dropped without notice.
+        if (status.g == 6) {
+            try {
+                // Show the resolution dialog for the location settings
+                FragmentActivity activity2 = activity;
+                PendingIntent resolution = status.i;
+                if ((resolution != null)) {
+                    Objects.requireNonNull(resolution, "null reference");
+                    // The user's answer comes back to the activity's onActivityResult with request
+                    // code 123; no fill-in intent, flags or extras are passed.
+                    activity2.startIntentSenderForResult(resolution.getIntentSender(), 123, null, 0, 0, 0);
+                }
+            } catch (final IntentSender.SendIntentException e) {
+                // Ignore the error.
+            }
+        }
+    }
+}

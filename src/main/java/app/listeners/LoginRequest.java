@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.online.huranav.Activity.LoginActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import utils.AppPrefs;
+
+/**
+ * Login request built from the credentials the user typed; super receives method code 1 with the
+ * url and both listeners.
+ */
+public final class LoginRequest extends x0.h {
+
+    public final LoginActivity activity;
+    public final String username;
+    public final String password;
+
+    public LoginRequest(LoginActivity activity, String url, w0.p.b_2 listener, w0.p.a_2 errorListener, String username, String password) {
+        super(1, url, listener, errorListener);
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public final Map<String, String> h() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("client_id", AppPrefs.getClientId(activity));
+        params.put("client_secret",AppPrefs.getClientSecret(activity));
+        params.put("grant_type",AppPrefs.getGrantType(activity));
+        params.put("username",username);
+        params.put("password" , password );
+        return params;
+    }
+}

@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.online.huranav.Activity.LoginActivity;
+
+import network.Response;
+import util.AppPrefs;
+
+import org.json.JSONObject;
+
+public final class LoginResponseListener implements Response.Listener {
+
+    public final LoginActivity activity;
+
+    public LoginResponseListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String str = (String) obj;
+        Log.e("LoginRes", "login response received");
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            String token_type = jSONObject.getString("token_type");
+            String expires_in = jSONObject.getString("expires_in");
+            String access_token = jSONObject.getString("access_token");
+            String refresh_token = jSONObject.getString("refresh_token");
+
+            AppPrefs.setToken(activity, access_token);
+
+            String Username = activity.mobile;
+
+            SharedPreferences sharedPreferences1 = activity.getSharedPreferences("MyApp", 0);
+            SharedPreferences.Editor editor1 = sharedPreferences1.edit();
+            editor1.putString("UserName", Username);
+            editor1.apply();
+
+            String PassWord = activity.password;
+
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("MyApp", 0);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("PassWord", PassWord);
+            editor.apply();
+
+            activity.loadUser();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

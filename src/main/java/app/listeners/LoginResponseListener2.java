@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.online.huranav.Activity.MainActivity;
+
+import org.json.JSONObject;
+
+import utils.AppPrefs;
+
+public final class LoginResponseListener2 implements w0.p.b_2 {
+
+    public final MainActivity activity;
+
+    public LoginResponseListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // The response must be a String; otherwise the cast throws before the try.
+        String resp = (String) response;
+        try {
+
+            JSONObject jsonObject = new JSONObject(resp);
+            // Results are discarded, but getString throws on a missing key, so any absent field
+            // skips saving the access token.
+            jsonObject.getString("token_type");
+            jsonObject.getString("expires_in");
+            String accessToken = jsonObject.getString("access_token");
+            jsonObject.getString("refresh_token");
+
+            AppPrefs.setAccessToken(activity, accessToken);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

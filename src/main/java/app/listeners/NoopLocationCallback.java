@@ -1,0 +1,12 @@
+package app.listeners;
+
+import location.ComponentListener;
+
+public final class NoopLocationCallback implements ComponentListener {
+    public NoopLocationCallback() {
+    }
+
+    @Override
+    public final void onChange() {
+    }
+}

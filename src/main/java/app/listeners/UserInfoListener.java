@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.online.huranav.Activity.SplashActivity;
+
+import network.Response;
+import util.AppPrefs;
+
+import org.json.JSONObject;
+
+public final class UserInfoListener implements Response.Listener {
+
+    public final SplashActivity activity;
+
+    public UserInfoListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String str = (String) obj;
+        Log.e("UserRes", str);
+        try {
+            if (str.equals("invalid oauth login")) {
+                Toast.makeText(activity, "نیاز به لاگین مجدد", Toast.LENGTH_SHORT).show();
+                AppPrefs.setLoginState(activity, "First");
+                activity.finish();
+                activity.startActivity(activity.getIntent());
+            } else {
+                JSONObject jSONObject = new JSONObject(str);
+                if (jSONObject.getString("success").equals("true")) {
+                    String string = jSONObject.getString("user");
+                    JSONObject jSONObject2 = new JSONObject(string);
+                    String DriverCode = jSONObject2.getString("username").split("-")[1];
+                    SharedPreferences sharedPreferences2 = activity.getSharedPreferences("MyApp", 0);
+                    SharedPreferences.Editor edit2 = sharedPreferences2.edit();
+                    edit2.putString("DriverCode", DriverCode);
+                    edit2.apply();
+                    String FullName = jSONObject2.getString("first_name");
+                    Context ct = activity;
+                    SharedPreferences sharedPreferences = ct.getSharedPreferences("MyApp", 0);
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putString("FullName", FullName);
+                    edit.apply();
+
+                    String profilImage = jSONObject2.getString("picture");
+                    SharedPreferences sharedPreferences3 = activity.getSharedPreferences("MyApp", 0);
+                    SharedPreferences.Editor edit3 = sharedPreferences3.edit();
+                    edit3.putString("UserImage", profilImage);
+                    edit3.apply();
+
+                    activity.fetchDriver();
+
+                } else {
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                    builder.a.g = "دریافت اطلاعات کاربر با مشکل مواجه شد";
+                    builder.d("خروج", new SplashDismissListener(this));
+                    builder.b("تماس با پشتیبانی", new SupportContactListener(this));
+                    builder.c("لاگین مجدد", new SplashRestartListener(this));
+                    builder.a().show();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

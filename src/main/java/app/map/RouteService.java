@@ -1,0 +1,85 @@
+package app.map;
+
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpRequestData;
+
+import connection.RealHttpCall;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import routing.RouteRequest;
+
+import results.RouteResponse;
+
+import geo.GeoPoint;
+
+public final class RouteService {
+
+    public HttpClient client = new HttpClient();
+
+    /**
+     * Only the URL is taken from the passed builder. The request is always a GET with the API key
+     * and SDK headers added here.
+     */
+    public final void enqueueRequest(ResultCallback callback, HttpRequest.HttpRequestBuilder httpRequestBuilder, String prefix) {
+        final HttpClient httpClient = client;
+
+        final HttpRequest.HttpRequestBuilder builder1 = httpRequestBuilder;
+
+        final HttpRequestData.Builder builder = new HttpRequestData.Builder();
+        // ApiConfig.apiKey and sdkName are read at each call, so they must be assigned before the
+        // first request.
+        final HttpRequestData httpRequest = builder
+                .url(builder1.build().url)
+                .header("x-api-key", ApiConfig.apiKey)
+                .header("MapIr-SDK", ApiConfig.sdkName)
+                .method("GET", null)
+                .build();
+
+        final RealHttpCall realHttpCall = new RealHttpCall(httpClient, httpRequest, false);
+        realHttpCall.enqueue(new RouteResponseCallback(callback, prefix));
+    }
+
+    public final void requestRoute(RouteRequest request, ResultCallback<RouteResponse> callback) {
+
+        String prefix = "routes/";
+        request.service.equals("route");
+        String service = request.service;
+
+        StringBuilder waypointsStr = new StringBuilder();
+        if (!request.waypoints.isEmpty()) {
+            for (int i = 0; i < request.waypoints.size(); i++) {
+                waypointsStr.append(";")
+                        .append(request.waypoints.get(i).lng)
+                        .append(",")
+                        .append(request.waypoints.get(i).lat);
+            }
+        }
+
+        String urlStr = "https://map.ir/" + prefix + service + "/" + "v1/" + "driving/" + request.originLng + "," + request.originLat + ";" + request.destLng + "," + request.destLat + waypointsStr.toString();
+        HttpRequest.HttpRequestBuilder httpRequestBuilder = HttpRequest.fromUrl(urlStr).newBuilder();
+
+        // Both query values are the literal string "false".
+        httpRequestBuilder.query("alternatives", String.valueOf(false));
+        httpRequestBuilder.query("steps", String.valueOf(false));
+
+        enqueueRequest(callback, httpRequestBuilder, prefix);
+    }
+
+    /**
+     * Expects an object with a string "type" and a "coordinates" array of at least two numbers.
+     * Any parse failure returns null rather than throwing.
+     */
+    public static GeoPoint parseRoute(String json) {
+        try {
+            JSONObject root = new JSONObject(json);
+            JSONArray coordinates = new JSONArray(root.get("coordinates").toString());
+            // The first two array entries are kept in the order given.
+            return new GeoPoint(root.getString("type"), new Double[] {coordinates.getDouble(0), coordinates.getDouble(1)});
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.service;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Toast;
+
+import app.dialog.ProgressDialog;
+import app.model.TempOrderItem;
+import app.util.Prefs;
+import app.util.Utils;
+
+import com.online.huranav.Activity.MainActivity;
+
+/**
+ * Accept button handler for one row. The item and adapter position are captured when the row is
+ * bound, not when it is clicked.
+ */
+public final class AcceptClickListener implements View.OnClickListener {
+    public final ServiceAdapter adapter;
+    public final TempOrderItem service;
+    public final int position;
+
+    public AcceptClickListener(ServiceAdapter adapter, TempOrderItem service, int position) {
+        this.adapter = adapter;
+        this.service = service;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(adapter.context);
+        // The prompt shows MainActivity.openOrdersCount as read at click time, then a blank line,
+        // then the confirmation question.
+        builder.a.g =
+                new StringBuilder(" شما ")
+                        .append(MainActivity.openOrdersCount)
+                        .append(" سرویس در حال انجام دارید")
+                        .append("\n\n")
+                        .append("مطمئنی میخوای این سرویس رو قبول کنی؟")
+                        .toString();
+        builder.d("آره", new AcceptYesListener());
+        builder.b("نه", new AcceptNoListener());
+        androidx.appcompat.app.b_2 create = builder.a();
+        create.show();
+    }
+
+    /**
+     * On "yes", shows a blocking progress dialog and queues the accept request for the captured
+     * item.
+     */
+    private final class AcceptYesListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // A latitude of exactly 0.0 is taken as no GPS fix. The toast is shown, but the
+            // request below is still sent.
+            if (Utils.getInstance().getLatitude() == 0.0) {
+                Toast.makeText(adapter.context,
+                        "برای پذیرش سرویس نیاز به در دسترس بودن سیگنال جی پی اس می باشد" +
+                                "\nسیگنال جی پی اس در دسترس",
+                        Toast.LENGTH_SHORT).show();
+            }
+            // The dialog is stored on the adapter so the response and error listeners can dismiss
+            // it. A second accept before the reply replaces this reference.
+            adapter.progressDialog = new ProgressDialog(adapter.context);
+            adapter.progressDialog.show();
+            adapter.progressDialog.setCanceledOnTouchOutside(false);
+            // transparent window background
+            adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            w0.o_2 requestQueue = x0.i_2.a(adapter.context);
+            // The path is appended directly, so the stored base URL must end with "/".
+            String url = Prefs.getBaseUrl(adapter.context) + "order_temp/accept/1";
+            w0.n_2 request = new AcceptRequest(
+                    adapter,
+                    url,
+                    new AcceptResponseListener(adapter, position),
+                    new AcceptErrorListener(adapter),
+                    service.appId
+            );
+            request.p = new w0.f_2(0);
+            requestQueue.a(request);
+        }
+    }
+
+    /**
+     * Choosing "no" sends nothing.
+     */
+    private static final class AcceptNoListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+        }
+    }
+}

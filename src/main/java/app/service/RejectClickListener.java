@@ -1,0 +1,82 @@
+package app.service;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Toast;
+
+import app.dialog.ProgressDialog;
+import app.model.TempOrderItem;
+import app.util.Prefs;
+
+/**
+ * Reject button handler for one row. It captures the item and adapter position as they were when
+ * the row was bound.
+ */
+public final class RejectClickListener implements View.OnClickListener {
+    public final ServiceAdapter adapter;
+    public final TempOrderItem service;
+    public final int position;
+
+    public RejectClickListener(ServiceAdapter adapter, TempOrderItem service, int position) {
+        this.adapter = adapter;
+        this.service = service;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Items sent only to this driver ("Me") cannot be rejected. A toast is shown and no dialog
+        // opens; ServiceAdapter grays this button for such items.
+        if (service.sentTo.equals("Me")) {
+            Toast.makeText(adapter.context,
+                    "این سرویس فقط برای شما ارسال شده است",
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(adapter.context);
+            builder.a.g = "مطمئنی میخوای این سرویس رو رد کنی؟";
+            builder.d("آره", new RejectYesListener());
+            builder.b("نه", new RejectNoListener());
+            androidx.appcompat.app.b_2 create = builder.a();
+            create.show();
+        }
+    }
+
+    /**
+     * On "yes", follows the same flow as accept, but against the reject endpoint.
+     */
+    private final class RejectYesListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Stored on the adapter so RejectResponseListener and RejectErrorListener can dismiss
+            // it.
+            adapter.progressDialog = new ProgressDialog(adapter.context);
+            adapter.progressDialog.show();
+            adapter.progressDialog.setCanceledOnTouchOutside(false);
+            // transparent window background
+            adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            w0.o_2 requestQueue = x0.i_2.a(adapter.context);
+            // The path is appended directly, so the stored base URL must end with "/".
+            String url = Prefs.getBaseUrl(adapter.context) + "order_temp/reject/1";
+            w0.n_2 request = new RejectRequest(
+                    adapter,
+                    url,
+                    new RejectResponseListener(adapter, position),
+                    new RejectErrorListener(adapter),
+                    service.appId
+            );
+            request.p = new w0.f_2(0);
+            requestQueue.a(request);
+        }
+    }
+
+    /**
+     * Choosing "no" sends nothing.
+     */
+    private static final class RejectNoListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+
+        }
+    }
+}

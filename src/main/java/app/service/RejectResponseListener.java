@@ -1,0 +1,46 @@
+package app.service;
+
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the body of the reject reply, which is expected to be a JSON object string.
+ */
+public final class RejectResponseListener implements w0.p.b_2 {
+    public final ServiceAdapter adapter;
+    public final int position;
+
+    public RejectResponseListener(ServiceAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        // Dismissed before parsing, so the dialog closes even when the body is not valid JSON.
+        adapter.progressDialog.dismiss();
+        try {
+            JSONObject mResult = new JSONObject(response);
+            String mMessage = mResult.getString("success");
+            // Unlike accept, only a successful reply removes the row. On failure the row stays and
+            // can be rejected again.
+            if (mMessage.equals("true")) {
+                Toast.makeText(adapter.context, "این سفر توسط شما رد شد", 1).show();
+
+                // remove the rejected service from the list
+                adapter.services.remove(position);
+
+                // notify the adapter that an item has been removed from the list
+                adapter.a.c(position, 1);
+                adapter.a.c(position, adapter.services.size());
+            } else {
+                Toast.makeText(adapter.context, "مشکلی در رد سرویس به وجود آمده.", 1).show();
+            }
+        } catch (Exception e) {
+            // Bad JSON or a missing "success" key ends up here, and the list is left unchanged.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.service;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.TempOrderItem;
+import app.util.AppPrefs;
+
+import com.online.huranav.Activity.DirectionActivity;
+
+// Click listener for service direction
+public final class ServiceDirectionClickListener implements View.OnClickListener {
+
+    public final ServiceAdapter owner;
+    public final TempOrderItem service;
+
+    public ServiceDirectionClickListener(ServiceAdapter owner, TempOrderItem service) {
+        this.owner = owner;
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(this.service.mapWaypoints.equals("null") || this.service.mapWaypoints.equals("")) {
+            Toast.makeText(this.owner.context, "\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u0633\u0631\u0648\u06cc\u0633 \u062b\u0628\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a", Toast.LENGTH_SHORT).show();
+        } else {
+            Intent intent = new Intent(this.owner.context, DirectionActivity.class);
+            AppPrefs.saveWaypoints(this.owner.context, this.service.mapWaypoints);
+            AppPrefs.saveDuration(this.owner.context, this.service.mapDuration);
+            AppPrefs.saveDistance(this.owner.context, this.service.mapDistance);
+            // start new activity
+            this.owner.context.startActivity(intent);
+        }
+    }
+}

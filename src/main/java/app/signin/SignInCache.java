@@ -1,0 +1,79 @@
+package app.signin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.RecentlyNullable;
+import androidx.appcompat.widget.y_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.Objects;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.annotation.concurrent.GuardedBy;
+
+import org.json.JSONException;
+
+public final class SignInCache {
+    public final ReentrantLock lock = new ReentrantLock();
+    @GuardedBy("mLk")
+    public final SharedPreferences prefs;
+
+    public SignInCache(Context context) {
+        this.prefs = context.getSharedPreferences(
+                "com.google.android.gms.signin", 0);
+    }
+
+    @GuardedBy("sLk")
+    public static SignInCache instance;
+
+    public static final ReentrantLock staticLock = new ReentrantLock();
+
+    @RecentlyNonNull
+    public static SignInCache getInstance(@RecentlyNonNull final Context context) {
+        Objects.requireNonNull(context, "null reference");
+        staticLock.lock();
+        try {
+            if (instance == null) {
+                instance = new SignInCache(context.getApplicationContext());
+            }
+            return instance;
+        } finally {
+            staticLock.unlock();
+        }
+    }
+
+    public final String readPref(final String s) {
+        this.lock.lock();
+        try {
+            return this.prefs.getString(s, null);
+        }
+        finally {
+            this.lock.unlock();
+        }
+    }
+
+    @RecentlyNullable
+    public final GoogleSignInAccount getSavedSignInAccount() {
+        final String pref = this.readPref("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(pref)) {
+            final StringBuilder sb = new StringBuilder(y_2.a(pref, 20));
+            sb.append("googleSignInAccount");
+            sb.append(":");
+            sb.append(pref);
+            final String pref2 = this.readPref(sb.toString());
+            if (pref2 != null) {
+                try {
+                    return GoogleSignInAccount.h(pref2);
+                }
+                catch (JSONException ex) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import y.a_2;
+
+public final class PermissionChecker {
+    /**
+     * Returns true if either coarse or fine location is granted. Fine alone is enough, and only
+     * when neither is granted is the result false.
+     */
+    public static boolean hasLocationPermission(Context context) {
+        final int permissionState = a_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        final boolean hasCourse = permissionState == PackageManager.PERMISSION_GRANTED;
+
+        final int permissionState2 = a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        final boolean hasFine = permissionState2 == PackageManager.PERMISSION_GRANTED;
+
+        return hasCourse || hasFine;
+    }
+}

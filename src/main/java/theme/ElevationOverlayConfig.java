@@ -1,0 +1,36 @@
+package theme;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+
+import com.huranav.vpersian.R;
+
+import a2.a_2;
+
+import n3.b_2;
+
+public final class ElevationOverlayConfig {
+
+    @ColorInt
+    public final int overlayColor;
+    public final boolean enabled;
+    @ColorInt
+    public final int surfaceColor;
+    public final float displayDensity;
+
+    public ElevationOverlayConfig(@NonNull Context context) {
+        TypedValue typedValue = b_2.a(context, R.attr.elevationOverlayEnabled);
+        // Type 18 is TypedValue.TYPE_INT_BOOLEAN. A missing attribute or a value of any other type
+        // leaves the overlay disabled.
+        enabled = typedValue != null && typedValue.type == 18 && typedValue.data != 0;
+        overlayColor = a_2.y(context, R.attr.elevationOverlayColor);
+        surfaceColor = a_2.y(context, R.attr.colorSurface);
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        // This is the dp-to-pixel scale factor, for example 2.0 on a 320 dpi screen.
+        displayDensity = displayMetrics.density;
+    }
+}
