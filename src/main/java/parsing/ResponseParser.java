@@ -7,7 +7,7 @@ import a2.ConfigLock;
 
 import a6.RouteLeg;
 
-import b1.RequestOptions;
+import com.bumptech.glide.load.Options;
 
 import com.huranav.vpersian.R;
 import com.mapbox.geojson.Geometry;
@@ -20,44 +20,45 @@ import com.mapbox.geojson.Point;
 import com.mapbox.geojson.Polygon;
 import com.mapbox.mapboxsdk.Mapbox;
 
-import app.certificate.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import e1.LatLngPath;
-import e1.Resource;
+import geo.GeoPoint;
+import com.bumptech.glide.load.engine.Resource;
 
-import g6.HttpRequest;
-import g6.HttpResponse;
-import g6.HttpInterceptor;
+import okhttp3.HttpUrl;
+import okhttp3.ResponseBody;
+import okhttp3.CookieJar;
+import okhttp3.Cookie;
 
-import h4.FusedLocationSource;
-import h4.MapController;
-import h4.PlatformLocationSource;
+import com.mapbox.android.core.location.LocationEngine;
+import com.mapbox.android.core.location.LocationEngineProvider;
 
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import k4.ThrowableUtils;
+import kotlin.ExceptionsKt;
 
 import n6.ConnectionListener;
 
-import app.map.GeometryParser;
+import app.map.RouteService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import q1.DurationEntry;
 
-import q3.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import q5.ApiResponse;
+import model.ParseResult;
 
-import r1.Call;
+import okhttp3.Call;
 import r1.RequestStage;
 
 import r4.DistanceEntry;
@@ -70,16 +71,16 @@ import t5.DefaultResponse;
 import t5.GeocodeResponse;
 import t5.GeofenceResponse;
 import t5.ReverseGeocodeResponse;
-import t5.RouteResponse;
-import t5.SearchResponse;
-import t5.StaticResponse;
+import results.RouteResponse;
+import responses.SearchResponse;
+import results.ImageResponse;
 
 import y3.TempOrdersFragment;
 
 /**
  * Parses API responses and provides geometry and utility helpers.
  */
-public class ResponseParser implements RequestStage, k4.SplashDialClickListener, HttpInterceptor, ConnectionListener
+public class ResponseParser implements RequestStage, k4.SplashDialClickListener, CookieJar, ConnectionListener
     , q1.Marker, TempOrdersFragment {
   /**
    * Each attribute's position in these arrays is the index used to read it from a TypedArray
@@ -248,7 +249,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
    * @param requestTag request Tag of http response
    * @return the Api response of string
    */
-  public static ApiResponse parseResponse(HttpResponse response, String requestTag) throws IOException {
+  public static ParseResult parseResponse(ResponseBody response, String requestTag) throws IOException {
     // A null tag fails here, before the switch.
     Objects.requireNonNull(requestTag);
   // switch case in order to determine which Api services are called.
@@ -278,7 +279,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            LatLngPath points = GeometryParser.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
+            GeoPoint points = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
             searchResult.add(new SearchResult(title, address, points));
           }
 
@@ -310,7 +311,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            LatLngPath points = GeometryParser.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
+            GeoPoint points = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
             searchResult.add(new SearchResult(title, address, points));
           }
 
@@ -349,7 +350,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
               JSONObject jsonObject2 = new JSONObject(json2);
               String steps = jsonObject2.get("steps").toString();
               JSONArray stepsArray = new JSONArray(steps);
-              ArrayList<Checks> stepList = new ArrayList<>();
+              ArrayList<ResponseParser> stepList = new ArrayList<>();
               for (int s = 0; s < stepsArray.length(); s++) {
                 String json3 = stepsArray.get(s).toString();
                 JSONObject jsonObject3 = new JSONObject(json3);
@@ -418,7 +419,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
                 int weightStep = jsonObject3.getInt("weight");
                 int distanceStep = jsonObject3.getInt("distance");
                 String name = jsonObject3.getString("name");
-                stepList.add(new Checks());
+                stepList.add(new ResponseParser());
               }
               String summary = jsonObject2.getString("summary");
               double weightLeg = jsonObject2.getDouble("weight");
@@ -477,7 +478,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
 
-          LatLngPath latLngPath = GeometryParser.parseRoute(geom);
+          GeoPoint latLngPath = RouteService.parseRoute(geom);
           reverseFeature = new ReverseGeocodeResponse();
           return reverseFeature;
         } catch (Exception e) {
@@ -550,7 +551,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           String plaque = jsonObject.getString("plaque");
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
-          LatLngPath latLngPath = GeometryParser.parseRoute(geom);
+          GeoPoint latLngPath = RouteService.parseRoute(geom);
 
           return new GeocodeResponse();
         } catch (Exception e) {
@@ -562,7 +563,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
         // holder of the StaticResponse is responsible for closing it. This case has no catch, so
         // an IOException from the source reaches the caller.
         InputStream stream = response.source().inputStream();
-        return new StaticResponse(stream);
+        return new ImageResponse(stream);
       }
 
       case "distancematrix": {
@@ -605,7 +606,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           JSONObject originsObject = new JSONObject(origins);
           // Origins are added in the order the keys iterator yields them.
           java.util.Iterator<String> sIterator = originsObject.keys();
-          ArrayList<com.google.android.material.datepicker.c_2> originsList = new ArrayList<>();
+          ArrayList<r5.MatrixPlace> originsList = new ArrayList<>();
           while (sIterator.hasNext()) {
             String key = sIterator.next();
             JSONObject originsObjectKey = originsObject.getJSONObject(key);
@@ -616,13 +617,13 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String rural_distric_title = originsObjectKey.getString("ruraldistrict_title");
             String suburb_title = originsObjectKey.getString("suburb_title");
             String neinghburhood_title = originsObjectKey.getString("neighbourhood_title");
-            originsList.add(new com.google.android.material.datepicker.c_2(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
+            originsList.add(new r5.MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
           }
 
           String destinations = jsonObject.get("destinations").toString();
           JSONObject destinationsObject = new JSONObject(destinations);
           java.util.Iterator<String> sIteratorDestinations = destinationsObject.keys();
-          ArrayList<com.google.android.material.datepicker.c_2> destinationList = new ArrayList<>();
+          ArrayList<r5.MatrixPlace> destinationList = new ArrayList<>();
           while (sIteratorDestinations.hasNext()) {
             String key = sIteratorDestinations.next();
             JSONObject destinationObjectKey = destinationsObject.getJSONObject(key);
@@ -633,7 +634,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String rural_distric_title = destinationObjectKey.getString("ruraldistrict_title");
             String suburb_title = destinationObjectKey.getString("suburb_title");
             String neinghburhood_title = destinationObjectKey.getString("neighbourhood_title");
-            destinationList.add(new com.google.android.material.datepicker.c_2(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
+            destinationList.add(new r5.MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
           }
 
           return new GeocodeResponse();
@@ -652,13 +653,13 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           JSONObject routesObject = new JSONObject(routes);
           String legs = routesObject.get("legs").toString();
           JSONArray jsonArray = new JSONArray(legs);
-          ArrayList<MapController> routeLegEtaList = new ArrayList<>();
+          ArrayList<RouteLeg> routeLegEtaList = new ArrayList<>();
           for (int i = 0; i < jsonArray.length(); i++) {
             String json = jsonArray.get(i).toString();
             JSONObject jsonObject1 = new JSONObject(json);
             Double distance = jsonObject1.getDouble("distance");
             Double duration = jsonObject1.getDouble("duration");
-            routeLegEtaList.add(new MapController(distance, duration));
+            routeLegEtaList.add(new RouteLeg(distance, duration));
           }
           // The route-level distance and duration are required in addition to each leg's.
           Double distance = routesObject.getDouble("distance");
@@ -743,7 +744,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
    * @param context The Context
    * @return A new location controller
    */
-  public static MapController createLocationController(Context context) {
+  public static LocationEngine createLocationController(Context context) {
     Objects.requireNonNull(context, "context == null");
     // check if the gms location api is on the classpath
     boolean canUsePlayServiceLocation = ConfigLock.isClassAvailable("com.google.android.gms.location.LocationServices");
@@ -751,7 +752,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
     // Services classes are not on the classpath.
     if (ConfigLock.isClassAvailable("com.google.android.gms.common.GoogleApiAvailability")) {
       // check if Google Play Services is available
-      int googlePlayServicesAvailabilityCode = GoogleApiAvailability.c.isGooglePlayServicesAvailable(context);
+      int googlePlayServicesAvailabilityCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
       // The fused provider needs both the location classes and an availability code of 0. Any
       // other code falls back to the platform provider.
       canUsePlayServiceLocation &= googlePlayServicesAvailabilityCode == 0;
@@ -759,10 +760,10 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
     // The application context is passed, so the location source holds no reference to an activity.
     if (canUsePlayServiceLocation) {
       // use fused location provider
-      return new MapController(new FusedLocationSource(context.getApplicationContext()));
+      return LocationEngineProvider.getBestLocationEngine(context.getApplicationContext());
     }
     // use android.location provider
-    return new MapController(new PlatformLocationSource(context.getApplicationContext()));
+    return LocationEngineProvider.getBestLocationEngine(context.getApplicationContext());
   }
 
   /**
@@ -796,7 +797,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
    * @param item       the item to append
    * @param callback   optional conversion to a CharSequence
    */
-  public static final void appendElement(Appendable appendable, Object item, z5.Function1 callback) throws IOException {
+  public static final void appendElement(Appendable appendable, Object item, kotlin.jvm.functions.Function1 callback) throws IOException {
     if (callback != null) {
       // The callback's result is cast to CharSequence, so a callback that returns anything else
       // throws ClassCastException.
@@ -828,7 +829,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
         try {
           closeable.close();
         } catch (Throwable t) {
-          ThrowableUtils.addSuppressed(cause, t);
+          ExceptionsKt.addSuppressed(cause, t);
         }
       }
     }
@@ -876,8 +877,8 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
   }
 
   @Override
-  public void onRequest(HttpRequest url, List connection) {
-    Checks.checkNotNullParameter(url, "url");
+  public void saveFromResponse(HttpUrl url, List connection) {
+    Intrinsics.checkNotNullParameter(url, "url");
   }
 
   @Override
@@ -891,14 +892,15 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
   }
 
   @Override
-  public Resource transform(Resource resource, RequestOptions options) {
+  public Resource transform(Resource resource, Options options) {
     // The resource is returned unchanged and the options are ignored.
     return resource;
   }
 
   @Override
-  public void onResponse(HttpRequest okResponse) {
-    Checks.checkNotNullParameter(okResponse, "url");
+  public List<Cookie> loadForRequest(HttpUrl okResponse) {
+    Intrinsics.checkNotNullParameter(okResponse, "url");
+    return Collections.emptyList();
   }
 
   @Override
@@ -909,12 +911,12 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
 
   // True for every method other than GET and HEAD.
   public static final boolean isNonSafeMethod(String method) {
-    Checks.checkNotNullParameter(method, "method");
-    return !Checks.areEqual(method, "GET") && !Checks.areEqual(method, "HEAD");
+    Intrinsics.checkNotNullParameter(method, "method");
+    return !Intrinsics.areEqual(method, "GET") && !Intrinsics.areEqual(method, "HEAD");
   }
 
   public static final void setField(Field field, Object obj, Object value) {
-    Checks.checkParameterIsNotNull(field, "receiver$0");
+    Intrinsics.checkParameterIsNotNull(field, "receiver$0");
 
     try {
       // Only IllegalAccessException is swallowed. A value of the wrong type throws

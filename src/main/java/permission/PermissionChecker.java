@@ -3,7 +3,7 @@ package permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import y.a_2;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionChecker {
     /**
@@ -11,10 +11,10 @@ public final class PermissionChecker {
      * when neither is granted is the result false.
      */
     public static boolean hasLocationPermission(Context context) {
-        final int permissionState = a_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        final int permissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         final boolean hasCourse = permissionState == PackageManager.PERMISSION_GRANTED;
 
-        final int permissionState2 = a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        final int permissionState2 = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
         final boolean hasFine = permissionState2 == PackageManager.PERMISSION_GRANTED;
 
         return hasCourse || hasFine;

@@ -2,11 +2,10 @@ package resources;
 
 import android.content.ContentResolver;
 
-import cache.ImageCache;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import config.ConfigLock;
-
-import request.RequestInterceptor;
 
 import java.util.List;
 
@@ -16,14 +15,14 @@ public final class ResourceContext {
      */
     public static final ConfigLock sharedLock = new ConfigLock();
     public final ResourceSettings settings;
-    public final ImageCache cache;
+    public final ArrayPool cache;
     public final ContentResolver resolver;
-    public final List<RequestInterceptor> interceptors;
+    public final List<ImageHeaderParser> interceptors;
 
     /**
      * Keeps the caller's interceptor list itself, so later changes to it are seen here.
      */
-    public ResourceContext(List<RequestInterceptor> interceptors, ResourceSettings settings, ImageCache cache, ContentResolver resolver) {
+    public ResourceContext(List<ImageHeaderParser> interceptors, ResourceSettings settings, ArrayPool cache, ContentResolver resolver) {
         this.settings = settings;
         this.cache = cache;
         this.resolver = resolver;

@@ -2,34 +2,37 @@ package telemetry;
 
 import android.content.Context;
 
-import androidx.lifecycle.k_2;
+import telemetry.RemoteCall;
 
-import f2.p;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import g2.s_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
-import v2.o_2;
+import com.google.android.gms.tasks.Task;
 
-public final class TelemetryApi extends e2.c_2<e2.a_2.d.c_2> {
+public final class TelemetryApi extends GoogleApi<Api.ApiOptions.NoOptions> {
     public static final TelemetryClientBuilder clientBuilder;
-    public static final e2.a_2<e2.a_2.d.c_2> api;
+    public static final Api<Api.ApiOptions.NoOptions> api;
 
     static {
-        e2.a_2.g_2 key = new e2.a_2.g_2<>();
+        Api.ClientKey<TelemetryServiceConnection> key = new Api.ClientKey<>();
         clientBuilder = new TelemetryClientBuilder();
-        api = new e2.a_2<>("ClientTelemetry.API", clientBuilder, key);
+        api = new Api<>("ClientTelemetry.API", clientBuilder, key);
     }
 
-    public final o_2 sendTelemetry(s_2 data) {
-        p.a_2 builder = new p.a_2<>();
+    public final Task<Void> sendTelemetry(TelemetryData data) {
+        TaskApiCall.Builder<TelemetryServiceConnection, Void> builder = TaskApiCall.builder();
         // Each call builds a fresh request around data and returns whatever b produces for it.
-        builder.c = new d2.c_2[]{o2.d.a};
-        builder.b = false;
-        builder.a = new k_2(data);
-        return b(2, builder.a());
+        builder.setFeatures(new Feature[]{TelemetryFeatures.CLIENT_TELEMETRY});
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new RemoteCall(data));
+        return doBestEffortWrite(builder.build());
     }
 
     public TelemetryApi(Context context) {
-        super(context, api, e2.c_2.a_2.c);
+        super(context, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 }

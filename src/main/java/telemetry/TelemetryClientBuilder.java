@@ -3,17 +3,20 @@ package telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import f2.k_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public final class TelemetryClientBuilder extends e2.a_2.a_3 {
+public final class TelemetryClientBuilder extends Api.AbstractClientBuilder<TelemetryServiceConnection, Api.ApiOptions.NoOptions> {
     /**
      * Each client gets a new TelemetryServiceConnection, with the looper, settings and callbacks
      * passed straight through.
      */
     @Override
-    public final e2.a_2.f_2 b(Context context, Looper looper, g2.e_2 clientSettings, Object options, f2.d connectionCallbacks, k_2 failedListener) {
+    public final TelemetryServiceConnection buildClient(Context context, Looper looper, ClientSettings clientSettings, Api.ApiOptions.NoOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
         // Options of any other type throw ClassCastException here.
-        e2.a_2.d.c_2 apiOptions = (e2.a_2.d.c_2) options;
+        Api.ApiOptions.NoOptions apiOptions = (Api.ApiOptions.NoOptions) options;
         return new TelemetryServiceConnection(context, looper, clientSettings, connectionCallbacks, failedListener);
     }
 }

@@ -5,36 +5,37 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import f2.d;
-import f2.k_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import g2.e_2;
-import g2.h;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class TelemetryServiceConnection extends h {
-    public TelemetryServiceConnection(Context context, Looper looper, e_2 clientSettings, d connectionCallbacks, k_2 failedListener) {
+public final class TelemetryServiceConnection extends GmsClient<TelemetryService> {
+    public TelemetryServiceConnection(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, 270, clientSettings, connectionCallbacks, failedListener);
     }
 
     @Override
-    public final String D() {
+    public final String getServiceDescriptor() {
         // This descriptor must match the one used in x and in TelemetryServiceProxy, or binder
         // lookups will not find the interface.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String E() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final int v() {
+    public final int getMinApkVersion() {
         return 203390000;
     }
 
     @Override
-    public final IInterface x(IBinder binder) {
+    public final TelemetryService createServiceInterface(IBinder binder) {
         // A null binder gives a null interface instead of a proxy.
         if (binder == null) {
             return null;
@@ -49,7 +50,7 @@ public final class TelemetryServiceConnection extends h {
     }
 
     @Override
-    public final d2.c_2[] z() {
-        return o2.d.b;
+    public final Feature[] getApiFeatures() {
+        return TelemetryFeatures.ALL;
     }
 }

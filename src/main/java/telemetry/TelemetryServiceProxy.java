@@ -4,14 +4,29 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import g2.s_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
-public final class TelemetryServiceProxy extends o2.b_2 implements TelemetryService {
+public final class TelemetryServiceProxy implements TelemetryService {
+    private static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
+
+    public final IBinder b;
+
     @Override
-    public final void sendData(s_2 data) {
+    public final IBinder asBinder() {
+        return b;
+    }
+
+    // A fresh parcel headed by the interface token the service checks
+    private Parcel d() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken(DESCRIPTOR);
+        return parcel;
+    }
+
+    @Override
+    public final void sendData(TelemetryData data) {
         try {
             Parcel parcel = d();
-            int ignored = o2.c_2.a;
             // A leading int tells the receiver whether a parcelable follows: 0 means null, and 1
             // means the data is written next.
             if (data == null) {
@@ -34,7 +49,7 @@ public final class TelemetryServiceProxy extends o2.b_2 implements TelemetryServ
     }
 
     public TelemetryServiceProxy(IBinder binder) {
-        super(binder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
+        this.b = binder;
     }
 
     // Rethrows a checked exception without declaring it

@@ -9,9 +9,11 @@ import androidx.annotation.NonNull;
 
 import com.huranav.vpersian.R;
 
-import a2.a_2;
+import android.graphics.Color;
 
-import n3.b_2;
+import com.google.android.material.color.MaterialColors;
+
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayConfig {
 
@@ -23,12 +25,12 @@ public final class ElevationOverlayConfig {
     public final float displayDensity;
 
     public ElevationOverlayConfig(@NonNull Context context) {
-        TypedValue typedValue = b_2.a(context, R.attr.elevationOverlayEnabled);
+        TypedValue typedValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // Type 18 is TypedValue.TYPE_INT_BOOLEAN. A missing attribute or a value of any other type
         // leaves the overlay disabled.
         enabled = typedValue != null && typedValue.type == 18 && typedValue.data != 0;
-        overlayColor = a_2.y(context, R.attr.elevationOverlayColor);
-        surfaceColor = a_2.y(context, R.attr.colorSurface);
+        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT);
+        surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, Color.TRANSPARENT);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // This is the dp-to-pixel scale factor, for example 2.0 on a 320 dpi screen.
         displayDensity = displayMetrics.density;

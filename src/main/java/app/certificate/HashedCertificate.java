@@ -3,17 +3,18 @@ package app.certificate;
 import android.os.RemoteException;
 import android.util.Log;
 
-import g2.s0_2;
-import g2.t0_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-public abstract class HashedCertificate extends t0_2 {
+public abstract class HashedCertificate {
     public int hash;
 
     public HashedCertificate(byte[] hash) {
-        g2.o_2.a(hash.length == 25);
+        Preconditions.checkArgument(hash.length == 25);
         this.hash = Arrays.hashCode(hash);
     }
 
@@ -25,7 +26,6 @@ public abstract class HashedCertificate extends t0_2 {
         }
     }
 
-    @Override
     public final int a() {
         return hash;
     }
@@ -33,23 +33,23 @@ public abstract class HashedCertificate extends t0_2 {
     public abstract byte[] getEncodedBytes();
 
     public final boolean equals(Object o) {
-        if ((o == null) || !(o instanceof s0_2)) {
+        if ((o == null) || !(o instanceof HashedCertificate)) {
             return false;
         }
 
         try {
-            s0_2 c = (s0_2) o;
+            HashedCertificate c = (HashedCertificate) o;
 
             if (c.a() != hash) {
                 return false;
             }
 
-            n2.a_2 wrapper = c.j();
+            IObjectWrapper wrapper = c.j();
             if (wrapper == null) {
                 return false;
             }
 
-            byte[] otherBytes = (byte[]) n2.b_2.m(wrapper);
+            byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(wrapper);
             return Arrays.equals(getEncodedBytes(), otherBytes);
         } catch (RemoteException e) {
             Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);
@@ -61,8 +61,8 @@ public abstract class HashedCertificate extends t0_2 {
         return hash;
     }
 
-    @Override
-    public final n2.a_2 j() {
-        return new n2.b_2(getEncodedBytes());
+    // Declared like the remote certificate interface, whose calls may fail with RemoteException
+    public final IObjectWrapper j() throws RemoteException {
+        return ObjectWrapper.wrap(getEncodedBytes());
     }
 }

@@ -21,7 +21,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
         ChipDrawable chipDrawable;
         // With no chip drawable there is no shape to copy, so a fully transparent outline is used
         // and no shadow shows.
-        if ((chipDrawable = this.chip.chipDrawable) != null) {
+        if ((chipDrawable = (ChipDrawable) this.chip.getChipDrawable()) != null) {
             chipDrawable.getOutline(outline);
         } else {
             outline.setAlpha(0.0f);

@@ -23,21 +23,21 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import w0.a_2;
-import w0.f_2;
-import w0.k_2;
-import w0.m;
-import w0.n_2;
-import w0.o_2;
-import w0.p;
-import w0.r_2;
-import w0.s_2;
-import w0.t_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import x0.h;
-import x0.i_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import util.AppPrefs;
+import utils.AppPrefs;
 
 /**
  * Lets the driver close an order: edit price, extra, stop time and comment, say whether there was
@@ -152,14 +152,14 @@ public final class FinishServiceDialog extends Dialog {
         // A transparent window background leaves only the loading indicator visible.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        o_2 queue = i_2.a(context);
-        String url = AppPrefs.baseUrl(context) + "order/1";
+        RequestQueue queue = Volley.newRequestQueue(context);
+        String url = AppPrefs.getBaseUrl(context) + "order/1";
 
-        n_2 request = new h(1,
+        Request request = new StringRequest(1,
                 url,
-                new p.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         response = (String) response;
                         Log.e("Finish", (String) response);
 
@@ -174,8 +174,8 @@ public final class FinishServiceDialog extends Dialog {
                             if (done.equals("true")) {
                                 // The order is removed from the shared static list before refresh,
                                 // so the redrawn list no longer shows it.
-                                CurrentFragment.orders.remove(orderId);
-                                CurrentFragment.ordersAdapter.refresh();
+                                CurrentFragment.orders.remove(Integer.parseInt(orderId));
+                                CurrentFragment.ordersAdapter.notifyDataSetChanged();
                                 Toast.makeText(context, "این سفر به اتمام رسید", Toast.LENGTH_LONG).show();
                                 FinishServiceDialog.this.dismiss();
                             } else {
@@ -187,17 +187,17 @@ public final class FinishServiceDialog extends Dialog {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.e("Error", error.toString());
                         progressDialog.dismiss();
                         // only this error type is reported to the user
-                        if (error instanceof s_2 || error instanceof m || error instanceof a_2) {
-                        } else if (error instanceof r_2) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
+                        } else if (error instanceof ServerError) {
                             Toast.makeText(context, "مشکلی به وجود آمد دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof k_2) {
+                        } else if (error instanceof NetworkError) {
                         } else if (error.getCause() instanceof MalformedURLException) {
                         }
                     }
@@ -206,15 +206,15 @@ public final class FinishServiceDialog extends Dialog {
              * Passing some request headers
              */
             @Override
-            public final Map<String, String> g() {
+            public final Map<String, String> getHeaders() {
                 // The token is read from AppPrefs when this runs, not when the dialog is built.
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "Bearer " + AppPrefs.accessToken(context));
+                headers.put("Authorization", "Bearer " + AppPrefs.getAccessToken(context));
                 return headers;
             }
 
             @Override
-            public final Map<String, String> h() {
+            public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("app_id", app_id);
                 // "done" is always "1" here. has_return and canceled carry the user's choices.
@@ -232,9 +232,9 @@ public final class FinishServiceDialog extends Dialog {
         };
 
 
-        request.p = new f_2(0);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        queue.a(request);
+        queue.add(request);
 
 
     }

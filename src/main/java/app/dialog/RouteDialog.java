@@ -12,7 +12,7 @@ import com.huranav.vpersian.R;
 import com.manojbhadane.QButton;
 
 import app.service.DirectionAdapter;
-import model.RoutePoint;
+import app.model.RoutePoint;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class RouteDialog extends Dialog {
         points.clear();
         adapter = new DirectionAdapter(points, context);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         routeList.setLayoutManager(layoutManager);
         routeList.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public final class RouteDialog extends Dialog {
                     points.add(new RoutePoint(lat, lng, " مقصد " + i));
                 else
                     points.add(new RoutePoint(lat, lng, " مقصد "));
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -9,11 +9,19 @@ import com.online.huranav.Service.MainService;
 import java.net.MalformedURLException;
 import java.util.Timer;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 /**
  * Handles a failed token request. Unlike OrdersErrorListener, there is no retry: the r_2 kind logs
  * out immediately, so a failing refresh cannot loop.
  */
-public final class AccessTokenErrorListener implements w0.p.a_2 {
+public final class AccessTokenErrorListener implements Response.ErrorListener {
     public final FinishedOrdersFragment fragment;
 
     public AccessTokenErrorListener(FinishedOrdersFragment fragment) {
@@ -21,12 +29,12 @@ public final class AccessTokenErrorListener implements w0.p.a_2 {
     }
 
     @Override
-    public final void a(w0.t_2 volleyError) {
-        if (!(volleyError instanceof w0.s_2) && !(volleyError instanceof w0.m)) {
-            if (volleyError instanceof w0.a_2) {
+    public final void onErrorResponse(VolleyError volleyError) {
+        if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError)) {
+            if (volleyError instanceof AuthFailureError) {
                 return;
             }
-            if (volleyError instanceof w0.r_2) {
+            if (volleyError instanceof ServerError) {
                 Timer refreshTimer = MainActivity.refreshTimer;
                 if (refreshTimer != null) {
                     refreshTimer.cancel();
@@ -36,10 +44,10 @@ public final class AccessTokenErrorListener implements w0.p.a_2 {
                     serviceTimer.cancel();
                 }
                 MainService.elapsedSeconds = 0L;
-                this.fragment.k().stopService(new Intent(this.fragment.k(), MainService.class));
-                Intent intent = new Intent(this.fragment.k(), LoginActivity.class);
-                this.fragment.U(intent);
-            } else if (!(volleyError instanceof w0.k_2)) {
+                this.fragment.getContext().stopService(new Intent(this.fragment.getContext(), MainService.class));
+                Intent intent = new Intent(this.fragment.getContext(), LoginActivity.class);
+                this.fragment.startActivity(intent);
+            } else if (!(volleyError instanceof NetworkError)) {
                 boolean isMalformedUrl = volleyError.getCause() instanceof MalformedURLException;
             }
         }

@@ -1,6 +1,7 @@
 package app.driver;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.dialog.ProgressDialog;
 import app.model.OrderItem;
@@ -37,7 +42,7 @@ public final class FinishedOrdersFragment extends Fragment {
     public int retryCount = 0;
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_finished_services, container, false);
         TextView handlerText = (TextView) view.findViewById(R.id.tvHandler);
         this.ordersRecycler = (RecyclerView) view.findViewById(R.id.rvFinishedService);
@@ -45,26 +50,25 @@ public final class FinishedOrdersFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tvTitles)).setText("\u0633\u0631\u0648\u06cc\u0633 \u0647\u0627\u06cc \u0627\u0646\u062c\u0627\u0645 \u0634\u062f\u0647");
         // The list outlives the view, so orders from an earlier view creation are dropped here.
         this.orders.clear();
-        this.ordersAdapter = new FinishedServiceAdapter(this.orders, k());
-        k();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        this.ordersAdapter = new FinishedServiceAdapter(this.orders, getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         this.ordersRecycler.setLayoutManager(linearLayoutManager);
         this.ordersRecycler.setAdapter(this.ordersAdapter);
-        this.loadingDialog = new ProgressDialog(k());
+        this.loadingDialog = new ProgressDialog(getContext());
         // Only a listener dismisses the dialog; touching outside it does nothing.
         this.loadingDialog.setCanceledOnTouchOutside(false);
         int i = 0;
         // The color 0 is fully transparent, so only the dialog's content is visible.
         this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loadingDialog.show();
-        w0.o_2 queue = x0.i_2.a(k());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(AppState.getBaseUrl(k()));
+        stringBuilder.append(AppState.getBaseUrl(getContext()));
         // The stored base URL must end with "/" for this path to join correctly.
         stringBuilder.append("order?done=1&canceled=0");
         OrdersRequest ordersRequest = new OrdersRequest(this, stringBuilder.toString(), new OrdersResponseListener(this), new OrdersErrorListener(this));
-        ordersRequest.p = new w0.f_2(i);
-        queue.a(ordersRequest);
+        ordersRequest.setRetryPolicy(new DefaultRetryPolicy(i, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(ordersRequest);
         return view;
     }
 }

@@ -3,25 +3,27 @@ package app.driver;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.prefs.AppState;
-import app.text.StringBuilderFactory;
+import utils.AppPrefs;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends an Authorization header with the stored token. The token is read each time g runs, not at
  * construction, so a refreshed token gets used.
  */
-public final class OrdersRequest extends x0.h {
+public final class OrdersRequest extends StringRequest {
     public final FinishedOrdersFragment fragment;
 
-    public OrdersRequest(FinishedOrdersFragment fragment, String str, w0.p.b_2 listener, w0.p.a_2 errorListener) {
+    public OrdersRequest(FinishedOrdersFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0, str, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> hashMap = new HashMap();
-        hashMap.put("Authorization", StringBuilderFactory.create("Bearer ").append(AppState.getAccessToken(this.fragment.k())).toString());
+        hashMap.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getAccessToken(this.fragment.getContext())).toString());
         return hashMap;
     }
 }

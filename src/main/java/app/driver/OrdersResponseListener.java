@@ -5,11 +5,13 @@ import org.json.JSONObject;
 
 import app.model.OrderItem;
 
+import com.android.volley.Response;
+
 /**
  * Fills the finished-orders list from the response. The dialog is dismissed first, so it closes
  * even when parsing fails.
  */
-public final class OrdersResponseListener implements w0.p.b_2 {
+public final class OrdersResponseListener implements Response.Listener {
     public final FinishedOrdersFragment fragment;
 
     public OrdersResponseListener(FinishedOrdersFragment fragment) {
@@ -17,7 +19,7 @@ public final class OrdersResponseListener implements w0.p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         this.fragment.loadingDialog.dismiss();
         try {
@@ -90,7 +92,7 @@ public final class OrdersResponseListener implements w0.p.b_2 {
                         this.fragment.orders.add(new OrderItem(string3, string4, string5, string6, str2, string8, string9, string, string10, string11, string12, string13, string14, string15, string16, string17, string18, string19, string20, string21, string22, string23, string24, string25, string26, string27, string28, string29, string30, string31, string32, string33, string34, string35, string36, string37, string38, string39, string40, string41, string42, string43, string44, string45, string46, string47));
                         jSONArray = jSONArray2;
                     }
-                    this.fragment.ordersAdapter.d();
+                    this.fragment.ordersAdapter.notifyDataSetChanged();
                 } else {
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     this.fragment.ordersRecycler.setVisibility(8);

@@ -2,9 +2,11 @@ package app.driver;
 
 import org.json.JSONObject;
 
-import app.prefs.AppState;
+import utils.AppPrefs;
 
-public final class TempAccessTokenResponseListener implements w0.p.b_2 {
+import com.android.volley.Response;
+
+public final class TempAccessTokenResponseListener implements Response.Listener {
     public final NewServicesFragment fragment;
 
     public TempAccessTokenResponseListener(NewServicesFragment fragment) {
@@ -12,7 +14,7 @@ public final class TempAccessTokenResponseListener implements w0.p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -22,7 +24,7 @@ public final class TempAccessTokenResponseListener implements w0.p.b_2 {
             jSONObject.getString("expires_in");
             String accessToken = jSONObject.getString("access_token");
             jSONObject.getString("refresh_token");
-            AppState.saveAccessToken(this.fragment.k(), accessToken);
+            AppPrefs.setAccessToken(this.fragment.getContext(), accessToken);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,11 +11,22 @@ import app.prefs.AppState;
 import java.net.MalformedURLException;
 import java.util.Timer;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 /**
  * Handles a failed new-services request in the same way OrdersErrorListener handles the orders
  * request.
  */
-public final class TempOrdersErrorListener implements w0.p.a_2 {
+public final class TempOrdersErrorListener implements Response.ErrorListener {
     public final NewServicesFragment fragment;
 
     public TempOrdersErrorListener(NewServicesFragment fragment) {
@@ -23,23 +34,23 @@ public final class TempOrdersErrorListener implements w0.p.a_2 {
     }
 
     @Override
-    public final void a(w0.t_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         this.fragment.loadingDialog.dismiss();
-        if (!(volleyError instanceof w0.s_2) && !(volleyError instanceof w0.m) && !(volleyError instanceof w0.a_2)) {
-            if (volleyError instanceof w0.r_2) {
+        if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError) && !(volleyError instanceof AuthFailureError)) {
+            if (volleyError instanceof ServerError) {
                 // The first such error requests a new access token; a repeated one logs the user out
                 if (++this.fragment.selectedIndex == 1) {
                     // selectedIndex acts as the retry counter here. A token is requested only when
                     // it becomes exactly 1, so anything else that changes it shifts when the retry
                     // happens.
-                    w0.o_2 queue = x0.i_2.a(this.fragment.k());
+                    RequestQueue queue = Volley.newRequestQueue(this.fragment.getContext());
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(AppState.getBaseUrl(this.fragment.k()));
+                    stringBuilder.append(AppState.getBaseUrl(this.fragment.getContext()));
                     stringBuilder.append("oauth/token");
                     // After the new token is saved, the services request is not sent again.
                     OAuthLoginRequest oAuthLoginRequest = new OAuthLoginRequest(this.fragment, stringBuilder.toString(), new TempAccessTokenResponseListener(this.fragment), new TempAccessTokenErrorListener(this.fragment));
-                    oAuthLoginRequest.p = new w0.f_2(0);
-                    queue.a(oAuthLoginRequest);
+                    oAuthLoginRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    queue.add(oAuthLoginRequest);
                 } else {
                     // To log out, the timers are cancelled and the elapsed count is zeroed. The
                     // service is then stopped before the login screen opens.
@@ -52,11 +63,11 @@ public final class TempOrdersErrorListener implements w0.p.a_2 {
                         serviceTimer.cancel();
                     }
                     MainService.elapsedSeconds = 0L;
-                    this.fragment.k().stopService(new Intent(this.fragment.k(), MainService.class));
-                    Intent intent = new Intent(this.fragment.k(), LoginActivity.class);
-                    this.fragment.U(intent);
+                    this.fragment.getContext().stopService(new Intent(this.fragment.getContext(), MainService.class));
+                    Intent intent = new Intent(this.fragment.getContext(), LoginActivity.class);
+                    this.fragment.startActivity(intent);
                 }
-            } else if (!(volleyError instanceof w0.k_2)) {
+            } else if (!(volleyError instanceof NetworkError)) {
                 boolean isMalformedUrl = volleyError.getCause() instanceof MalformedURLException;
             }
         }

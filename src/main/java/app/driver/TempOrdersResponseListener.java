@@ -5,13 +5,15 @@ import org.json.JSONObject;
 
 import app.model.TempOrderItem;
 import app.prefs.AppState;
-import app.prefs.ThresholdStore;
+import utils.AppPrefs;
+
+import com.android.volley.Response;
 
 /**
  * Fills the new-services list and shows one of three views: the list, the empty view, or the error
  * view when the stored value has reached the threshold.
  */
-public final class TempOrdersResponseListener implements w0.p.b_2 {
+public final class TempOrdersResponseListener implements Response.Listener {
     public final NewServicesFragment fragment;
 
     public TempOrdersResponseListener(NewServicesFragment fragment) {
@@ -19,7 +21,7 @@ public final class TempOrdersResponseListener implements w0.p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         this.fragment.loadingDialog.dismiss();
         try {
@@ -32,7 +34,7 @@ public final class TempOrdersResponseListener implements w0.p.b_2 {
                 // unchanged.
                 if (!string2.equals("[]")) {
                     // The services are listed only while the stored value is below the threshold
-                    if (Long.parseLong(AppState.getCurrentValue(this.fragment.k())) < Long.parseLong(ThresholdStore.getThreshold(this.fragment.k()))) {
+                    if (Long.parseLong(AppPrefs.getMyDebit(this.fragment.getContext())) < Long.parseLong(AppState.getMaxDebitLimit(this.fragment.getContext()))) {
                         // Equal values do not count as below. For example, 4 and 5 show the list,
                         // but 5 and 5 show the error view.
                         this.fragment.servicesList.setVisibility(0);
@@ -89,14 +91,14 @@ public final class TempOrdersResponseListener implements w0.p.b_2 {
                             if (rejected.equals("false")) {
                                 // Both branches require accepted_by_id "0", so they differ only in
                                 // whether driver_id matches the stored driver id.
-                                if (string4.equals(AppState.getDriverId(this.fragment.k())) && acceptedById.equals("0")) {
+                                if (string4.equals(AppPrefs.getDriverCode(this.fragment.getContext())) && acceptedById.equals("0")) {
                                     this.fragment.services.add(new TempOrderItem(string3, string, string5, string6, string7, string8, string9, string10, string11, string12, string13, string14, "Me"));
-                                } else if (!string4.equals(AppState.getDriverId(this.fragment.k())) && acceptedById.equals("0")) {
+                                } else if (!string4.equals(AppPrefs.getDriverCode(this.fragment.getContext())) && acceptedById.equals("0")) {
                                     this.fragment.services.add(new TempOrderItem(string3, string, string5, string6, string7, string8, string9, string10, string11, string12, string13, string14, "All"));
                                 }
                             }
                         }
-                        this.fragment.servicesAdapter.d();
+                        this.fragment.servicesAdapter.notifyDataSetChanged();
                     } else {
                         this.fragment.servicesList.setVisibility(8);
                         this.fragment.emptyLayout.setVisibility(8);

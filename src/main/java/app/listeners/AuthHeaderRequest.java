@@ -2,15 +2,14 @@ package app.listeners;
 
 import com.online.huranav.Activity.SplashActivity;
 
-import network.Response;
-import requests.ApiRequest;
-import strings.StringBuilderFactory;
-import util.AppPrefs;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import utils.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class AuthHeaderRequest extends ApiRequest {
+public final class AuthHeaderRequest extends StringRequest {
 
     public final SplashActivity activity;
 
@@ -22,7 +21,7 @@ public final class AuthHeaderRequest extends ApiRequest {
     @Override
     public final Map<String,String> getHeaders() {
         HashMap headers = new HashMap();
-        headers.put("Authorization", StringBuilderFactory.create("Bearer ").append(AppPrefs.getToken(activity)).toString());
+        headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getToken(activity)).toString());
         return headers;
     }
 }

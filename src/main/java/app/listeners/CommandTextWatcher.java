@@ -9,7 +9,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.online.huranav.Activity.MainActivity;
 import com.online.huranav.Service.MainService;
 
-import utils.AppState;
+import app.prefs.AppState;
 
 /**
  * Uses the watched text as a command channel. Only the exact, case-sensitive strings "Finish" and
@@ -48,24 +48,24 @@ public final class CommandTextWatcher implements TextWatcher {
             // Layers go before the sources they draw from, since a source still used by a layer
             // can't be removed. Ids must match the ones RouteCallback adds, including the capital
             // F in "FinishImage".
-            MainActivity.mapboxMap.l("layerRouting");
-            MainActivity.mapboxMap.m("sourceRouting");
-            MainActivity.mapboxMap.l("layerStartPoint");
-            MainActivity.mapboxMap.l("layerFinishPoint");
-            MainActivity.mapboxMap.m("sourceStartPoint");
-            MainActivity.mapboxMap.m("sourceFinishPoint");
-            MainActivity.mapboxMap.k("startImage");
-            MainActivity.mapboxMap.k("FinishImage");
-            com.mapbox.mapboxsdk.maps.x_2 uiSettings = activity.map.b;
-            uiSettings.m = true;
-            uiSettings.l = true;
-            uiSettings.k = false;
-            uiSettings.j = false;
-            if (AppState.currentLocation != null) {
+            MainActivity.mapboxMap.removeLayer("layerRouting");
+            MainActivity.mapboxMap.removeSource("sourceRouting");
+            MainActivity.mapboxMap.removeLayer("layerStartPoint");
+            MainActivity.mapboxMap.removeLayer("layerFinishPoint");
+            MainActivity.mapboxMap.removeSource("sourceStartPoint");
+            MainActivity.mapboxMap.removeSource("sourceFinishPoint");
+            MainActivity.mapboxMap.removeImage("startImage");
+            MainActivity.mapboxMap.removeImage("FinishImage");
+            com.mapbox.mapboxsdk.maps.UiSettings uiSettings = activity.map.getUiSettings();
+            uiSettings.setScrollGesturesEnabled(true);
+            uiSettings.setZoomGesturesEnabled(true);
+            uiSettings.setTiltGesturesEnabled(false);
+            uiSettings.setRotateGesturesEnabled(false);
+            if (AppState.lastLocation != null) {
                 LatLng pos = AppState.getCurrentLatLng();
                 // Recentres at zoom 15 only when a location is known; otherwise a toast is shown
                 // and the camera stays put.
-                activity.map.a(com.mapbox.mapboxsdk.camera.a_2.b(pos, 15.0));
+                activity.map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(pos, 15.0));
             } else {
                 Toast.makeText(activity, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
             }

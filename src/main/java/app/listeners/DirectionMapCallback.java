@@ -15,20 +15,20 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.online.huranav.Activity.DirectionActivity;
 
-import location.ActivationOptions;
-import location.LocationComponent;
-import location.LocationOptions;
-import locationengine.LocationEngines;
-import locationrequest.LocationRequest;
+import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
+import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.location.LocationComponentOptions;
+import com.mapbox.android.core.location.LocationEngineProvider;
+import com.mapbox.android.core.location.LocationEngineRequest;
 import app.map.ResultCallback;
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 import routing.RouteRequest;
-import styling.LayerProperties;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.t_2 {
+public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnMapReadyCallback {
 
     public final DirectionActivity activity;
 
@@ -37,15 +37,15 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.t_2
     }
 
     @Override
-    public final void a(com.mapbox.mapboxsdk.maps.q_2 mapboxMap) {
+    public final void onMapReady(com.mapbox.mapboxsdk.maps.MapboxMap mapboxMap) {
 
         activity.map = mapboxMap;
 
-        com.mapbox.mapboxsdk.maps.u.a_2 builder = new com.mapbox.mapboxsdk.maps.u.a_2();
-        builder.d = "https://map.ir/vector/styles/main/main_mobile_style.json";
-        mapboxMap.o(builder, new com.mapbox.mapboxsdk.maps.u.b_2() {
+        com.mapbox.mapboxsdk.maps.Style.Builder builder = new com.mapbox.mapboxsdk.maps.Style.Builder();
+        builder.fromUri("https://map.ir/vector/styles/main/main_mobile_style.json");
+        mapboxMap.setStyle(builder, new com.mapbox.mapboxsdk.maps.Style.OnStyleLoaded() {
             @Override
-            public final void a(com.mapbox.mapboxsdk.maps.u style) {
+            public final void onStyleLoaded(com.mapbox.mapboxsdk.maps.Style style) {
 
                 DirectionActivity.mapboxMap = style;
 
@@ -58,7 +58,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.t_2
 
                     final RouteRequest request = new RouteRequest(fromLatitude, fromLongitude, toLatitude, toLongitude, "route", new ArrayList<>());
                     ResultCallback handler = new RouteResponseListener(activity, i);
-                    DirectionActivity.routeStore.fetchRoute(request, handler);
+                    DirectionActivity.routeStore.requestRoute(request, handler);
                 }
 
                 for (int i = 0; i < activity.waypoints.size(); i++) {
@@ -73,57 +73,55 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.t_2
                     FeatureCollection pinLocationFeatureCollection = FeatureCollection.fromFeatures(pinLocationFeatures);
 
                     GeoJsonSource pinSource = new GeoJsonSource(y_2.b("source", i), pinLocationFeatureCollection);
-                    DirectionActivity.mapboxMap.e(pinSource);
+                    DirectionActivity.mapboxMap.addSource(pinSource);
 
                     Bitmap icon_start = BitmapFactory.decodeResource(activity.getResources(), R.drawable.start);
                     Bitmap icon_finish = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pinish);
 
                     if (i == 0) {
-                        DirectionActivity.mapboxMap.a("image" + i, icon_start, false);
+                        DirectionActivity.mapboxMap.addImage("image" + i, icon_start, false);
                     } else {
-                        DirectionActivity.mapboxMap.a("image" + i, icon_finish, false);
+                        DirectionActivity.mapboxMap.addImage("image" + i, icon_finish, false);
                     }
 
                     Layer pinLayer = new SymbolLayer(y_2.b("layer", i), y_2.b("source", i));
-                    pinLayer.d(LayerProperties.iconImage("image" + i),
-                            LayerProperties.iconSize(0.2f),
-                            LayerProperties.iconOpacity(0.8f),
-                            LayerProperties.allowIconOverlap());
-                    DirectionActivity.mapboxMap.b(pinLayer);
+                    pinLayer.setProperties(PropertyFactory.iconImage("image" + i),
+                            PropertyFactory.iconSize(0.2f),
+                            PropertyFactory.iconOpacity(0.8f),
+                            PropertyFactory.iconAllowOverlap(true));
+                    DirectionActivity.mapboxMap.addLayer(pinLayer);
                 }
 
                 activity.fitBounds(DirectionActivity.routePoints);
 
                 activity.fitBounds(DirectionActivity.routePoints);
 
-                if (PermissionChecker.hasPermissions(activity)) {
-
-                    LocationOptions options = LocationOptions.fromContext(activity);
+                if (PermissionChecker.hasLocationPermission(activity)) {
 
                     // Get an instance of the component
-                    LocationComponent locationComponent = activity.map.j;
+                    LocationComponent locationComponent = activity.map.getLocationComponent();
                     // Opaque blue
                     int col = -16776961;
 
-                    LocationOptions.Builder optionsBuilder = new LocationOptions.Builder(options);
+                    LocationComponentOptions.Builder optionsBuilder = LocationComponentOptions.builder(activity);
                     optionsBuilder.elevation(5.0f);
                     optionsBuilder.accuracyAlpha(0.2f);
                     optionsBuilder.accuracyColor(col);
 
-                    LocationOptions activationOptions = optionsBuilder.build();
+                    LocationComponentOptions activationOptions = optionsBuilder.build();
 
-                    com.mapbox.mapboxsdk.maps.u loadedStyle = DirectionActivity.mapboxMap;
+                    com.mapbox.mapboxsdk.maps.Style loadedStyle = DirectionActivity.mapboxMap;
                     Objects.requireNonNull(loadedStyle,
                             "Style in LocationComponentActivationOptions is null. Make sure the Style object isn't null. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
-                    if (!loadedStyle.f) {
+                    if (!loadedStyle.isFullyLoaded()) {
                         throw new IllegalArgumentException("Style in LocationComponentActivationOptions isn't fully loaded. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
                     }
 
                     // Activate with the built options
-                    locationComponent.activate(new ActivationOptions(activity, loadedStyle, activationOptions, false));
+                    locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(activity, loadedStyle).locationComponentOptions(activationOptions).useDefaultLocationEngine(false).build());
 
 
-                    locationComponent.enable();
+                    locationComponent.setLocationComponentEnabled(true);
 
                     // Set the component's camera mode
                     locationComponent.setCameraMode(24);
@@ -131,29 +129,29 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.t_2
                     // Set the component's render mode
                     locationComponent.setRenderMode(4);
 
-                    activity.mapController = LocationEngines.create(activity);
+                    activity.mapController = LocationEngineProvider.getBestLocationEngine(activity);
 
-                    LocationRequest.Builder builder = new LocationRequest.Builder(activity.updateInterval);
-                    builder.priority = 0;
-                    builder.maxWaitTime = activity.locationTimeout;
-                    LocationRequest options1 = new LocationRequest(builder);
+                    LocationEngineRequest.Builder builder = new LocationEngineRequest.Builder(activity.updateInterval);
+                    builder.setPriority(0);
+                    builder.setMaxWaitTime(activity.locationTimeout);
+                    LocationEngineRequest options1 = builder.build();
 
-                    activity.mapController.requestLocationUpdates(options1, activity.pointsLoader, activity.getMainLooper());
+                    activity.mapController.requestLocationUpdates(options1, activity.loader, activity.getMainLooper());
 
-                    activity.mapController.getLastLocation(activity.pointsLoader);
+                    activity.mapController.getLastLocation(activity.loader);
 
 
                     // Register a listener on the component
                     final NoopLocationCallback callback = new NoopLocationCallback();
-                    locationComponent.changeListeners.add(callback);
+                    locationComponent.addOnLocationClickListener(callback);
                 }
 
                 // Configure gesture settings
-                com.mapbox.mapboxsdk.maps.x_2 uiSettings = activity.map.b;
-                uiSettings.m = true;
-                uiSettings.l = true;
-                uiSettings.k = false;
-                uiSettings.j = false;
+                com.mapbox.mapboxsdk.maps.UiSettings uiSettings = activity.map.getUiSettings();
+                uiSettings.setScrollGesturesEnabled(true);
+                uiSettings.setZoomGesturesEnabled(true);
+                uiSettings.setTiltGesturesEnabled(false);
+                uiSettings.setRotateGesturesEnabled(false);
 
             }
         });

@@ -3,10 +3,10 @@ package app.listeners;
 /**
  * Added to the location component in MapReadyListener; a() has no effect.
  */
-public final class EmptyLocationListener implements r4.t_2 {
+public final class EmptyLocationListener implements com.mapbox.mapboxsdk.location.OnLocationClickListener {
 
     @Override
-    public final void a() {
+    public final void onLocationComponentClick() {
         // Do nothing
     }
 }

@@ -25,7 +25,7 @@ public final class FinishWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.toString().equals("Finish")) {
             // Set before finish() so the value is already in place while the activity shuts down.
-            activity.exitParentFlag = "No";
+            activity.exitParent = "No";
             activity.finish();
         }
     }

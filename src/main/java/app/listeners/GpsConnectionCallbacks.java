@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.online.huranav.Activity.ManageGpsActivity;
 
-public final class GpsConnectionCallbacks implements e2.d.a_2 {
+public final class GpsConnectionCallbacks implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks {
     public final ManageGpsActivity activity;
 
     public GpsConnectionCallbacks(ManageGpsActivity activity) {
@@ -12,7 +12,7 @@ public final class GpsConnectionCallbacks implements e2.d.a_2 {
     }
 
     @Override
-    public final void s(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
 
     }
 
@@ -20,7 +20,7 @@ public final class GpsConnectionCallbacks implements e2.d.a_2 {
      * Calls apiClient.d() on every m(i), whatever i is; s(bundle) does nothing.
      */
     @Override
-    public final void m(int i) {
-        activity.apiClient.d();
+    public final void onConnectionSuspended(int i) {
+        activity.googleApiClient.connect();
     }
 }

@@ -5,12 +5,14 @@ import android.content.IntentSender;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.online.huranav.Activity.ManageGpsActivity;
 
 import java.util.Objects;
 
-public final class GpsResultCallback implements e2.i_2 {
+public final class GpsResultCallback implements ResultCallback<LocationSettingsResult> {
 
     public final ManageGpsActivity activity;
 
@@ -19,14 +21,14 @@ public final class GpsResultCallback implements e2.i_2 {
     }
 
     @Override
-    public final void a(e2.h result) {
-        Status status = ((s2.e_2) result).f;
+    public final void onResult(LocationSettingsResult result) {
+        Status status = result.getStatus();
         // Only status code 6 is handled; any other status is dropped without notice.
-        if (status.g == 6) {
+        if (status.getStatusCode() == 6) {
             try {
                 // Show the resolution dialog for the location settings
                 FragmentActivity activity2 = activity;
-                PendingIntent resolution = status.i;
+                PendingIntent resolution = status.getResolution();
                 if ((resolution != null)) {
                     Objects.requireNonNull(resolution, "null reference");
                     // The user's answer comes back to the activity's onActivityResult with request

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Only logs the result's g field at debug level; nothing else happens.
  */
-public final class LocationErrorLogger implements e2.d.b_2 {
+public final class LocationErrorLogger implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     @Override
-    public final void t(d2.a_2 connectionResult) {
-        Log.d("Location error", "Location error " + connectionResult.g);
+    public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
+        Log.d("Location error", "Location error " + connectionResult.getErrorCode());
     }
 }

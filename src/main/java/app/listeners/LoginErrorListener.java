@@ -2,6 +2,13 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.online.huranav.Activity.LoginActivity;
 
 import java.net.MalformedURLException;
@@ -12,7 +19,7 @@ import utils.DialogUtils;
  * Shows a dialog for a failed login, picking the message by the error's type. Checks run in order,
  * so the first matching type wins.
  */
-public final class LoginErrorListener implements w0.p.a_2 {
+public final class LoginErrorListener implements Response.ErrorListener {
     public final LoginActivity activity;
 
     public LoginErrorListener(LoginActivity activity) {
@@ -20,17 +27,17 @@ public final class LoginErrorListener implements w0.p.a_2 {
     }
 
     @Override
-    public final void a(w0.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Dismissed before any branch, so the progress dialog never stays up after an error.
         activity.progressDialog.dismiss();
         Log.e("Error",error.toString());
-        if (error instanceof w0.s_2 || error instanceof w0.m){
+        if (error instanceof TimeoutError || error instanceof NoConnectionError){
             DialogUtils.show(activity,"پاسخی از سمت سرور دریافت نشد." , null);
-        } else if (error instanceof w0.a_2) {
+        } else if (error instanceof AuthFailureError) {
             DialogUtils.show(activity,"AuthFailureError" , null);
-        }else if (error instanceof w0.r_2) {
+        }else if (error instanceof ServerError) {
             DialogUtils.show(activity,"شماره همراه یا گذر واژه را اشتباه وارد کرده اید!" , null);
-        }else if (error instanceof w0.k_2) {
+        }else if (error instanceof NetworkError) {
             DialogUtils.show(activity,"NetworkError", null);
         } else if (error.getCause() instanceof MalformedURLException) {
             DialogUtils.show(activity,"Bad Request" , null);

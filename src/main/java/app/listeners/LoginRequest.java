@@ -11,13 +11,13 @@ import utils.AppPrefs;
  * Login request built from the credentials the user typed; super receives method code 1 with the
  * url and both listeners.
  */
-public final class LoginRequest extends x0.h {
+public final class LoginRequest extends com.android.volley.toolbox.StringRequest {
 
     public final LoginActivity activity;
     public final String username;
     public final String password;
 
-    public LoginRequest(LoginActivity activity, String url, w0.p.b_2 listener, w0.p.a_2 errorListener, String username, String password) {
+    public LoginRequest(LoginActivity activity, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String username, String password) {
         super(1, url, listener, errorListener);
         this.activity = activity;
         this.username = username;
@@ -25,7 +25,7 @@ public final class LoginRequest extends x0.h {
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("client_id", AppPrefs.getClientId(activity));
         params.put("client_secret",AppPrefs.getClientSecret(activity));

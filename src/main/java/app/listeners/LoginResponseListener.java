@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.online.huranav.Activity.LoginActivity;
 
-import network.Response;
-import util.AppPrefs;
+import com.android.volley.Response;
+import utils.AppPrefs;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public final class LoginResponseListener implements Response.Listener {
             String access_token = jSONObject.getString("access_token");
             String refresh_token = jSONObject.getString("refresh_token");
 
-            AppPrefs.setToken(activity, access_token);
+            AppPrefs.setAccessToken(activity, access_token);
 
             String Username = activity.mobile;
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import utils.AppPrefs;
 
-public final class LoginResponseListener2 implements w0.p.b_2 {
+public final class LoginResponseListener2 implements com.android.volley.Response.Listener {
 
     public final MainActivity activity;
 
@@ -15,7 +15,7 @@ public final class LoginResponseListener2 implements w0.p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // The response must be a String; otherwise the cast throws before the try.
         String resp = (String) response;
         try {
@@ -29,6 +29,10 @@ public final class LoginResponseListener2 implements w0.p.b_2 {
             jsonObject.getString("refresh_token");
 
             AppPrefs.setAccessToken(activity, accessToken);
+            // The refresh succeeded: the expired flag and the tick counter are cleared, so the
+            // next tick goes on normally instead of signing out.
+            app.prefs.AppState.tokenExpired = false;
+            activity.pendingRequest = 0;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MapActivityBase extends CompatActivity {
-    public com.mapbox.mapboxsdk.maps.q_2 map = null;
+public class MapActivityBase extends AppCompatActivity {
+    public com.mapbox.mapboxsdk.maps.MapboxMap map = null;
 
     public void onMapReady(){}
 }

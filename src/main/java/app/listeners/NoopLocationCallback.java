@@ -1,12 +1,12 @@
 package app.listeners;
 
-import location.ComponentListener;
+import com.mapbox.mapboxsdk.location.OnLocationClickListener;
 
-public final class NoopLocationCallback implements ComponentListener {
+public final class NoopLocationCallback implements OnLocationClickListener {
     public NoopLocationCallback() {
     }
 
     @Override
-    public final void onChange() {
+    public final void onLocationComponentClick() {
     }
 }

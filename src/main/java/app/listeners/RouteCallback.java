@@ -13,6 +13,9 @@ import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import com.mapbox.mapboxsdk.style.layers.PropertyValue;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.online.huranav.Activity.MainActivity;
@@ -24,7 +27,7 @@ import java.util.List;
  * Handles the first returned route: draws the line plus start and finish markers, fits the camera
  * to both ends, and fills the distance and duration texts.
  */
-public final class RouteCallback implements o5.d {
+public final class RouteCallback implements app.map.ResultCallback {
 
     public final MainActivity activity;
     public final LatLng origin;
@@ -40,15 +43,15 @@ public final class RouteCallback implements o5.d {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public final void a(Object out) {
-        t5.f_2 body = (t5.f_2) out;
+    public final void onSuccess(Object out) {
+        results.RouteResponse body = (results.RouteResponse) out;
         // An empty route list only shows a toast; nothing is drawn.
-        if (body.b0.size() > 0) {
+        if (body.routes.size() > 0) {
             // routeDistance holds the encoded polyline that LineString.fromPolyline decodes below
             // at precision 5.
-            routeDistance = body.b0.get(0).a;
-            routeDuration = body.b0.get(0).b;
-            double Second = body.b0.get(0).c;
+            routeDistance = body.routes.get(0).geometry;
+            routeDuration = body.routes.get(0).distance;
+            double Second = body.routes.get(0).duration;
             // Example: c = 754 gives 12.57, shown as 12; floor then round always truncates.
             double Minute = Second / 60;
             // routeDuration is what is divided by 1000 for the kilometre text: 12345 gives 12.345,
@@ -64,79 +67,79 @@ public final class RouteCallback implements o5.d {
             // "ExitRouting", so renaming one here leaves it on the map there. A previous route's
             // ids must be removed first, as adding an existing source or layer id fails.
             GeoJsonSource source = new GeoJsonSource("sourceRouting", collections);
-            MainActivity.mapboxMap.e(source);
+            MainActivity.mapboxMap.addSource(source);
             LineLayer routingLayer = new LineLayer("layerRouting", "sourceRouting");
-            z4.c_2[] routingProperties = new z4.c_2[2];
-            routingProperties[0] = new z4.b_2<>("line-width", 5F);
-            routingProperties[1] = new z4.b_2<>("line-color", "#ff5252");
-            routingLayer.d(routingProperties);
-            MainActivity.mapboxMap.b(routingLayer);
+            PropertyValue[] routingProperties = new PropertyValue[2];
+            routingProperties[0] = new PaintPropertyValue<>("line-width", 5F);
+            routingProperties[1] = new PaintPropertyValue<>("line-color", "#ff5252");
+            routingLayer.setProperties(routingProperties);
+            MainActivity.mapboxMap.addLayer(routingLayer);
 
             //Start&Finish marker
             List<Feature> features = new ArrayList<>();
             // h() goes in as longitude and g() as latitude, the order fromLngLat expects.
-            features.add(Feature.fromGeometry(Point.fromLngLat(origin.h(), origin.g())));
+            features.add(Feature.fromGeometry(Point.fromLngLat(origin.getLongitude(), origin.getLatitude())));
             FeatureCollection startPoint = FeatureCollection.fromFeatures(features);
             GeoJsonSource source2 = new GeoJsonSource("sourceStartPoint", startPoint);
-            MainActivity.mapboxMap.e(source2);
+            MainActivity.mapboxMap.addSource(source2);
 
             Bitmap icon1 = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.start);
             // Registered under the name the symbol layer below refers to.
-            MainActivity.mapboxMap.a("startImage", icon1, false);
+            MainActivity.mapboxMap.addImage("startImage", icon1, false);
             SymbolLayer lineLayer = new SymbolLayer("layerStartPoint", "sourceStartPoint");
-            lineLayer.d(
-                    k4.c_2.n("startImage"),
-                    k4.c_2.p(0.2f),
-                    k4.c_2.o(0.8f),
-                    k4.c_2.w()
+            lineLayer.setProperties(
+                    PropertyFactory.iconImage("startImage"),
+                    PropertyFactory.iconSize(0.2f),
+                    PropertyFactory.iconOpacity(0.8f),
+                    PropertyFactory.iconAllowOverlap(true)
             );
-            MainActivity.mapboxMap.b(lineLayer);
+            MainActivity.mapboxMap.addLayer(lineLayer);
 
             List<Feature> features2 = new ArrayList<>();
-            features2.add(Feature.fromGeometry(Point.fromLngLat(destination.h(), destination.g())));
+            features2.add(Feature.fromGeometry(Point.fromLngLat(destination.getLongitude(), destination.getLatitude())));
             FeatureCollection finishPoints = FeatureCollection.fromFeatures(features2);
             GeoJsonSource finishLayer = new GeoJsonSource("sourceFinishPoint", finishPoints);
-            MainActivity.mapboxMap.e(finishLayer);
+            MainActivity.mapboxMap.addSource(finishLayer);
 
             Bitmap icon2 = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.pinish);
-            MainActivity.mapboxMap.a("FinishImage", icon2, false);
+            MainActivity.mapboxMap.addImage("FinishImage", icon2, false);
             SymbolLayer lineLayer2 = new SymbolLayer("layerFinishPoint", "sourceFinishPoint");
-            lineLayer2.d(
-                    k4.c_2.n("FinishImage"),
-                    k4.c_2.p(0.2f),
-                    k4.c_2.o(0.8f),
-                    k4.c_2.w()
+            lineLayer2.setProperties(
+                    PropertyFactory.iconImage("FinishImage"),
+                    PropertyFactory.iconSize(0.2f),
+                    PropertyFactory.iconOpacity(0.8f),
+                    PropertyFactory.iconAllowOverlap(true)
             );
-            MainActivity.mapboxMap.b(lineLayer2);
+            MainActivity.mapboxMap.addLayer(lineLayer2);
 
             MainActivity.routePoints.add(origin);
             MainActivity.routePoints.add(destination);
 
             // Fit the camera to both route ends
-            LatLngBounds.b_2 boundsBuilder = new LatLngBounds.b_2();
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             // The shared routePoints list is filled, read into the bounds, then cleared so the
             // next route's bounds don't include these ends.
-            boundsBuilder.a.addAll(MainActivity.routePoints);
-            LatLngBounds bounds = boundsBuilder.a();
-            activity.map.a(new com.mapbox.mapboxsdk.camera.a_2.a_3(bounds));
+            boundsBuilder.includes(MainActivity.routePoints);
+            LatLngBounds bounds = boundsBuilder.build();
+            activity.map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngBounds(bounds, 50));
 
             MainActivity.routePoints.clear();
 
-            com.mapbox.mapboxsdk.maps.x_2 uiSettings = activity.map.b;
+            com.mapbox.mapboxsdk.maps.UiSettings uiSettings = activity.map.getUiSettings();
             // All four flags are cleared while a route is shown; ExitRouting restores them.
-            uiSettings.m = false;
-            uiSettings.l = false;
-            uiSettings.k = false;
-            uiSettings.j = false;
+            uiSettings.setScrollGesturesEnabled(false);
+            uiSettings.setZoomGesturesEnabled(false);
+            uiSettings.setTiltGesturesEnabled(false);
+            uiSettings.setRotateGesturesEnabled(false);
         } else {
             Toast.makeText(activity, "هیچ مسیری پیدا نشد", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onFailure() {
         // On failure only a toast appears; the map and the texts stay as they were.
         Toast.makeText(activity, "مشکلی در مسیریابی پیش آمده", Toast.LENGTH_SHORT).show();
     }

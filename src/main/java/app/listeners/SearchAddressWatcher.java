@@ -8,10 +8,11 @@ import android.widget.Toast;
 
 import com.online.huranav.Activity.SearchAddressActivity;
 
-import http.HttpRequest;
+import okhttp3.HttpUrl;
+import app.map.ApiConfig;
 import app.map.ResultCallback;
 import app.map.RouteService;
-import models.SearchResult;
+import app.model.SearchResult;
 import options.SearchOption;
 import responses.SearchResponse;
 
@@ -48,7 +49,7 @@ public final class SearchAddressWatcher implements TextWatcher {
             // Two characters or fewer send no request. Only the now-empty list is shown and the
             // spinner is hidden.
             if (text.length() <= 2) {
-                activity.adapter.refresh();
+                activity.addressAdapter.notifyDataSetChanged();
                 activity.searchProgress.setVisibility(View.GONE);
             } else if (text.length() > 2) {
                 String mQueryText = text.toString();
@@ -71,7 +72,7 @@ public final class SearchAddressWatcher implements TextWatcher {
                     builder.append(mSearchOptions.get(mSearchOptions.size() - 1));
                     mSelectOption = builder.toString();
                 }
-                RouteService service = activity.helper;
+                RouteService service = activity.routeService;
                 ResultCallback callback = new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -86,7 +87,7 @@ public final class SearchAddressWatcher implements TextWatcher {
                             String geometry = String.valueOf(cord[1]) + "," + String.valueOf(cord[0]);
                             activity.addresses.add(new SearchResult(address_title, address_id, geometry));
                         }
-                        activity.adapter.refresh();
+                        activity.addressAdapter.notifyDataSetChanged();
                         activity.searchProgress.setVisibility(View.GONE);
                     }
 
@@ -96,7 +97,7 @@ public final class SearchAddressWatcher implements TextWatcher {
                         Toast.makeText(activity, "خطا در دریافت آدرس", Toast.LENGTH_SHORT).show();
                     }
                 };
-                HttpRequest.Builder urlBuilder = HttpRequest.parse("https://map.ir/search/v2/autocomplete").newBuilder();
+                HttpUrl.Builder urlBuilder = HttpUrl.parse(ApiConfig.baseUrl + "search/v2/autocomplete").newBuilder();
                 urlBuilder.addQueryParameter("text", mQueryText);
                 if (mSelectOption == null) {
                     // Both branches restrict results to the same province and add lat/lon only
@@ -114,7 +115,7 @@ public final class SearchAddressWatcher implements TextWatcher {
                         urlBuilder.addQueryParameter("lon", String.valueOf(mLongitude));
                     }
                 }
-                service.sendRequest(callback, urlBuilder, "search/v2/autocomplete");
+                service.enqueueRequest(callback, urlBuilder, "search/v2/autocomplete");
             }
         }, 1000);
     }

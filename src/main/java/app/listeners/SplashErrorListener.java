@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.online.huranav.Activity.SplashActivity;
 
-import network.AuthFailureError;
-import network.NetworkError;
-import network.NoConnectionError;
-import network.RequestError;
-import network.Response;
-import network.ServerError;
-import network.TimeoutError;
-import util.DialogUtils;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import utils.DialogUtils;
 
 import java.net.MalformedURLException;
 
@@ -24,7 +24,7 @@ public final class SplashErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         String str;
         Log.e("Error1", error.toString());
         SplashActivity systemRetryAction = activity;

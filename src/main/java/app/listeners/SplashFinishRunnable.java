@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.online.huranav.Activity.SplashActivity;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 public final class SplashFinishRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ public final class SplashFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Reset the stored value and restart the splash screen
-        AppPrefs.setValue(splashActivity, "First");
+        AppPrefs.setIsToken(splashActivity, "First");
         // The stored "First" value makes the restarted splash screen go straight to login.
         splashActivity.finish();
         splashActivity.startActivity(splashActivity.getIntent());

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 public final class SplashRestartListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ public final class SplashRestartListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reset the stored value and restart the splash screen
-        AppPrefs.setValue(splashContext.activity, "First");
+        AppPrefs.setIsToken(splashContext.activity, "First");
         // Storing "First" first makes the relaunched splash screen, started with the same intent,
         // route to login.
         splashContext.activity.finish();

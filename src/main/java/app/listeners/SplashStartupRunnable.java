@@ -9,11 +9,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.online.huranav.Activity.LoginActivity;
 import com.online.huranav.Activity.SplashActivity;
 
-import prefs.AppPrefs;
-import requests.Request;
-import requests.RequestQueue;
-import requests.RetryPolicy;
-import toolbox.QueueFactory;
+import utils.AppPrefs;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 public final class SplashStartupRunnable implements Runnable {
 
@@ -34,17 +34,17 @@ public final class SplashStartupRunnable implements Runnable {
         if (connectivityManager.getActiveNetworkInfo() != null) {
             // A stored value of "First" or empty means no session yet, so the user goes to login.
             // getValue must not return null here.
-            if (AppPrefs.getValue(splashActivity).equals("First") || AppPrefs.getValue(splashActivity).equals("")) {
+            if (AppPrefs.getIsToken(splashActivity).equals("First") || AppPrefs.getIsToken(splashActivity).equals("")) {
                 Intent intent = new Intent(splashActivity, LoginActivity.class);
                 splashActivity.startActivity(intent);
                 splashActivity.finish();
             } else {
-                RequestQueue queue = QueueFactory.newRequestQueue(splashActivity);
+                RequestQueue queue = Volley.newRequestQueue(splashActivity);
                 // Otherwise the user info is fetched from the stored base URL plus "user/1". The
                 // listeners decide what happens next.
                 String url = AppPrefs.getBaseUrl(splashActivity) + "user/1";
                 Request mUserInfoRequest = new AuthHeaderRequest(splashActivity, url, new UserInfoListener(splashActivity), new SplashErrorListener(splashActivity));
-                mUserInfoRequest.retryPolicy = new RetryPolicy(0);
+                mUserInfoRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 queue.add(mUserInfoRequest);
             }
             /*Enter when not access to internet*/

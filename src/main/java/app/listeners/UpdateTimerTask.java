@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.TimerTask;
 
 import utils.AppPrefs;
-import utils.AppState;
+import app.prefs.AppState;
 
 /**
  * Timer tick that refreshes an expired token, applies pending camera and route targets, and
@@ -37,14 +37,14 @@ public final class UpdateTimerTask extends TimerTask {
                     // opens LoginActivity.
                     activity.pendingRequest++;
                     if (activity.pendingRequest == 1) {
-                        w0.o_2 queue = x0.i_2.a(activity);
+                        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
                         String address = AppPrefs.getBaseUrl(activity) + "oauth/token";
                         TokenRequest request = new TokenRequest(activity, address,
                                 new LoginResponseListener2(activity),
                                 new TokenErrorListener(activity));
                         // Set before queuing so it applies to this request.
-                        request.p = new w0.f_2(0);
-                        queue.a(request);
+                        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        queue.add(request);
                     } else {
                         if (MainActivity.refreshTimer != null) {
                             MainActivity.refreshTimer.cancel();
@@ -52,7 +52,7 @@ public final class UpdateTimerTask extends TimerTask {
                         if (MainService.timer != null) {
                             MainService.timer.cancel();
                         }
-                        MainService.seconds = 0;
+                        MainService.elapsedSeconds = 0;
                         activity.stopService(activity.serviceIntent);
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
@@ -64,7 +64,7 @@ public final class UpdateTimerTask extends TimerTask {
                     // cameraTarget is consumed once: the camera moves at zoom 15 and the target is
                     // cleared.
                     if (moveToPos != null) {
-                        activity.map.a(com.mapbox.mapboxsdk.camera.a_2.b(moveToPos, 15.0));
+                        activity.map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(moveToPos, 15.0));
                         AppState.cameraTarget = null;
                     }
                     LatLng routePoint = AppState.routeTarget;
@@ -73,19 +73,19 @@ public final class UpdateTimerTask extends TimerTask {
                         // destination is set even when there is no current position to route from.
                         MainActivity.destination = routePoint;
                         if (currentPoint != null) {
-                            Double originLat = currentPoint.g();
-                            Double originLng = currentPoint.h();
-                            Double destLat = routePoint.g();
-                            Double destLng = routePoint.h();
+                            Double originLat = currentPoint.getLatitude();
+                            Double originLng = currentPoint.getLongitude();
+                            Double destLat = routePoint.getLatitude();
+                            Double destLng = routePoint.getLongitude();
 
                             ArrayList waypoints = new ArrayList<>();
 
-                            s5.a_2 routeRequest = new s5.a_2(originLat, originLng,
+                            routing.RouteRequest routeRequest = new routing.RouteRequest(originLat, originLng,
                                     destLat, destLng, "route", waypoints);
 
                             // RouteCallback gets both points so it can place the start and finish
                             // markers.
-                            MainActivity.appData.c(routeRequest, new RouteCallback(activity, currentPoint, routePoint));
+                            MainActivity.appData.requestRoute(routeRequest, new RouteCallback(activity, currentPoint, routePoint));
                         } else {
                             Toast.makeText(activity, "سیگنال جی پی اس در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -94,7 +94,7 @@ public final class UpdateTimerTask extends TimerTask {
                         AppState.routeTarget = null;
                     }
 
-                    Location currentLocation = AppState.currentLocation;
+                    Location currentLocation = AppState.lastLocation;
                     String dots;
                     // Statistics load only on ticks where seconds is a multiple of 10 (0, 10, 20…)
                     // and the screen isn't "Payment"; other ticks show " ☺ ".

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.online.huranav.Activity.SplashActivity;
 
-import network.Response;
-import util.AppPrefs;
+import com.android.volley.Response;
+import utils.AppPrefs;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public final class UserInfoListener implements Response.Listener {
         try {
             if (str.equals("invalid oauth login")) {
                 Toast.makeText(activity, "نیاز به لاگین مجدد", Toast.LENGTH_SHORT).show();
-                AppPrefs.setLoginState(activity, "First");
+                AppPrefs.setIsToken(activity, "First");
                 activity.finish();
                 activity.startActivity(activity.getIntent());
             } else {
@@ -56,12 +56,12 @@ public final class UserInfoListener implements Response.Listener {
                     activity.fetchDriver();
 
                 } else {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                    builder.a.g = "دریافت اطلاعات کاربر با مشکل مواجه شد";
-                    builder.d("خروج", new SplashDismissListener(this));
-                    builder.b("تماس با پشتیبانی", new SupportContactListener(this));
-                    builder.c("لاگین مجدد", new SplashRestartListener(this));
-                    builder.a().show();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setMessage("دریافت اطلاعات کاربر با مشکل مواجه شد");
+                    builder.setPositiveButton("خروج", new SplashDismissListener(this));
+                    builder.setNegativeButton("تماس با پشتیبانی", new SupportContactListener(this));
+                    builder.setNeutralButton("لاگین مجدد", new SplashRestartListener(this));
+                    builder.create().show();
                 }
             }
         } catch (Exception e) {

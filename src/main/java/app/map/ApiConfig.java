@@ -10,6 +10,10 @@ public final class ApiConfig {
      */
     public static String apiKey;
     public static String sdkName;
+    /**
+     * The map.ir web API base (ends with "/"); RouteService and the address search build their urls on it.
+     */
+    public static String baseUrl = "https://map.ir/";
 
     public static String getAppName(Context context) {
         ApplicationInfo appInfo = context.getApplicationInfo();

@@ -3,11 +3,9 @@ package app.map;
 import android.os.Handler;
 import android.os.Looper;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-
-import connection.RealHttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +20,7 @@ import results.ImageResponse;
  * Every outcome reaches the ResultCallback through the main looper, so callers may touch UI
  * directly.
  */
-public final class RouteResponseCallback implements HttpCallback {
+public final class RouteResponseCallback implements Callback {
 
     public final ResultCallback callback;
     public final String prefix;
@@ -33,8 +31,8 @@ public final class RouteResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
-        ((RealHttpCall) call).cancel();
+    public void onFailure(Call call, IOException e) {
+        call.cancel();
 
         Handler handler = (new Handler(Looper.getMainLooper()));
         handler.post(new Runnable() {
@@ -46,7 +44,7 @@ public final class RouteResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -55,14 +53,14 @@ public final class RouteResponseCallback implements HttpCallback {
                 if (!response.isSuccessful()) {
                     callback.onFailure();
 
-                    int code = response.code;
+                    int code = response.code();
                     return;
                 }
 
                 try {
                     // The prefix given when the request was enqueued goes to the parser along with
                     // the body.
-                    ParseResult parseResult = ResponseParser.parse(response.body, prefix);
+                    ParseResult parseResult = ResponseParser.parseResponse(response.body(), prefix);
 
                     // image results still have to be decoded off the main thread
                     if (parseResult instanceof ImageResponse) {

@@ -1,10 +1,10 @@
 package app.map;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpRequestData;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
-import connection.RealHttpCall;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,28 +17,28 @@ import geo.GeoPoint;
 
 public final class RouteService {
 
-    public HttpClient client = new HttpClient();
+    public OkHttpClient client = new OkHttpClient();
 
     /**
      * Only the URL is taken from the passed builder. The request is always a GET with the API key
      * and SDK headers added here.
      */
-    public final void enqueueRequest(ResultCallback callback, HttpRequest.HttpRequestBuilder httpRequestBuilder, String prefix) {
-        final HttpClient httpClient = client;
+    public final void enqueueRequest(ResultCallback callback, HttpUrl.Builder httpRequestBuilder, String prefix) {
+        final OkHttpClient httpClient = client;
 
-        final HttpRequest.HttpRequestBuilder builder1 = httpRequestBuilder;
+        final HttpUrl.Builder builder1 = httpRequestBuilder;
 
-        final HttpRequestData.Builder builder = new HttpRequestData.Builder();
+        final Request.Builder builder = new Request.Builder();
         // ApiConfig.apiKey and sdkName are read at each call, so they must be assigned before the
         // first request.
-        final HttpRequestData httpRequest = builder
-                .url(builder1.build().url)
+        final Request httpRequest = builder
+                .url(builder1.build())
                 .header("x-api-key", ApiConfig.apiKey)
                 .header("MapIr-SDK", ApiConfig.sdkName)
                 .method("GET", null)
                 .build();
 
-        final RealHttpCall realHttpCall = new RealHttpCall(httpClient, httpRequest, false);
+        final Call realHttpCall = httpClient.newCall(httpRequest);
         realHttpCall.enqueue(new RouteResponseCallback(callback, prefix));
     }
 
@@ -58,12 +58,12 @@ public final class RouteService {
             }
         }
 
-        String urlStr = "https://map.ir/" + prefix + service + "/" + "v1/" + "driving/" + request.originLng + "," + request.originLat + ";" + request.destLng + "," + request.destLat + waypointsStr.toString();
-        HttpRequest.HttpRequestBuilder httpRequestBuilder = HttpRequest.fromUrl(urlStr).newBuilder();
+        String urlStr = ApiConfig.baseUrl + prefix + service + "/" + "v1/" + "driving/" + request.originLng + "," + request.originLat + ";" + request.destLng + "," + request.destLat + waypointsStr.toString();
+        HttpUrl.Builder httpRequestBuilder = HttpUrl.get(urlStr).newBuilder();
 
         // Both query values are the literal string "false".
-        httpRequestBuilder.query("alternatives", String.valueOf(false));
-        httpRequestBuilder.query("steps", String.valueOf(false));
+        httpRequestBuilder.addQueryParameter("alternatives", String.valueOf(false));
+        httpRequestBuilder.addQueryParameter("steps", String.valueOf(false));
 
         enqueueRequest(callback, httpRequestBuilder, prefix);
     }

@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import typeutil.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Captures a generic type together with its raw class.
@@ -20,8 +20,8 @@ public class TypeToken<T> {
         if (superclass instanceof Class){
             throw new RuntimeException("Missing type parameter.");
         }
-        this.runtimeType= TypeUtils.canonicalize( ( (ParameterizedType)superclass ).getActualTypeArguments()[0]);
-        this.rawType =(Class<? super T>)TypeUtils.getRawType(runtimeType);
+        this.runtimeType= $Gson$Types.canonicalize( ( (ParameterizedType)superclass ).getActualTypeArguments()[0]);
+        this.rawType =(Class<? super T>)$Gson$Types.getRawType(runtimeType);
         this.typeHash=runtimeType.hashCode();
     }
 
@@ -32,8 +32,8 @@ public class TypeToken<T> {
      */
     public TypeToken(Type runtimeType) {
         Objects.requireNonNull(runtimeType);
-        this.runtimeType= TypeUtils.canonicalize(runtimeType);
-        this.rawType =(Class<? super T>)TypeUtils.getRawType(this.runtimeType);
+        this.runtimeType= $Gson$Types.canonicalize(runtimeType);
+        this.rawType =(Class<? super T>)$Gson$Types.getRawType(this.runtimeType);
         this.typeHash= this.runtimeType.hashCode();
     }
 
@@ -43,7 +43,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof TypeToken<?>
-                && TypeUtils.equal(this.runtimeType,((TypeToken<?>) o).runtimeType);
+                && $Gson$Types.equals(this.runtimeType,((TypeToken<?>) o).runtimeType);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TypeToken<T> {
      */
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.runtimeType);
+        return $Gson$Types.typeToString(this.runtimeType);
     }
 
     /**
@@ -67,6 +67,6 @@ public class TypeToken<T> {
      * @return the token for the parameterized type
      */
     public static TypeToken<?> parameterized(Type rawType, Type... typeArguments) {
-        return new TypeToken<Object>(new TypeUtils.ParameterizedTypeImpl(null,rawType,typeArguments));
+        return new TypeToken<Object>($Gson$Types.newParameterizedTypeWithOwner(null,rawType,typeArguments));
     }
 }

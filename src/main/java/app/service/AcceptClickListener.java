@@ -7,10 +7,16 @@ import android.widget.Toast;
 
 import app.dialog.ProgressDialog;
 import app.model.TempOrderItem;
-import app.util.Prefs;
-import app.util.Utils;
+import app.prefs.AppState;
+import utils.AppPrefs;
 
 import com.online.huranav.Activity.MainActivity;
+
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Accept button handler for one row. The item and adapter position are captured when the row is
@@ -29,19 +35,19 @@ public final class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(adapter.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         // The prompt shows MainActivity.openOrdersCount as read at click time, then a blank line,
         // then the confirmation question.
-        builder.a.g =
+        builder.setMessage(
                 new StringBuilder(" شما ")
                         .append(MainActivity.openOrdersCount)
                         .append(" سرویس در حال انجام دارید")
                         .append("\n\n")
                         .append("مطمئنی میخوای این سرویس رو قبول کنی؟")
-                        .toString();
-        builder.d("آره", new AcceptYesListener());
-        builder.b("نه", new AcceptNoListener());
-        androidx.appcompat.app.b_2 create = builder.a();
+                        .toString());
+        builder.setPositiveButton("آره", new AcceptYesListener());
+        builder.setNegativeButton("نه", new AcceptNoListener());
+        AlertDialog create = builder.create();
         create.show();
     }
 
@@ -54,7 +60,7 @@ public final class AcceptClickListener implements View.OnClickListener {
         public final void onClick(DialogInterface dialog, int which) {
             // A latitude of exactly 0.0 is taken as no GPS fix. The toast is shown, but the
             // request below is still sent.
-            if (Utils.getInstance().getLatitude() == 0.0) {
+            if (AppState.lastLocation == null || AppState.lastLocation.getLatitude() == 0.0) {
                 Toast.makeText(adapter.context,
                         "برای پذیرش سرویس نیاز به در دسترس بودن سیگنال جی پی اس می باشد" +
                                 "\nسیگنال جی پی اس در دسترس",
@@ -67,18 +73,18 @@ public final class AcceptClickListener implements View.OnClickListener {
             adapter.progressDialog.setCanceledOnTouchOutside(false);
             // transparent window background
             adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            w0.o_2 requestQueue = x0.i_2.a(adapter.context);
+            RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
             // The path is appended directly, so the stored base URL must end with "/".
-            String url = Prefs.getBaseUrl(adapter.context) + "order_temp/accept/1";
-            w0.n_2 request = new AcceptRequest(
+            String url = AppPrefs.getBaseUrl(adapter.context) + "order_temp/accept/1";
+            Request request = new AcceptRequest(
                     adapter,
                     url,
                     new AcceptResponseListener(adapter, position),
                     new AcceptErrorListener(adapter),
                     service.appId
             );
-            request.p = new w0.f_2(0);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(request);
         }
     }
 

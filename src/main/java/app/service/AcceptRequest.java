@@ -1,22 +1,25 @@
 package app.service;
 
-import app.util.Prefs;
+import utils.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 /**
  * Accept request carrying a bearer token header and the app_id form field.
  */
-public final class AcceptRequest extends x0.h {
+public final class AcceptRequest extends StringRequest {
     public final ServiceAdapter adapter;
     public final String appId;
 
     public AcceptRequest(
             ServiceAdapter adapter,
             String mUrl,
-            w0.p.b_2 listener,
-            w0.p.a_2 errorListener,
+            Response.Listener listener,
+            Response.ErrorListener errorListener,
             String appId
     ) {
         super(1, mUrl, listener, errorListener);
@@ -25,17 +28,17 @@ public final class AcceptRequest extends x0.h {
     }
 
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> params = new HashMap<>();
         // The token is read from Prefs each time headers are built, not when the request is
         // constructed.
-        String token = new StringBuilder("Bearer ").append(Prefs.getToken(adapter.context)).toString();
+        String token = new StringBuilder("Bearer ").append(AppPrefs.getToken(adapter.context)).toString();
         params.put("Authorization", token);
         return params;
     }
 
     @Override
-    public final Map<String, String> h() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", appId);
         // Method-override field: the server is asked to treat this request as a PUT.

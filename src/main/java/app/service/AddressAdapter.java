@@ -19,7 +19,7 @@ import java.util.List;
  * Lists address search results. Each row can be picked as the source or as the destination of the
  * route.
  */
-public final class AddressAdapter extends RecyclerView.e_2 {
+public final class AddressAdapter extends RecyclerView.Adapter {
     public List<SearchResult> addresses;
     /**
      * Kept so the pick listeners can update tvHandler on this activity.
@@ -32,30 +32,30 @@ public final class AddressAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return i;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return addresses.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         int viewType = R.layout.box_address;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new AddressViewHolder(itemView);
     }
 
     @Override
-    public final void e(
-            RecyclerView.a0_2 mHolder,
+    public final void onBindViewHolder(
+            RecyclerView.ViewHolder mHolder,
             final int position
     ) {
         AddressViewHolder holder = (AddressViewHolder) mHolder;
@@ -73,7 +73,7 @@ public final class AddressAdapter extends RecyclerView.e_2 {
         holder.markButton.setOnClickListener(new PickDestClickListener(this, address));
     }
 
-    public final class AddressViewHolder extends RecyclerView.a0_2 {
+    public final class AddressViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView detailView;
         public TextView mapButton;

@@ -16,6 +16,11 @@ import com.huranav.vpersian.R;
 
 import java.util.List;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 public final class DirectionAdapter extends RecyclerView.Adapter {
 
     public List<RoutePoint> items;
@@ -27,7 +32,7 @@ public final class DirectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.box_direction, parent, false);
         return new DirectionViewHolder(v);
     }
@@ -51,16 +56,16 @@ public final class DirectionAdapter extends RecyclerView.Adapter {
         dvh.nameText.setText(item.name);
 
         if(position == 0) {
-            y0.i_2 builder = y0.c_2.d(context);
-            y0.i_2 imageTypeBuilder = builder.m(
+            RequestManager builder = Glide.with(context);
+            RequestBuilder<Drawable> imageTypeBuilder = builder.load(
                     R.drawable.start
             );
-            imageTypeBuilder.e(dvh.imageView);
+            imageTypeBuilder.into(dvh.imageView);
         } else {
-            y0.i_2 imageTypeBuilder = y0.c_2.d(context).m(
+            RequestBuilder<Drawable> imageTypeBuilder = Glide.with(context).load(
                     R.drawable.pinish
             );
-            imageTypeBuilder.e(dvh.imageView);
+            imageTypeBuilder.into(dvh.imageView);
         }
 
         dvh.cardView.setOnClickListener(new NavigationClickListener(this, item));

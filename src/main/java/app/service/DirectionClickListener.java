@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model.OrderItem;
-import app.util.AppPrefs;
+import utils.AppPrefs;
 
 import com.online.huranav.Activity.DirectionActivity;
 
@@ -25,9 +25,9 @@ public final class DirectionClickListener implements View.OnClickListener {
             Toast.makeText(adapter.context, "\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u0633\u0631\u0648\u06cc\u0633 \u062b\u0628\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(adapter.context, DirectionActivity.class);
-            AppPrefs.saveWaypoints(adapter.context, this.service.mapWaypoints);
-            AppPrefs.saveDuration(adapter.context, this.service.mapDuration);
-            AppPrefs.saveDistance(adapter.context, this.service.mapDistance);
+            AppPrefs.setPointsJson(adapter.context, this.service.mapWaypoints);
+            AppPrefs.setDuration(adapter.context, this.service.mapDuration);
+            AppPrefs.setDistance(adapter.context, this.service.mapDistance);
             adapter.context.startActivity(intent);
         }
     }

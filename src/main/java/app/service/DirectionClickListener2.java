@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model.ServiceDetail;
-import app.util.Prefs;
+import utils.AppPrefs;
 
 import com.online.huranav.Activity.DirectionActivity;
 
@@ -29,9 +29,9 @@ public final class DirectionClickListener2 implements View.OnClickListener {
             Intent intent = new Intent(adapter.context, DirectionActivity.class);
             // The route travels through Prefs, not intent extras. These writes must come before
             // startActivity, because DirectionActivity reads whatever was stored last.
-            Prefs.setMapWaypoints(adapter.context, service.mapWaypoints);
-            Prefs.setMapDuration(adapter.context, service.mapDuration);
-            Prefs.setMapDistance(adapter.context, service.mapDistance);
+            AppPrefs.setPointsJson(adapter.context, service.mapWaypoints);
+            AppPrefs.setDuration(adapter.context, service.mapDuration);
+            AppPrefs.setDistance(adapter.context, service.mapDistance);
             adapter.context.startActivity(intent);
         }
     }

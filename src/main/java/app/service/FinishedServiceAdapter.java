@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.OrderItem;
-import app.util.AppState;
+import app.prefs.AppState;
 
 import com.huranav.vpersian.R;
 
@@ -26,7 +26,7 @@ public final class FinishedServiceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.box_finished_services, parent, false);
         return new FinishedServiceViewHolder(v);
     }
@@ -75,7 +75,7 @@ public final class FinishedServiceAdapter extends RecyclerView.Adapter {
         long rentTemp = Long.parseLong(service.pool) + Long.parseLong(service.poolEx);
 
         fsvh.rentText.setText(AppState.formatNumber(String.valueOf(rentTemp)));
-        fsvh.unitText.setText(AppState.getUnit(this.context));
+        fsvh.unitText.setText(AppState.getCurrencyLabel(this.context));
 
         fsvh.factorButton.setOnClickListener(new ServiceDetailClickListener(this, service));
 

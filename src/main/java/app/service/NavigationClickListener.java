@@ -18,7 +18,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String navigationUrl = a0.c_2.c("google.navigation:q=")
+        String navigationUrl = new StringBuilder("google.navigation:q=")
                 .append(item.latitude)
                 .append(",")
                 .append(item.longitude)

@@ -3,7 +3,7 @@ package app.service;
 import android.view.View;
 
 import app.model.SearchResult;
-import app.util.Utils;
+import app.prefs.AppState;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
@@ -24,7 +24,7 @@ public final class PickDestClickListener implements View.OnClickListener {
         double latitude = Double.parseDouble(latLng[0]);
         double longitude = Double.parseDouble(latLng[1]);
         // Static field, so the choice outlives this adapter and is read elsewhere through Utils.
-        Utils.destLatLng = new LatLng(latitude, longitude);
+        AppState.routeTarget = new LatLng(latitude, longitude);
 
         // notify the activity that the user has picked an address
         adapter.activity.tvHandler.setText("Finish");

@@ -7,7 +7,13 @@ import android.widget.Toast;
 
 import app.dialog.ProgressDialog;
 import app.model.TempOrderItem;
-import app.util.Prefs;
+import utils.AppPrefs;
+
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Reject button handler for one row. It captures the item and adapter position as they were when
@@ -33,11 +39,11 @@ public final class RejectClickListener implements View.OnClickListener {
                     "این سرویس فقط برای شما ارسال شده است",
                     Toast.LENGTH_SHORT).show();
         } else {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(adapter.context);
-            builder.a.g = "مطمئنی میخوای این سرویس رو رد کنی؟";
-            builder.d("آره", new RejectYesListener());
-            builder.b("نه", new RejectNoListener());
-            androidx.appcompat.app.b_2 create = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            builder.setMessage("مطمئنی میخوای این سرویس رو رد کنی؟");
+            builder.setPositiveButton("آره", new RejectYesListener());
+            builder.setNegativeButton("نه", new RejectNoListener());
+            AlertDialog create = builder.create();
             create.show();
         }
     }
@@ -55,18 +61,18 @@ public final class RejectClickListener implements View.OnClickListener {
             adapter.progressDialog.setCanceledOnTouchOutside(false);
             // transparent window background
             adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            w0.o_2 requestQueue = x0.i_2.a(adapter.context);
+            RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
             // The path is appended directly, so the stored base URL must end with "/".
-            String url = Prefs.getBaseUrl(adapter.context) + "order_temp/reject/1";
-            w0.n_2 request = new RejectRequest(
+            String url = AppPrefs.getBaseUrl(adapter.context) + "order_temp/reject/1";
+            Request request = new AuthenticatedPutRequest(
                     adapter,
                     url,
                     new RejectResponseListener(adapter, position),
                     new RejectErrorListener(adapter),
                     service.appId
             );
-            request.p = new w0.f_2(0);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(request);
         }
     }
 

@@ -4,7 +4,15 @@ import android.widget.Toast;
 
 import java.net.MalformedURLException;
 
-public final class RejectErrorListener implements w0.p.a_2 {
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+public final class RejectErrorListener implements Response.ErrorListener {
     public final ServiceAdapter adapter;
 
     public RejectErrorListener(ServiceAdapter adapter) {
@@ -12,19 +20,19 @@ public final class RejectErrorListener implements w0.p.a_2 {
     }
 
     @Override
-    public final void a(w0.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Dismissed first, whatever the error type.
         adapter.progressDialog.dismiss();
         // Only a w0.r_2 error that is none of the three excluded types shows a toast. Every other
         // error just closes the dialog.
-        if (!(error instanceof w0.s_2) && !(error instanceof w0.m) && !(error instanceof w0.a_2)) {
-            if (error instanceof w0.r_2) {
+        if (!(error instanceof TimeoutError) && !(error instanceof NoConnectionError) && !(error instanceof AuthFailureError)) {
+            if (error instanceof ServerError) {
                 Toast.makeText(
                         adapter.context,
                         "مشکلی در رد سرویس به وجود آمده..",
                         0
                 ).show();
-            } else if (!(error instanceof w0.k_2)) {
+            } else if (!(error instanceof NetworkError)) {
                 boolean mCheck = error.getCause() instanceof MalformedURLException;
             }
         }

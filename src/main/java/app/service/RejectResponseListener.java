@@ -4,10 +4,12 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Handles the body of the reject reply, which is expected to be a JSON object string.
  */
-public final class RejectResponseListener implements w0.p.b_2 {
+public final class RejectResponseListener implements Response.Listener {
     public final ServiceAdapter adapter;
     public final int position;
 
@@ -17,7 +19,7 @@ public final class RejectResponseListener implements w0.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         // Dismissed before parsing, so the dialog closes even when the body is not valid JSON.
         adapter.progressDialog.dismiss();
@@ -33,8 +35,8 @@ public final class RejectResponseListener implements w0.p.b_2 {
                 adapter.services.remove(position);
 
                 // notify the adapter that an item has been removed from the list
-                adapter.a.c(position, 1);
-                adapter.a.c(position, adapter.services.size());
+                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRangeChanged(position, adapter.services.size());
             } else {
                 Toast.makeText(adapter.context, "مشکلی در رد سرویس به وجود آمده.", 1).show();
             }

@@ -13,7 +13,7 @@ import com.huranav.vpersian.R;
 
 import app.dialog.ProgressDialog;
 import app.model.TempOrderItem;
-import app.util.Utils;
+import app.prefs.AppState;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Lists open service offers with accept, reject, route and detail buttons. It also holds the
  * progress dialog shared by the accept and reject flows.
  */
-public final class ServiceAdapter extends RecyclerView.e_2 {
+public final class ServiceAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<TempOrderItem> services;
     /**
@@ -36,30 +36,30 @@ public final class ServiceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return i;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return services.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         int viewType = R.layout.box_new_services;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new ServiceViewHolder(itemView);
     }
 
     @Override
-    public final void e(
-            RecyclerView.a0_2 holder,
+    public final void onBindViewHolder(
+            RecyclerView.ViewHolder holder,
             @SuppressLint({"RecyclerView"}) final int position
     ) {
         TextView getterName;
@@ -108,8 +108,8 @@ public final class ServiceAdapter extends RecyclerView.e_2 {
         // price and extraPrice must be integer strings. "null", empty or decimal text throws
         // NumberFormatException. Example: "150000" + "20000" = 170000, which is then formatted.
         long earning = Long.parseLong(service.price) + Long.parseLong(service.extraPrice);
-        viewHolder.rentView.setText(Utils.formatPrice(String.valueOf(earning)));
-        viewHolder.unitView.setText(Utils.getPriceUnit(context));
+        viewHolder.rentView.setText(AppState.formatPrice(String.valueOf(earning)));
+        viewHolder.unitView.setText(AppState.getCurrencyLabel(context));
 
         // A gray button marks a row with no stored route.
         if (service.mapWaypoints.equals("null") || service.mapWaypoints.equals((""))) {
@@ -138,7 +138,7 @@ public final class ServiceAdapter extends RecyclerView.e_2 {
     /**
      * Caches the views of box_new_services. Every id below must exist in that layout.
      */
-    public final class ServiceViewHolder extends RecyclerView.a0_2 {
+    public final class ServiceViewHolder extends RecyclerView.ViewHolder {
         public TextView dateView;
         public TextView timeView;
         public TextView numberView;

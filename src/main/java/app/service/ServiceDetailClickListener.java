@@ -22,7 +22,7 @@ public final class ServiceDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, ServiceDetailActivity.class);
 
-        intent.putExtra("",service.id);
+        intent.putExtra("id",service.id);
         intent.putExtra("app_id",service.appId);
         intent.putExtra("type",service.type);
         intent.putExtra("driver_id",service.driverId);
@@ -43,7 +43,7 @@ public final class ServiceDetailClickListener implements View.OnClickListener {
         intent.putExtra("pool_ex",service.poolEx);
         intent.putExtra("pool_type",service.poolType);
         intent.putExtra("dest_name",service.destName);
-        intent.putExtra("",service.destTel);
+        intent.putExtra("dest_tel",service.destTel);
         intent.putExtra("dest_address",service.destAddress);
         intent.putExtra("dest_lat",service.destLat);
         intent.putExtra("dest_lng",service.destLng);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model.TempOrderItem;
-import app.util.AppPrefs;
+import utils.AppPrefs;
 
 import com.online.huranav.Activity.DirectionActivity;
 
@@ -26,9 +26,9 @@ public final class ServiceDirectionClickListener implements View.OnClickListener
             Toast.makeText(this.owner.context, "\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u0633\u0631\u0648\u06cc\u0633 \u062b\u0628\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this.owner.context, DirectionActivity.class);
-            AppPrefs.saveWaypoints(this.owner.context, this.service.mapWaypoints);
-            AppPrefs.saveDuration(this.owner.context, this.service.mapDuration);
-            AppPrefs.saveDistance(this.owner.context, this.service.mapDistance);
+            AppPrefs.setPointsJson(this.owner.context, this.service.mapWaypoints);
+            AppPrefs.setDuration(this.owner.context, this.service.mapDuration);
+            AppPrefs.setDistance(this.owner.context, this.service.mapDistance);
             // start new activity
             this.owner.context.startActivity(intent);
         }

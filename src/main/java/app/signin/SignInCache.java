@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.RecentlyNullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.y_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -32,8 +32,8 @@ public final class SignInCache {
 
     public static final ReentrantLock staticLock = new ReentrantLock();
 
-    @RecentlyNonNull
-    public static SignInCache getInstance(@RecentlyNonNull final Context context) {
+    @NonNull
+    public static SignInCache getInstance(@NonNull final Context context) {
         Objects.requireNonNull(context, "null reference");
         staticLock.lock();
         try {
@@ -56,7 +56,7 @@ public final class SignInCache {
         }
     }
 
-    @RecentlyNullable
+    @Nullable
     public final GoogleSignInAccount getSavedSignInAccount() {
         final String pref = this.readPref("defaultGoogleSignInAccount");
         if (!TextUtils.isEmpty(pref)) {
@@ -67,7 +67,7 @@ public final class SignInCache {
             final String pref2 = this.readPref(sb.toString());
             if (pref2 != null) {
                 try {
-                    return GoogleSignInAccount.h(pref2);
+                    return GoogleSignInAccount.zab(pref2);
                 }
                 catch (JSONException ex) {
                     return null;

@@ -5,7 +5,9 @@ import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import http.HttpProtocol;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,31 +19,31 @@ import java.util.Objects;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import adapters.Android10TlsAdapter;
-import adapters.AndroidTlsAdapter;
-import adapters.BouncyCastleTlsAdapter;
-import adapters.ConscryptTlsAdapter;
-import adapters.DeferredTlsAdapter;
-import adapters.ExtensionsChainCleaner;
-import adapters.TlsAdapter;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.SocketAdapter;
 
-import certs.BasicChainCleaner;
+import okhttp3.internal.tls.BasicCertificateChainCleaner;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Delegates per-socket TLS work to the first adapter in the list that matches that socket.
  */
-public final class AndroidTlsPlatform extends TlsPlatform {
+public final class AndroidTlsPlatform extends Platform {
 
-    public static final Holder holder = new Holder();
+    public static final Companion Companion = new Companion();
 
     public static final boolean isSupported;
 
     public final ArrayList providers;
 
     @Override
-    public final androidx.fragment.app.g_2 buildChainCleaner(X509TrustManager trustManager) {
+    public final CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
         X509TrustManagerExtensions extensions;
         try {
             extensions = new X509TrustManagerExtensions(trustManager);
@@ -49,18 +51,18 @@ public final class AndroidTlsPlatform extends TlsPlatform {
             extensions = null;
         }
 
-        androidx.fragment.app.g_2 cleaner;
+        CertificateChainCleaner cleaner;
         if (extensions != null) {
-            cleaner = new ExtensionsChainCleaner(trustManager, extensions);
+            cleaner = new AndroidCertificateChainCleaner(trustManager, extensions);
         } else {
             cleaner = null;
         }
 
-        return cleaner != null ? cleaner : new BasicChainCleaner(buildTrustRootIndex(trustManager));
+        return cleaner != null ? cleaner : new BasicCertificateChainCleaner(buildTrustRootIndex(trustManager));
     }
 
     @Override
-    public final void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<? extends HttpProtocol> protocols) throws IOException, NoSuchMethodException {
+    public final void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
         // The first matching adapter in list order wins. With no match, the socket is left
         // unconfigured.
         Iterator iterator = this.providers.iterator();
@@ -73,21 +75,21 @@ public final class AndroidTlsPlatform extends TlsPlatform {
             }
 
             Object candidate = iterator.next();
-            if (((TlsAdapter) candidate).matches(sslSocket)) {
+            if (((SocketAdapter) candidate).matchesSocket(sslSocket)) {
                 match = candidate;
                 break;
             }
         }
 
-        TlsAdapter adapter = (TlsAdapter) match;
+        SocketAdapter adapter = (SocketAdapter) match;
         if (adapter != null) {
-            adapter.configure(sslSocket, hostname, protocols);
+            adapter.configureTlsExtensions(sslSocket, hostname, protocols);
         }
 
     }
 
     @Override
-    public final String getSelectedProtocol(SSLSocket sslSocket) throws NoSuchMethodException {
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
         Iterator iterator = this.providers.iterator();
 
         Object match;
@@ -98,15 +100,15 @@ public final class AndroidTlsPlatform extends TlsPlatform {
             }
 
             Object candidate = iterator.next();
-            if (((TlsAdapter) candidate).matches(sslSocket)) {
+            if (((SocketAdapter) candidate).matchesSocket(sslSocket)) {
                 match = candidate;
                 break;
             }
         }
 
-        TlsAdapter adapter = (TlsAdapter) match;
+        SocketAdapter adapter = (SocketAdapter) match;
         // Returns null when no adapter claims the socket.
-        return adapter != null ? adapter.selectedProtocol(sslSocket) : null;
+        return adapter != null ? adapter.getSelectedProtocol(sslSocket) : null;
     }
 
     @Override
@@ -117,14 +119,14 @@ public final class AndroidTlsPlatform extends TlsPlatform {
 
     static {
         // Evaluated once when the class loads: true only on Android at API level 29 or higher.
-        isSupported = TlsPlatform.companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
+        isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
     }
 
     public AndroidTlsPlatform() {
         // List order is priority. The Android 10 adapter is listed only on Dalvik at API 29 or
         // higher, followed by the platform, Conscrypt and BouncyCastle adapters. Null entries are
         // dropped.
-        Iterable candidates = (Iterable) CollectionUtils.listOfNotNull(new TlsAdapter[]{Objects.equals("Dalvik", System.getProperty("java.vm.name")) && Build.VERSION.SDK_INT >= 29 ? new Android10TlsAdapter() : null, new DeferredTlsAdapter(AndroidTlsAdapter.factory), new DeferredTlsAdapter(ConscryptTlsAdapter.factory), new DeferredTlsAdapter(BouncyCastleTlsAdapter.factory)});
+        Iterable candidates = (Iterable) CollectionsKt.listOfNotNull(new SocketAdapter[]{Objects.equals("Dalvik", System.getProperty("java.vm.name")) && Build.VERSION.SDK_INT >= 29 ? new Android10SocketAdapter() : null, new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         Collection available = new ArrayList();
         Iterator iterator = candidates.iterator();
 
@@ -140,12 +142,12 @@ public final class AndroidTlsPlatform extends TlsPlatform {
                 }
 
                 element = iterator.next();
-            } while (!((TlsAdapter) element).isAvailable());
+            } while (!((SocketAdapter) element).isSupported());
 
             available.add(element);
         }
     }
 
-    public static final class Holder {
+    public static final class Companion {
     }
 }

@@ -5,15 +5,17 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.karumi.dexter.R;
+import com.huranav.vpersian.R;
 
-import k4.c_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import l3.j_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-public final class MaterialCheckBox extends g_2 {
+public final class MaterialCheckBox extends AppCompatCheckBox {
 
   public static final int[][] enabledStates =
       new int[][] {
@@ -28,7 +30,7 @@ public final class MaterialCheckBox extends g_2 {
 
   public MaterialCheckBox(Context context, AttributeSet attrs) {
     super(
-        u3.a_2.a(
+        MaterialThemeOverlay.wrap(
             context,
             attrs,
             R.attr.checkboxStyle,
@@ -39,16 +41,16 @@ public final class MaterialCheckBox extends g_2 {
     context = getContext();
 
     TypedArray attributes =
-        j_2.d(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            c_2.w,
+            com.google.android.material.R.styleable.MaterialCheckBox,
             R.attr.checkboxStyle,
             com.huranav.vpersian.R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
 
     if (attributes.hasValue(0)) {
       setButtonTintList(
-          n3.c_2.a(context, attributes, 0));
+          MaterialResources.getColorStateList(context, attributes, 0));
     }
 
     this.useMaterialThemeColors =
@@ -74,23 +76,23 @@ public final class MaterialCheckBox extends g_2 {
       int[] colors = new int[states.length];
 
       int colorControlActivated =
-          a2.a_2.z(this, R.attr.colorControlActivated);
-      int colorSurface = a2.a_2.z(this, com.huranav.vpersian.R.attr.colorSurface);
-      int colorOnSurface = a2.a_2.z(this, com.huranav.vpersian.R.attr.colorOnSurface);
+          MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorSurface = MaterialColors.getColor(this, com.huranav.vpersian.R.attr.colorSurface);
+      int colorOnSurface = MaterialColors.getColor(this, com.huranav.vpersian.R.attr.colorOnSurface);
 
       // Enabled and checked
       colors[0] =
-          a2.a_2.L(
+          MaterialColors.layer(
               colorSurface, colorControlActivated, 1.0f);
 
       // Enabled and unchecked
-      colors[1] = a2.a_2.L(colorSurface, colorOnSurface, 0.54f);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
 
       // Disabled and checked
-      colors[2] = a2.a_2.L(colorSurface, colorOnSurface, 0.38f);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
       // Disabled and unchecked
-      colors[3] = a2.a_2.L(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
       materialTintList = new ColorStateList(states, colors);
     }

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.listeners.AboutUsTextWatcher;
-import app.locale.LocaleHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import locale.LocaleHelper;
 
 import com.huranav.vpersian.R;
 
-public class AboutUsActivity extends e.f_2 
+public class AboutUsActivity extends AppCompatActivity 
 {
     public static TextView handlerView;
     public String exitParent = "Yes";

@@ -8,12 +8,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.locale.LocaleHelper;
-import app.util.AppPrefs;
+import androidx.appcompat.app.AppCompatActivity;
+
+import locale.LocaleHelper;
+import utils.AppPrefs;
 
 import com.huranav.vpersian.R;
 
-public class CheckPaymentActivity extends e.f_2 implements View.OnClickListener
+public class CheckPaymentActivity extends AppCompatActivity implements View.OnClickListener
 {
     public TextView titleView;
     public TextView messageView;
@@ -96,7 +98,7 @@ public class CheckPaymentActivity extends e.f_2 implements View.OnClickListener
     @Override
     public final void onBackPressed() 
     {
-        if(AppPrefs.getLaunchSource(this).equals("Second"))
+        if(AppPrefs.getIsToken(this).equals("Second"))
         {
             this.startActivity(new Intent(this, MainActivity.class));
         }
@@ -109,7 +111,7 @@ public class CheckPaymentActivity extends e.f_2 implements View.OnClickListener
     {
         if(v.getId()==R.id.btnBack)
         {
-            if(AppPrefs.getLaunchSource(this).equals("Second"))
+            if(AppPrefs.getIsToken(this).equals("Second"))
             {
                 this.startActivity(new Intent(this, MainActivity.class));
             }

@@ -18,18 +18,18 @@ import android.widget.Toast;
 import app.dialog.RouteDialog;
 import app.listeners.DirectionMapCallback;
 import app.listeners.MapActivityBase;
-import app.locale.LocaleHelper;
-import app.map.MapController;
+import locale.LocaleHelper;
+import com.mapbox.android.core.location.LocationEngine;
 import app.model.Coordinate;
 import app.map.RouteService;
-import app.util.AppPrefs;
-import app.util.AppState;
-import app.util.PointsLoader;
+import utils.AppPrefs;
+import app.prefs.AppState;
+import utils.PointsLoader;
 
 import com.huranav.vpersian.R;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
-import com.mapbox.mapboxsdk.maps.u;
+import com.mapbox.mapboxsdk.maps.Style;
 
 import ir.map.sdk_map.maps.MapView;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class DirectionActivity extends MapActivityBase implements View.OnClickListener
 {
-    public static u mapboxMap;
+    public static Style mapboxMap;
     public static MapView mapView;
     public static LocationManager locationManager;
 
@@ -50,7 +50,7 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
     public static RouteService routeStore = new RouteService();
     public static ArrayList<LatLng> routePoints = new ArrayList<>();
 
-    public MapController mapController;
+    public LocationEngine mapController;
 
     public TextView directionButton;
     public TextView closeButton;
@@ -83,12 +83,12 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
             {
                 startActivity(new Intent(this, ManagePermissionActivity.class));
                 this.finish();
-                AppPrefs.setPermissionSource(this, "Direction");
+                AppPrefs.setWhichPageAfterGpsOn(this, "Direction");
                 
             }
             else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
             {
-                if(   AppState.currentLocation != null ) {
+                if(   AppState.lastLocation != null ) {
                     SharedPreferences pref=getSharedPreferences("MyApp",MODE_PRIVATE);
                     String myPointList= pref.getString("PointsJSon", "");
                     final Dialog routeDialog = new RouteDialog(this,myPointList);
@@ -103,7 +103,7 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
             {
                 startActivity(new Intent(this, ManagePermissionActivity.class));
                 this.finish();
-                AppPrefs.setPermissionSource(this, "Direction");
+                AppPrefs.setWhichPageAfterGpsOn(this, "Direction");
                 
             }
         }
@@ -205,9 +205,9 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
 
     public final void fitBounds(ArrayList<LatLng> routePoints) 
     {
-        LatLngBounds.b_2 latLngBoundsBuilder = new LatLngBounds.b_2();
-        latLngBoundsBuilder.a.addAll(routePoints);
-        map.a(new com.mapbox.mapboxsdk.camera.a_2.a_3(latLngBoundsBuilder.a()));
+        LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
+        latLngBoundsBuilder.includes(routePoints);
+        map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngBounds(latLngBoundsBuilder.build(), 50));
     }
    
     @Override
@@ -239,7 +239,7 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
     @Override
     public final void onMapReady()
     {
-        if(AppState.currentLocation == null)
+        if(AppState.lastLocation == null)
         {
             return;
         }

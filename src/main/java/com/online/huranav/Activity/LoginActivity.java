@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.ProgressDialog;
 
@@ -35,23 +35,23 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import utils.AppPrefs;
-import utils.AppState;
+import app.prefs.AppState;
 import utils.DialogUtils;
 
-import volley.AuthFailureError;
-import volley.DefaultRetryPolicy;
-import volley.NetworkError;
-import volley.NoConnectionError;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.ServerError;
-import volley.TimeoutError;
-import volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Login screen that also runs the post-login chain. LoginRequest sends the credentials, then
@@ -59,7 +59,7 @@ import volley.VolleyError;
  * success, and loadConfig opens MainActivity. The chain stops at the first failing step, which
  * reports its own error.
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener{
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener{
     public TextView loginButton,nameView;
     public EditText mobileInput,passwordInput;
     public ProgressDialog progressDialog;
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 );
                 // Each request in this class carries the same DefaultRetryPolicy(0) and gets its
                 // own new RequestQueue.
-                jsonArrayRequest.retryPolicy = new DefaultRetryPolicy(0);
+                jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(jsonArrayRequest);
             } else {
                 Toast.makeText(LoginActivity.this, "لطفا تمام فیلد ها را مقدار دهی کنید", Toast.LENGTH_SHORT).show();
@@ -172,11 +172,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         // new login, instead of the single message used for transport errors.
                         progressDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
-                        builder.a.g = "دریافت اطلاعات راننده با مشکل مواجه شد";
-                        builder.d("خروج", new LogoutClickListener(this));
-                        builder.b("تماس با پشتیبانی", new SupportClickListener(this));
-                        builder.c("لاگین مجدد", new LoginRestartClickListener(this));
-                        builder.a().show();
+                        builder.setMessage("دریافت اطلاعات راننده با مشکل مواجه شد");
+                        builder.setPositiveButton("خروج", new LogoutClickListener(LoginActivity.this));
+                        builder.setNegativeButton("تماس با پشتیبانی", new SupportClickListener(LoginActivity.this));
+                        builder.setNeutralButton("لاگین مجدد", new ReloginClickListener(LoginActivity.this));
+                        builder.create().show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 return headers;
             }
         };
-        jsonObjectRequest.retryPolicy = new DefaultRetryPolicy(0);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equals("true")){
                         String version = jsonObject.getString("version");
-                        Location location = AppState.location;
+                        Location location = AppState.lastLocation;
                         // A missing version counts as 1.0, so "" proceeds while "0.9" stops at the
                         // update message. A non-numeric value throws here and ends the chain in
                         // the catch.
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 return headers;
             }
         };
-        jsonObjectRequest.retryPolicy = new DefaultRetryPolicy(0);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         }
                         // The state is written only after a successful config response, so a
                         // failure at any step leaves it unchanged.
-                        AppPrefs.setLoginState(LoginActivity.this,"Second");
+                        AppPrefs.setIsToken(LoginActivity.this,"Second");
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         // finish() drops the login screen, so Back from MainActivity does not
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 return headers;
             }
         };
-        jsonObjectRequest.retryPolicy = new DefaultRetryPolicy(0);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.y_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.listeners.CommandTextWatcher;
 import app.listeners.MapActivityBase;
@@ -30,10 +30,10 @@ import app.listeners.UpdateTimerTask;
 
 import com.huranav.vpersian.R;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.u;
+import com.mapbox.mapboxsdk.maps.Style;
 import com.online.huranav.Service.MainService;
 
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -49,12 +49,12 @@ import ir.map.sdk_map.maps.MapView;
 
 import locale.LocaleHelper;
 
-import mapping.MapController;
+import com.mapbox.android.core.location.LocationEngine;
 
 import app.map.RouteService;
 
 import utils.AppPrefs;
-import utils.AppState;
+import app.prefs.AppState;
 import utils.PointsLoader;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // region [Variables]
 
     // * General
-    public static u mapboxMap;// mapboxMap
+    public static Style mapboxMap;// mapboxMap
     /**
      * The timer is static, so other classes and later instances can cancel the one started in
      * onCreate.
@@ -99,7 +99,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
 
     // * MapController
     public static MapView mapView;// mapView
-    public MapController mapSettings;// mapSettings
+    public LocationEngine mapSettings;// mapSettings
 
     // * Map Buttons
     public ImageView searchIcon, locationIcon;// search and location Button
@@ -207,7 +207,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         if (MainService.timer != null)
             MainService.timer.cancel();
         stopService(serviceIntent);
-        ServiceStarter.start(this, serviceIntent);
+        ContextCompat.startForegroundService(this, serviceIntent);
         refreshTimer = new Timer();
         UpdateTimerTask timerTask = new UpdateTimerTask(this);
         // The first tick runs at once (delay 0), then one every updateInterval ms (1000 ms, so
@@ -250,7 +250,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
             editor.apply();
             // The debit counter is hidden only while the debit is strictly below the maximum. For
             // example, with a maximum of 500000, a debit of 500000 shows it and 499999 hides it.
-            if (debitBalance < Long.parseLong(AppState.getMaxDebit(MainActivity.this)))
+            if (debitBalance < Long.parseLong(AppState.getMaxDebitLimit(MainActivity.this)))
                 departingCounter.setVisibility(View.GONE);
             else
                 departingCounter.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
             return true;
         } catch (Exception e) {
             String test = e.getMessage();
-            Location location = AppState.currentLocation;
+            Location location = AppState.lastLocation;
             e.printStackTrace();
             return false;
         }
@@ -279,10 +279,10 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     @Override
     public final void onMapReady() {
         // Without a known location the camera stays at its initial position.
-        if (AppState.currentLocation == null)
+        if (AppState.lastLocation == null)
             return;
         // Zoom 15 matches the zoom used by the location button.
-        map.a(com.mapbox.mapboxsdk.camera.a_2.b(AppState.getCurrentLatLng(), 15.0));
+        map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(AppState.getCurrentLatLng(), 15.0));
     }
 
 
@@ -333,12 +333,12 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     mapLayout.setVisibility(View.GONE);
                     AppPrefs.setCurrentTab(this, "Finished");
 
-                    androidx.fragment.app.l_2 fragmentManager = (androidx.fragment.app.l_2) this.m();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     Objects.requireNonNull(fragmentManager);
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.d(new FinishedOrdersFragment());
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.flMain, new FinishedOrdersFragment());
+                    transaction.commit();
 
                     currentIcon.setImageResource(R.drawable.product_deactive);
                     finishedIcon.setImageResource(R.drawable.product_active);
@@ -362,12 +362,12 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     mapLayout.setVisibility(View.GONE);
                     AppPrefs.setCurrentTab(this, "Profile");
 
-                    androidx.fragment.app.l_2 fragmentManager = (androidx.fragment.app.l_2) this.m();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
 
                     Objects.requireNonNull(fragmentManager);
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.d(new ProfileFragment());
-                    transaction.f();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.flMain, new ProfileFragment());
+                    transaction.commit();
 
                     currentIcon.setImageResource(R.drawable.product_deactive);
                     finishedIcon.setImageResource(R.drawable.product_deactive);
@@ -421,8 +421,8 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                         finish();
                         AppPrefs.setStartTab(this, "Home");
                     } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                        if (AppState.currentLocation != null) {
-                            map.a(com.mapbox.mapboxsdk.camera.a_2.b(AppState.getCurrentLatLng(), 15.0));
+                        if (AppState.lastLocation != null) {
+                            map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(AppState.getCurrentLatLng(), 15.0));
                         } else {
                             Toast.makeText(this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -456,7 +456,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                 if (isInstalled) {
                     // Start is the current location and destination is the static route target,
                     // both written as the pair returned by g() and h().
-                    String navigation = "http://maps.google.com/maps?saddr=" + AppState.getCurrentLatLng().g() + "," + AppState.getCurrentLatLng().h() + "&daddr=" + destination.g() + "," + destination.h();
+                    String navigation = "http://maps.google.com/maps?saddr=" + AppState.getCurrentLatLng().getLatitude() + "," + AppState.getCurrentLatLng().getLongitude() + "&daddr=" + destination.getLatitude() + "," + destination.getLongitude();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(navigation));
                     // Restricting the intent to this package keeps the system from offering other
                     // handlers for the URL.
@@ -477,12 +477,12 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
 
         // Each switch replaces the fragment in a new transaction on the activity's fragment
         // manager.
-        androidx.fragment.app.l_2 fragmentManager = (androidx.fragment.app.l_2) this.m();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(new CurrentFragment());
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.flMain, new CurrentFragment());
+        transaction.commit();
 
         currentIcon.setImageResource(R.drawable.product_active);
         finishedIcon.setImageResource(R.drawable.product_deactive);
@@ -521,12 +521,12 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         mapLayout.setVisibility(View.GONE);
         AppPrefs.setCurrentTab(this, "New");
 
-        androidx.fragment.app.l_2 fragmentManager = (androidx.fragment.app.l_2) this.m();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(new NewServicesFragment());
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.flMain, new NewServicesFragment());
+        transaction.commit();
 
         currentIcon.setImageResource(R.drawable.product_deactive);
         finishedIcon.setImageResource(R.drawable.product_deactive);

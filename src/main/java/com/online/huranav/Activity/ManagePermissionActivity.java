@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.huranav.vpersian.R;
 import com.manojbhadane.QButton;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 import locale.LocaleHelper;
 
@@ -20,7 +22,7 @@ import locale.LocaleHelper;
  * Asks for location permission, then hands over to ManageGpsActivity. Declining routes on by the
  * stored location mode.
  */
-public class ManagePermissionActivity extends e.f_2 implements View.OnClickListener
+public class ManagePermissionActivity extends AppCompatActivity implements View.OnClickListener
 {
     public QButton btnYes;
     public QButton btnNo;

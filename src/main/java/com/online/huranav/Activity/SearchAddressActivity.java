@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import app.service.AddressAdapter;
 import com.huranav.vpersian.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import models.SearchResult;
+import app.model.SearchResult;
 
 import locale.LocaleHelper;
 
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * On close it returns RESULT_OK with an "ExitParent" extra. The extra is "No" after back and "Yes"
  * for any other way of finishing.
  */
-public class SearchAddressActivity extends e.f_2
+public class SearchAddressActivity extends AppCompatActivity
 {
     public TextView tvHandler;
     public TextView tvTitles;
@@ -67,7 +68,7 @@ public class SearchAddressActivity extends e.f_2
         tvTitles.setText("جستجو...");
 
         addressAdapter = new AddressAdapter(addresses, this);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
         rvAddresses.setLayoutManager(manager);
         rvAddresses.setAdapter(addressAdapter);
         txtSearch.addTextChangedListener(new SearchAddressWatcher(this));

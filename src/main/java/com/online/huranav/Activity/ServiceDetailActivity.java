@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
-import util.AppPrefs;
-import util.AppState;
+import androidx.appcompat.app.AppCompatActivity;
+import utils.AppPrefs;
+import app.prefs.AppState;
 import locale.LocaleHelper;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.huranav.vpersian.R;
 
@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * while picker, car and user photo come from AppPrefs. Every extra read with equals() or parseInt
  * must be present, because a missing key returns null.
  */
-public class ServiceDetailActivity extends BaseActivity implements View.OnClickListener {
+public class ServiceDetailActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView titr,tvUserName,tvDeviceType,tvPelak,tvSenderName,tvSenderAddress,tvSenderNumber,tvGetterName,tvGetterAddress,tvGetterNumber,tvExtra,tvShipmentType,
             tvShipmentPrice,tvBuyPrice,tvInsurancePrice,tvInsuranceNo,tvLoadingPrice,tvDelayPrice,tvOtherPrice,tvReturn,tvStopPrice,tvPrice,tvExtraPrice,tvSumPrice,
             tvPayType,tvFinishTime,tvComment,tvDirection,tvClose,tvPickerName,tvPickerTell,tvPickerAddress,tvFactorNo,tvDate;
@@ -100,33 +100,33 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         }else tvDirection.setBackgroundResource(R.drawable.shp_button_gray);
         // "DEF" counts as unset here, together with "null" and "". This applies to all three
         // picker fields.
-        if(!AppPrefs.getPickerName(ServiceDetailActivity.this).equals("null") && !AppPrefs.getPickerName(ServiceDetailActivity.this).equals("") && !AppPrefs.getPickerName(ServiceDetailActivity.this).equals("DEF")) {
-            tvPickerName.setText(AppPrefs.getPickerName(ServiceDetailActivity.this));
+        if(!AppPrefs.getAppName(ServiceDetailActivity.this).equals("null") && !AppPrefs.getAppName(ServiceDetailActivity.this).equals("") && !AppPrefs.getAppName(ServiceDetailActivity.this).equals("DEF")) {
+            tvPickerName.setText(AppPrefs.getAppName(ServiceDetailActivity.this));
         }else tvPickerName.setText("بدون نام");
-        if(!AppPrefs.getPickerTel(ServiceDetailActivity.this).equals("null") && !AppPrefs.getPickerTel(ServiceDetailActivity.this).equals("") &&!AppPrefs.getPickerTel(ServiceDetailActivity.this).equals("DEF")) {
-            tvPickerTell.setText(AppState.formatPhone(ServiceDetailActivity.this,AppPrefs.getPickerTel(ServiceDetailActivity.this)));
+        if(!AppPrefs.getAppTell(ServiceDetailActivity.this).equals("null") && !AppPrefs.getAppTell(ServiceDetailActivity.this).equals("") &&!AppPrefs.getAppTell(ServiceDetailActivity.this).equals("DEF")) {
+            tvPickerTell.setText(AppState.formatPhone(ServiceDetailActivity.this,AppPrefs.getAppTell(ServiceDetailActivity.this)));
         }else tvPickerTell.setText("بدون شماره");
-        if(!AppPrefs.getPickerAddress(ServiceDetailActivity.this).equals("null") && !AppPrefs.getPickerAddress(ServiceDetailActivity.this).equals("") && !AppPrefs.getPickerAddress(ServiceDetailActivity.this).equals("DEF")) {
-            tvPickerAddress.setText(AppPrefs.getPickerAddress(ServiceDetailActivity.this));
+        if(!AppPrefs.getAppAddress(ServiceDetailActivity.this).equals("null") && !AppPrefs.getAppAddress(ServiceDetailActivity.this).equals("") && !AppPrefs.getAppAddress(ServiceDetailActivity.this).equals("DEF")) {
+            tvPickerAddress.setText(AppPrefs.getAppAddress(ServiceDetailActivity.this));
         }else tvPickerAddress.setText("بدون آدرس");
         // the stored user photo is a Base64 string; without one the default avatar is shown
         if( !AppPrefs.getUserImage(ServiceDetailActivity.this).equals("null") && !AppPrefs.getUserImage(ServiceDetailActivity.this).equals("") ) {
             byte[] decodedString = Base64.decode(AppPrefs.getUserImage(ServiceDetailActivity.this), Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             ivUser.setImageBitmap(decodedByte);
-        }else ImageLoader.get(this).retriever.forActivity(this).load(R.drawable.user_red).into(ivUser);
+        }else Glide.with(this).load(R.drawable.user_red).into(ivUser);
         tvFactorNo.setText(getIntent().getExtras().getString("app_id_"));
         tvDate.setText(getIntent().getExtras().getString("date1") +" | "+getIntent().getExtras().getString("time1"));
         tvUserName.setText(getIntent().getExtras().getString("driver_name"));
-        if (!AppPrefs.getCarModel(ServiceDetailActivity.this).equals("null") && !AppPrefs.getCarModel(ServiceDetailActivity.this).equals("")){
+        if (!AppPrefs.getCarType(ServiceDetailActivity.this).equals("null") && !AppPrefs.getCarType(ServiceDetailActivity.this).equals("")){
         // Car colour is read straight from the "MyApp" preferences rather than through AppPrefs.
         // With no colour saved this shows "Model - ".
         SharedPreferences prefs = getSharedPreferences("MyApp", 0);
         String column3 = prefs.getString("CarColor", "");
-        tvDeviceType.setText(AppPrefs.getCarModel(ServiceDetailActivity.this)+" - "+column3);
+        tvDeviceType.setText(AppPrefs.getCarType(ServiceDetailActivity.this)+" - "+column3);
     }else tvDeviceType.setText("نامشخص");
-        if (!AppPrefs.getCarPlate(ServiceDetailActivity.this).equals("null") && !AppPrefs.getCarPlate(ServiceDetailActivity.this).equals("")){
-        tvPelak.setText(AppPrefs.getCarPlate(ServiceDetailActivity.this));
+        if (!AppPrefs.getCarPelak(ServiceDetailActivity.this).equals("null") && !AppPrefs.getCarPelak(ServiceDetailActivity.this).equals("")){
+        tvPelak.setText(AppPrefs.getCarPelak(ServiceDetailActivity.this));
     }else tvPelak.setText("نامشخص");
         tvSenderName.setText(getIntent().getExtras().getString("customer_name"));
         tvSenderAddress.setText(getIntent().getExtras().getString("customer_address"));
@@ -210,9 +210,9 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                     // The route, duration and distance go through AppPrefs, not intent extras.
                     // They are written before startActivity, so they are stored by the time the
                     // new screen opens. Each call overwrites the previous service's values.
-                    AppPrefs.setMapWaypoints(ServiceDetailActivity.this, getIntent().getExtras().getString("map_waypoints"));
-                    AppPrefs.setMapDuration(ServiceDetailActivity.this, getIntent().getExtras().getString("map_duration"));
-                    AppPrefs.setMapDistance(ServiceDetailActivity.this, getIntent().getExtras().getString("map_distance"));
+                    AppPrefs.setPointsJson(ServiceDetailActivity.this, getIntent().getExtras().getString("map_waypoints"));
+                    AppPrefs.setDuration(ServiceDetailActivity.this, getIntent().getExtras().getString("map_duration"));
+                    AppPrefs.setDistance(ServiceDetailActivity.this, getIntent().getExtras().getString("map_distance"));
                     startActivity(intent);
                 }else Toast.makeText(this,"مسیری برای این سرویس ثبت نشده است",Toast.LENGTH_SHORT).show();
         } else if (id == R.id.tvClose) {

@@ -39,26 +39,26 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import utils.AppPrefs;
-import utils.AppState;
-import utils.DataCache;
+import app.prefs.AppState;
+import utils.GpsDatabaseHelper;
 import utils.DialogUtils;
 import utils.LocationDatabase;
 
-import w0.AuthFailureError;
-import w0.DefaultRetryPolicy;
-import w0.NetworkError;
-import w0.NoConnectionError;
-import w0.Request;
-import w0.RequestQueue;
-import w0.Response;
-import w0.ServerError;
-import w0.TimeoutError;
-import w0.VolleyError;
-import x0.StringRequest;
-import x0.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 @SuppressWarnings("unchecked")
-public class SplashActivity extends e.f_2 {
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public TextView versionText, nameText;
     public ImageView logoView;
@@ -99,7 +99,7 @@ public class SplashActivity extends e.f_2 {
         editor_grant_type.putString("GrantType", "password");
         editor_grant_type.apply();
         // Start and location modes are reset to their defaults on every launch.
-        AppPrefs.setStartMode(SplashActivity.this,"DEF");
+        AppPrefs.setCurrentFragment(SplashActivity.this,"DEF");
         AppPrefs.setLocationMode(SplashActivity.this,"Current");
         try {
             // If the package lookup fails, versionName stays null and the label reads "Version
@@ -152,23 +152,23 @@ public class SplashActivity extends e.f_2 {
 
         if (allow) {
             boolean InitDatabase_successful = false;
-            Location initialLocation = AppState.location;
+            Location initialLocation = AppState.lastLocation;
             try {
                 // Keys 1 to 9 each get a new empty list before the database opens. An exception
                 // here or in the database calls skips the delayed start and shows the error
                 // message instead.
-                DataCache.lists.put(1, new ArrayList<>());
-                DataCache.lists.put(2, new ArrayList<>());
-                DataCache.lists.put(3, new ArrayList<>());
-                DataCache.lists.put(4, new ArrayList<>());
-                DataCache.lists.put(5, new ArrayList<>());
-                DataCache.lists.put(6, new ArrayList<>());
-                DataCache.lists.put(7, new ArrayList<>());
-                DataCache.lists.put(8, new ArrayList<>());
-                DataCache.lists.put(9, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(1, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(2, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(3, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(4, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(5, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(6, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(7, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(8, new ArrayList<>());
+                GpsDatabaseHelper.migrationScripts.put(9, new ArrayList<>());
                 // prepare must run before open; a throw from either leaves the success flag false.
-                LocationDatabase.prepare();
-                LocationDatabase.open(SplashActivity.this);
+                LocationDatabase.registerMigrations();
+                LocationDatabase.getInstance(SplashActivity.this);
                 InitDatabase_successful = true;
 
             } catch (Exception exceptionInit) {
@@ -179,7 +179,7 @@ public class SplashActivity extends e.f_2 {
             } else {
                 @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                Location location = AppState.location;
+                Location location = AppState.lastLocation;
                 // The startup runnable runs after a fixed 2000 ms delay on the thread that created
                 // the Handler, so the splash stays visible at least that long once permissions and
                 // database are ready.
@@ -234,11 +234,11 @@ public class SplashActivity extends e.f_2 {
                         fetchConfig();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-                        builder.a.g = "دریافت اطلاعات راننده با مشکل مواجه شد";
-                        builder.d("خروج", new SplashExitClickListener(SplashActivity.this));
-                        builder.b("تماس با پشتیبانی", new SplashDialClickListener(SplashActivity.this));
-                        builder.c("لاگین مجدد", new SplashRestartClickListener(SplashActivity.this));
-                        AlertDialog alert = builder.a();
+                        builder.setMessage("دریافت اطلاعات راننده با مشکل مواجه شد");
+                        builder.setPositiveButton("خروج", new SplashExitClickListener(SplashActivity.this));
+                        builder.setNegativeButton("تماس با پشتیبانی", new SplashDialClickListener(SplashActivity.this));
+                        builder.setNeutralButton("لاگین مجدد", new SplashRestartClickListener(SplashActivity.this));
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
                 } catch (Exception e) {
@@ -278,7 +278,7 @@ public class SplashActivity extends e.f_2 {
         }) {
             @Override
             @NonNull
-            public final Map<String, String> g() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> header = new HashMap<String, String>();
                 String token = AppPrefs.getToken(SplashActivity.this);
                 header.put("Authorization", "Bearer " + token);
@@ -286,8 +286,8 @@ public class SplashActivity extends e.f_2 {
             }
         };
         final int MY_SOCKET_TIMEOUT_MS = 0;
-        stringRequest1.p = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS);
-        queue.a(stringRequest1);
+        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest1);
     }
 
     /**
@@ -371,11 +371,11 @@ public class SplashActivity extends e.f_2 {
                         finish();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-                        builder.a.g = "دریافت کانفیگ با مشکل مواجه شد";
-                        builder.d("خروج", new SplashFinishClickListener(SplashActivity.this));
-                        builder.b("تماس با پشتیبانی", new SplashSupportDialClickListener(SplashActivity.this));
-                        builder.c("لاگین مجدد", new SplashSupportRestartClickListener(SplashActivity.this));
-                        AlertDialog alert = builder.a();
+                        builder.setMessage("دریافت کانفیگ با مشکل مواجه شد");
+                        builder.setPositiveButton("خروج", new SplashFinishClickListener(SplashActivity.this));
+                        builder.setNegativeButton("تماس با پشتیبانی", new SplashSupportDialClickListener(SplashActivity.this));
+                        builder.setNeutralButton("لاگین مجدد", new SplashSupportRestartClickListener(SplashActivity.this));
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
                 } catch (Exception e) {
@@ -413,7 +413,7 @@ public class SplashActivity extends e.f_2 {
         }) {
             @Override
             @NonNull
-            public final Map<String, String> g() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> header = new HashMap<String, String>();
                 String token = AppPrefs.getToken(SplashActivity.this);
                 header.put("Authorization", "Bearer " + token);
@@ -421,8 +421,8 @@ public class SplashActivity extends e.f_2 {
             }
         };
         final int MY_SOCKET_TIMEOUT_MS = 0;
-        stringRequest1.p = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS);
-        queue.a(stringRequest1);
+        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest1);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.huranav.vpersian.R;
 
 import locale.LocaleHelper;
@@ -11,7 +13,7 @@ import locale.LocaleHelper;
 /**
  * Support screen that reports through the "ExitParent" extra whether the caller should also close.
  */
-public class SupportActivity extends e.f_2 {
+public class SupportActivity extends AppCompatActivity {
 
     public String exitParent = "Yes";
 

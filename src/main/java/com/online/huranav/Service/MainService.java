@@ -39,10 +39,10 @@ import com.online.huranav.Activity.MainActivity;
 
 import requests.OrderUploadRequest;
 
-import data.AppPrefs;
-import data.AppState;
-import data.LocationDatabase;
-import data.LocationRecord;
+import utils.AppPrefs;
+import app.prefs.AppState;
+import utils.LocationDatabase;
+import utils.LocationRecord;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class MainService extends Service {
         Log.d(TAG, "initializeLocationManager - LOCATION_INTERVAL: " + LOCATION_INTERVAL + " LOCATION_DISTANCE: " + LOCATION_DISTANCE);
 
         for (String provider : providers) {
-            listeners.add(new ProviderListener(serviceContext, provider));
+            listeners.add(new ProviderListener(this, provider));
         }
 
         if (locationManager == null) {
@@ -307,7 +307,7 @@ public class MainService extends Service {
                 // Offline ticks return before elapsedSeconds is incremented, so the clock counts
                 // only connected seconds, and the current order is cleared while offline.
                 if(!isConnected) {
-                    AppState.currentOrder = null;
+                    AppState.mainData = null;
                     showForegroundNotification(MainService.this, " (\u0622\u0641\u0644\u0627\u06cc\u0646) ", hms);
                     return;
                 }
@@ -417,7 +417,7 @@ public class MainService extends Service {
 
             try {
                 LocationDatabase db = LocationDatabase.getInstance(serviceContext);
-                ArrayList<LocationRecord> list = db.loadRecords();
+                List<LocationRecord> list = db.getRecentLocations();
                 for (LocationRecord item : list) {
                     uploadLocation(item);
                     // The row is deleted once its request is queued; the outcome of the upload

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 import app.map.ApiConfig;
 
-import client.RequestClient;
+import io.github.inflationx.viewpump.ViewPump;
 
-import interceptor.InterceptorUtils;
+import io.github.inflationx.viewpump.Interceptor;
 
 /**
  * Runs before any activity, so these globals are set first.
@@ -37,7 +37,7 @@ public class Calligraphy extends Application {
                         .build()));
 
         // Install the shared instance that applies the default font interceptor
-        RequestClient.instance = new RequestClient(InterceptorUtils.toList(interceptors), true, true);
+        ViewPump.init(ViewPump.builder().addInterceptor((Interceptor) interceptors.get(0)).build());
 
         Mapir.init(this ,"YOUR_MAPIR_API_KEY");
         ApiConfig.apiKey = "YOUR_MAPIR_API_KEY";

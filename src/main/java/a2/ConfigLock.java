@@ -1,0 +1,16 @@
+package a2;
+
+public final class ConfigLock {
+
+    /**
+     * True when the named class can be loaded, so an optional library is on the classpath.
+     */
+    public static boolean isClassAvailable(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}

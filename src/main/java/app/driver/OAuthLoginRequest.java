@@ -1,0 +1,33 @@
+package app.driver;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import utils.AppPrefs;
+
+/**
+ * The token request of the new-services tab: sends the stored client and user credentials as the
+ * form of getParams. Each value is read from AppPrefs when getParams runs.
+ */
+public final class OAuthLoginRequest extends StringRequest {
+    public final NewServicesFragment fragment;
+
+    public OAuthLoginRequest(NewServicesFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(1, str, listener, errorListener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        Map<String, String> hashMap = new HashMap();
+        hashMap.put("client_id", AppPrefs.getClientId(this.fragment.getContext()));
+        hashMap.put("client_secret", AppPrefs.getClientSecret(this.fragment.getContext()));
+        hashMap.put("grant_type", AppPrefs.getGrantType(this.fragment.getContext()));
+        hashMap.put("username", AppPrefs.getUserName(this.fragment.getContext()));
+        hashMap.put("password", AppPrefs.getPassword(this.fragment.getContext()));
+        return hashMap;
+    }
+}

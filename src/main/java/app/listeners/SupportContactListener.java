@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class SupportContactListener implements DialogInterface.OnClickListener {
+
+    public final UserInfoListener splashContext;
+
+    public SupportContactListener(UserInfoListener splashContext) {
+        this.splashContext = splashContext;
+    }
+
+    /**
+     * Opens the dialer with the support number filled in, like SplashDialClickListener; it places
+     * no call.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Intent callPhone = new Intent("android.intent.action.DIAL");
+        callPhone.setData(Uri.parse("tel:" + "021"));
+        splashContext.activity.startActivity(callPhone);
+    }
+}

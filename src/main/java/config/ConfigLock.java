@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The lock object that every ResourceContext shares.
+ */
+public final class ConfigLock {
+}

@@ -1,0 +1,7 @@
+package q1;
+
+/**
+ * A marker interface; it has no members.
+ */
+public interface Marker {
+}

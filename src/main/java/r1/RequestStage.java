@@ -1,0 +1,7 @@
+package r1;
+
+import okhttp3.Call;
+
+public interface RequestStage {
+    void onStart(Call client);
+}

@@ -1,0 +1,7 @@
+package resources;
+
+/**
+ * The settings a ResourceContext is built with; the context only keeps them.
+ */
+public interface ResourceSettings {
+}

@@ -1,0 +1,19 @@
+package results;
+
+import java.util.List;
+
+import model.ParseResult;
+
+import r5.Route;
+
+/**
+ * The map.ir routing reply: its routes in the order given.
+ */
+public final class RouteResponse implements ParseResult {
+
+    public final List<Route> routes;
+
+    public RouteResponse(List<Route> routes) {
+        this.routes = routes;
+    }
+}

@@ -1,0 +1,9 @@
+package t5;
+
+import model.ParseResult;
+
+/**
+ * A parsed map.ir reply whose values are not kept.
+ */
+public final class DefaultResponse implements ParseResult {
+}
