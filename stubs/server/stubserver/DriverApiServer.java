@@ -37,7 +37,7 @@ public class DriverApiServer extends LocalServer {
 
     private final Map<String, Object> seed;
     private final Map<String, String> client;
-    private final Map<String, String> driver;
+    public final Map<String, String> driver;
     public final List<Map<String, String>> configs;
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> offers = new CopyOnWriteArrayList<>();
