@@ -1,0 +1,48 @@
+package locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LocaleSetTest {
+
+    private static final Locale FA = new Locale("fa", "IR");
+
+    @Test
+    public void aSetOfLocalesHasItsFirstAsPrimaryAndEqualsTheSameList() {
+        LocaleSet set = LocaleSet.forLocales(FA, Locale.US);
+        assertTrue(set.impl instanceof PlatformLocaleSet);
+        assertEquals(FA, set.impl.getLocale());
+        assertEquals(LocaleSet.forLocales(FA, Locale.US), set);
+        assertEquals(LocaleSet.forLocales(FA, Locale.US).hashCode(), set.hashCode());
+        assertNotEquals(LocaleSet.forLocales(Locale.US, FA), set);
+        assertEquals("[fa_IR,en_US]", set.toString());
+    }
+
+    @Test
+    public void theCompatSetEqualsOnlyCompatSetsAndWritesTheSameText() {
+        LocaleSet platform = LocaleSet.forLocales(FA, Locale.US);
+        LocaleSet compat = new LocaleSet(new CompatLocaleSet(FA, Locale.US));
+        assertEquals(new LocaleSet(new CompatLocaleSet(FA, Locale.US)), compat);
+        assertEquals(new LocaleSet(new CompatLocaleSet(FA, Locale.US)).hashCode(), compat.hashCode());
+        assertNotEquals(platform, compat);
+        assertNotEquals(compat, platform);
+        assertFalse(compat.equals(null));
+        assertEquals(platform.toString(), compat.toString());
+        assertEquals(FA, compat.impl.getLocale());
+        assertNull(compat.impl.getWrapped());
+        assertNull(new CompatLocaleSet().getLocale());
+        assertEquals(LocaleSet.forLocales().toString(), new CompatLocaleSet().toString());
+    }
+}
