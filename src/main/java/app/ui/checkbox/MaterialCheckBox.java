@@ -48,13 +48,13 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
             R.attr.checkboxStyle,
             com.huranav.vpersian.R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
 
-    if (attributes.hasValue(0)) {
+    if (attributes.hasValue(com.google.android.material.R.styleable.MaterialCheckBox_buttonTint)) {
       setButtonTintList(
-          MaterialResources.getColorStateList(context, attributes, 0));
+          MaterialResources.getColorStateList(context, attributes, com.google.android.material.R.styleable.MaterialCheckBox_buttonTint));
     }
 
     this.useMaterialThemeColors =
-        attributes.getBoolean(1, false);
+        attributes.getBoolean(com.google.android.material.R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
     attributes.recycle();
   }
