@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.map.ApiConfig;
+import com.online.huranav.Activity.MainActivity;
+import com.online.huranav.Service.MainService;
 import stubserver.DriverApiServer;
 import stubserver.MapIrServer;
 
@@ -56,7 +58,14 @@ public final class TestServers {
         return token;
     }
 
+    /** Stops the servers and the timers the app left running (they outlive a test otherwise). */
     public void stop() {
+        if (MainActivity.refreshTimer != null) {
+            MainActivity.refreshTimer.cancel();
+        }
+        if (MainService.timer != null) {
+            MainService.timer.cancel();
+        }
         driverApi.stop();
         mapIr.stop();
     }
