@@ -126,6 +126,9 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // region [AppData UpdaterService]
     public Intent serviceIntent;//Intent For Service
     public int pendingRequest = 0;
+    // This instance's own timer: a Main being destroyed after a newer one was created (coming
+    // back through the permission and GPS screens) must stop its own ticks, not the newer one's.
+    public Timer updateTimer;
     public PointsLoader serviceHelper = new PointsLoader(this);//serviceHelper
     // endregion
 
@@ -209,6 +212,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         stopService(serviceIntent);
         ContextCompat.startForegroundService(this, serviceIntent);
         refreshTimer = new Timer();
+        updateTimer = refreshTimer;
         UpdateTimerTask timerTask = new UpdateTimerTask(this);
         // The first tick runs at once (delay 0), then one every updateInterval ms (1000 ms, so
         // once a second). The timer is cancelled in onDestroy and when a child activity returns
@@ -620,8 +624,8 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     public final void onDestroy() {
         // The timer is cancelled before the map is destroyed, so no tick runs while teardown is in
         // progress.
-        if (refreshTimer != null)
-            refreshTimer.cancel();
+        if (updateTimer != null)
+            updateTimer.cancel();
         // Each lifecycle callback is forwarded to the MapView, which depends on them to manage its
         // rendering and resources.
         mapView.onDestroy();
