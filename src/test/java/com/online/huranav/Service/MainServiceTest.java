@@ -1,0 +1,200 @@
+package com.online.huranav.Service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.online.huranav.Activity.LoginActivity;
+import com.online.huranav.Activity.MainActivity;
+
+import host.Phone;
+import host.TestServers;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import app.prefs.AppState;
+import utils.AppPrefs;
+import utils.GpsDatabaseHelper;
+import utils.LocationDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Phone phone = new Phone();
+    private TestServers servers;
+    private ServiceController<MainService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = new TestServers();
+        servers.signIn(app);
+        phone.grantPermissions();
+        // what SplashActivity registers before the database is first opened
+        for (int version = 1; version <= 9; version++) {
+            GpsDatabaseHelper.migrationScripts.put(version, new ArrayList<>());
+        }
+        LocationDatabase.instance = null;
+        LocationDatabase.registerMigrations();
+        AppState.lastLocation = null;
+        AppState.mainData = null;
+        AppState.tokenExpired = false;
+        MainService.elapsedSeconds = 0;
+        MainService.seconds = 0;
+        MainService.tickRunning = false;
+    }
+
+    @After
+    public void tearDown() {
+        if (MainService.timer != null) MainService.timer.cancel();
+        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
+        servers.stop();
+    }
+
+    @Test
+    public void mainStartsTheServiceWhichUploadsSpacedFixesAndPollsOffersIntoMainsCounters() {
+        MainActivity main = (MainActivity) phone.start(new Intent(app, MainActivity.class), false);
+        Intent asked = shadowOf(app).getNextStartedService();
+        assertEquals(MainService.class.getName(), asked.getComponent().getClassName());
+        service = Robolectric.buildService(MainService.class, asked).create();
+        fix(100, 35.70);
+        fix(103, 35.71); // under 5 s after the last kept fix: not stored
+        fix(110, 35.72);
+        assertEquals(2, LocationDatabase.getInstance(app).getRecentLocations().size());
+
+        service.startCommand(0, 1);
+        holdAfterTick(1); // the first tick is a tenth second: upload and poll
+        until(() -> servers.driverApi.locations.size() == 2 && "2".equals(main.newServiceCounter.getText().toString()));
+        ArrayList<String> received = new ArrayList<>();
+        for (java.util.Map<String, String> form : servers.driverApi.locations) {
+            received.add(form.get("time") + " " + form.get("lat"));
+        }
+        received.sort(null);
+        assertEquals("[100 35.7, 110 35.72]", received.toString());
+        assertEquals(0, LocationDatabase.getInstance(app).getRecentLocations().size());
+        assertEquals("1", main.currentServiceCounter.getText().toString());
+        assertEquals("1", main.finishedServiceCounter.getText().toString());
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Tmp"));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("00:00:00"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedOnceAndAFailedRefreshSignsOut() {
+        phone.start(new Intent(app, MainActivity.class), false);
+        MainActivity main = (MainActivity) phone.current();
+        servers.driverApi.tokens.clear(); // the server no longer knows the stored token
+        service = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> AppState.tokenExpired);
+        until(() -> !AppState.tokenExpired && main.pendingRequest == 0);
+        assertTrue(servers.driverApi.tokens.contains(AppPrefs.getAccessToken(app)));
+        assertTrue(phone.current() == main);
+
+        servers.driverApi.tokens.clear();
+        app.getSharedPreferences("MyApp", 0).edit().putString("PassWord", "wrong").apply();
+        MainService.elapsedSeconds = 9; // the next poll comes on the tick after this one
+        until(() -> phone.current() instanceof LoginActivity);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aFixIsKeptOnlyMoreThanFiveSecondsAfterTheLastKeptOne() {
+        service = Robolectric.buildService(MainService.class).create();
+        fix(100, 35.70);
+        fix(105, 35.71);
+        fix(106, 35.72);
+        fix(111, 35.73);
+        fix(112, 35.74);
+        ArrayList<Long> times = new ArrayList<>();
+        for (Object record : LocationDatabase.getInstance(app).getRecentLocations()) {
+            times.add(((utils.LocationRecord) record).time);
+        }
+        assertEquals("[112, 106, 100]", times.toString());
+        assertEquals(112000L, AppState.lastLocation.getTime());
+    }
+
+    @Test
+    public void uploadsAndPollsRunOnlyOnTicksWhoseTimeEndsInZero() {
+        service = Robolectric.buildService(MainService.class).create();
+        fix(100, 35.70);
+        MainService.elapsedSeconds = 9;
+        service.startCommand(0, 1);
+        until(() -> MainService.elapsedSeconds == 10 && !MainService.tickRunning);
+        assertNull(service.get().orderQueue);
+        assertEquals(1, LocationDatabase.getInstance(app).getRecentLocations().size());
+        holdAfterTick(11);
+        assertEquals(0, LocationDatabase.getInstance(app).getRecentLocations().size());
+        until(() -> servers.driverApi.locations.size() == 1 && AppState.mainData != null);
+        assertNull(service.get().orderQueue);
+    }
+
+    @Test
+    public void offlineTicksShowOfflineAndHoldTheClockUntilTheNetworkIsBack() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppState.mainData = new org.json.JSONObject();
+        MainService.elapsedSeconds = 65;
+        service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        Thread.sleep(2500);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("(\u0622\u0641\u0644\u0627\u06cc\u0646)"));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("00:01:05"));
+        assertEquals(65, MainService.elapsedSeconds);
+        assertNull(AppState.mainData);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        holdAfterTick(66);
+        shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertFalse(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("(\u0622\u0641\u0644\u0627\u06cc\u0646)"));
+    }
+
+    /** A fix from the GPS provider at the given second, each 1 km further north. */
+    private void fix(long second, double lat) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setTime(second * 1000);
+        location.setElapsedRealtimeNanos(second * 1_000_000_000L);
+        location.setLatitude(lat);
+        location.setLongitude(51.4);
+        location.setAccuracy(5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        phone.run(100);
+    }
+
+    /** Waits for the service's tick that counts the given second, then stops its timer as sign-out does. */
+    private void holdAfterTick(long elapsed) {
+        until(() -> MainService.elapsedSeconds >= elapsed && !MainService.tickRunning);
+        MainService.timer.cancel();
+    }
+
+    /** Runs the phone (main looper and wall time for the timers and network) until the condition holds. */
+    private void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            phone.run(100);
+        }
+    }
+}
