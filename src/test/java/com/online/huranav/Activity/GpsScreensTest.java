@@ -60,10 +60,10 @@ public class GpsScreensTest {
     }
 
     @Test
-    public void newTabWithLocationDeniedGoesThroughPermissionAndGpsScreensBackToMainOnNew() throws Exception {
+    public void locationButtonWithLocationDeniedGoesThroughPermissionAndGpsScreensBackToATickingMainOnHome() throws Exception {
         Phone phone = new Phone(); // location permission not granted
         phone.start(new Intent(app, MainActivity.class), false);
-        phone.current().findViewById(R.id.rlNew).performClick();
+        phone.current().findViewById(R.id.ivLocation).performClick();
         phone.run(500);
         List<String> opened = new ArrayList<>();
         for (Intent intent : phone.started) {
@@ -71,7 +71,7 @@ public class GpsScreensTest {
         }
         assertEquals("[.ManagePermissionActivity, .ManageGpsActivity, .MainActivity]", opened.toString().replace("com.online.huranav.Activity", ""));
         MainActivity main = (MainActivity) phone.current();
-        assertEquals("New", AppPrefs.getCurrentTab(app));
+        assertEquals("Home", AppPrefs.getCurrentTab(app));
         assertEquals("Current", AppPrefs.getStartTab(app));
         // the Main we came back to keeps ticking: its counters take up the next polled statistics
         AppState.mainData = new JSONObject("{statistic:{orders_open:'3',orders_done:'4',acc_bedeh:'0'},orders_temp:{data:[]}}");
