@@ -95,14 +95,16 @@ public class Phone {
             if (controller.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
                 Activity child = controller.get();
+                // As on a phone, the result is the one set by the time the activity finished.
+                int resultCode = shadowOf(child).getResultCode();
+                Intent resultIntent = shadowOf(child).getResultIntent();
                 controller.pause().stop().destroy();
                 stack.remove(i);
                 boolean withResult = forResult.remove(i);
                 if (top && !stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     if (withResult) {
-                        ShadowActivity childShadow = shadowOf(child);
-                        shadowOf(below.get()).receiveResult(child.getIntent(), childShadow.getResultCode(), childShadow.getResultIntent());
+                        shadowOf(below.get()).receiveResult(child.getIntent(), resultCode, resultIntent);
                     }
                     below.restart().resume();
                 }

@@ -44,7 +44,7 @@ public class AboutUsActivity extends AppCompatActivity
     }
     
     @Override
-    public final void onDestroy() 
+    public final void finish() 
     {
         Intent returnIntent = new Intent();
         
@@ -58,6 +58,6 @@ public class AboutUsActivity extends AppCompatActivity
         }
         
         setResult(RESULT_OK, returnIntent);
-        super.onDestroy();
+        super.finish();
     }
 }

@@ -83,13 +83,13 @@ public class SearchAddressActivity extends AppCompatActivity
     @Override
     public final void onBackPressed()
     {
-        // Set before finish() so onDestroy can report it.
+        // Set before finish() so finish can report it.
         exitParent = "No";
         finish();
     }
 
     @Override
-    public final void onDestroy()
+    public final void finish()
     {
         final Intent intent = new Intent();
         // Any value other than "No" is reported as "Yes".
@@ -102,6 +102,6 @@ public class SearchAddressActivity extends AppCompatActivity
             intent.putExtra("ExitParent", "Yes");
         }
         setResult(Activity.RESULT_OK, intent);
-        super.onDestroy();
+        super.finish();
     }
 }

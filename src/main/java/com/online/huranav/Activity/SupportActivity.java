@@ -36,9 +36,8 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onDestroy() {
-        // The result is built when the activity is destroyed, so it reflects how the screen was
-        // left.
+    public final void finish() {
+        // The result is built when the activity finishes, so it reflects how the screen was left.
         Intent intent = new Intent();
         if (exitParent.equals("No")) {
             intent.putExtra("ExitParent", "No");
@@ -46,6 +45,6 @@ public class SupportActivity extends AppCompatActivity {
             intent.putExtra("ExitParent", "Yes");
         }
         setResult(RESULT_OK, intent);
-        super.onDestroy();
+        super.finish();
     }
 }

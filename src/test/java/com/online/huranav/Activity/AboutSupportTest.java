@@ -34,9 +34,11 @@ public class AboutSupportTest {
         assertEquals("Yes", resultOf(Robolectric.buildActivity(AboutUsActivity.class).setup()));
     }
 
-    /** The ExitParent the screen hands back once it is closed and destroyed. */
+    /** The ExitParent the screen hands back once it is closed (by the app or, else, by the test). */
     private static String resultOf(ActivityController<? extends Activity> controller) {
-        controller.pause().stop().destroy();
+        if (!controller.get().isFinishing()) {
+            controller.get().finish();
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         return shadowOf(controller.get()).getResultIntent().getStringExtra("ExitParent");
     }
