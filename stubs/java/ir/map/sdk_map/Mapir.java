@@ -20,8 +20,4 @@ public final class Mapir {
     instance = new Mapir(apiKey);
     return instance;
   }
-
-  public static synchronized String getApiKey() {
-    return instance == null ? null : instance.apiKey;
-  }
 }

@@ -33,10 +33,6 @@ public class LatLng {
     return longitude;
   }
 
-  public double getAltitude() {
-    return altitude;
-  }
-
   public void setLatitude(double latitude) {
     if (Double.isNaN(latitude)) {
       throw new IllegalArgumentException("latitude must not be NaN");

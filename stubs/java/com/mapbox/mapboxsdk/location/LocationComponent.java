@@ -32,10 +32,6 @@ public final class LocationComponent {
     this.activationOptions = activationOptions;
   }
 
-  public boolean isLocationComponentActivated() {
-    return activationOptions != null;
-  }
-
   /** Stand-in record: the options of the last activation. */
   public LocationComponentActivationOptions getActivationOptions() {
     return activationOptions;
@@ -58,19 +54,9 @@ public final class LocationComponent {
     follow();
   }
 
-  public int getCameraMode() {
-    checkActivationState();
-    return cameraMode;
-  }
-
   public void setRenderMode(int renderMode) {
     checkActivationState();
     this.renderMode = renderMode;
-  }
-
-  public int getRenderMode() {
-    checkActivationState();
-    return renderMode;
   }
 
   public void forceLocationUpdate(Location location) {
@@ -88,15 +74,6 @@ public final class LocationComponent {
 
   public void addOnLocationClickListener(OnLocationClickListener listener) {
     onLocationClickListeners.add(listener);
-  }
-
-  public void removeOnLocationClickListener(OnLocationClickListener listener) {
-    onLocationClickListeners.remove(listener);
-  }
-
-  /** Stand-in record: the registered click listeners. */
-  public List<OnLocationClickListener> getOnLocationClickListeners() {
-    return Collections.unmodifiableList(onLocationClickListeners);
   }
 
   private void follow() {

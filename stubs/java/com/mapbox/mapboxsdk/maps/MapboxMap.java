@@ -41,11 +41,6 @@ public final class MapboxMap {
     });
   }
 
-  /** The style, once fully loaded; null before. */
-  public Style getStyle() {
-    return style != null && style.isFullyLoaded() ? style : null;
-  }
-
   public void moveCamera(CameraUpdate update) {
     CameraPosition next = update.getCameraPosition(this);
     if (next != null) {

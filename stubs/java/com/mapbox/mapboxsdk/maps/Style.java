@@ -27,10 +27,6 @@ public class Style {
     this.builder = builder;
   }
 
-  public String getUri() {
-    return builder.getUri() == null ? "" : builder.getUri();
-  }
-
   public void addSource(Source source) {
     validateState("addSource");
     if (sources.containsKey(source.getId())) {

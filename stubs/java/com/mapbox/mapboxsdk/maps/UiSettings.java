@@ -30,15 +30,7 @@ public final class UiSettings {
     tiltGesturesEnabled = enabled;
   }
 
-  public boolean isTiltGesturesEnabled() {
-    return tiltGesturesEnabled;
-  }
-
   public void setRotateGesturesEnabled(boolean enabled) {
     rotateGesturesEnabled = enabled;
-  }
-
-  public boolean isRotateGesturesEnabled() {
-    return rotateGesturesEnabled;
   }
 }

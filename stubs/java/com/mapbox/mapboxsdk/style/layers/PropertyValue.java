@@ -10,10 +10,6 @@ public class PropertyValue<T> {
     this.value = value;
   }
 
-  public boolean isNull() {
-    return value == null;
-  }
-
   public T getValue() {
     return value;
   }

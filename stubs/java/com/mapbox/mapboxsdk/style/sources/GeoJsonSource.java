@@ -12,10 +12,6 @@ public class GeoJsonSource extends Source {
     this.featureCollection = features;
   }
 
-  public void setGeoJson(FeatureCollection features) {
-    this.featureCollection = features;
-  }
-
   /** Stand-in record: the features last given. */
   public FeatureCollection getFeatureCollection() {
     return featureCollection;
