@@ -54,8 +54,6 @@ public class GpsScreensTest {
 
     @After
     public void tearDown() {
-        if (MainService.timer != null) MainService.timer.cancel();
-        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
         servers.stop();
     }
 

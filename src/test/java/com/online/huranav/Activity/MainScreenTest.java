@@ -47,8 +47,6 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
-        if (MainService.timer != null) MainService.timer.cancel();
         servers.stop();
     }
 

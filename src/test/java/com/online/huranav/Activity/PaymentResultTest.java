@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.huranav.vpersian.R;
-import com.online.huranav.Service.MainService;
 
 import host.Phone;
 import host.TestServers;
@@ -43,8 +42,6 @@ public class PaymentResultTest {
 
     @After
     public void tearDown() {
-        if (MainService.timer != null) MainService.timer.cancel();
-        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
         servers.stop();
     }
 

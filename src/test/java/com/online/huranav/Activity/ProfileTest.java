@@ -45,8 +45,6 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
-        if (MainService.timer != null) MainService.timer.cancel();
         servers.stop();
     }
 

@@ -61,9 +61,6 @@ public class SearchRouteTest {
 
     @After
     public void tearDown() {
-        if (MainActivity.refreshTimer != null) {
-            MainActivity.refreshTimer.cancel();
-        }
         servers.stop();
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huranav.vpersian.R;
-import com.online.huranav.Service.MainService;
 
 import host.Phone;
 import host.TestServers;
@@ -39,8 +38,6 @@ public class ServiceDetailTest {
 
     @After
     public void tearDown() {
-        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
-        if (MainService.timer != null) MainService.timer.cancel();
         servers.stop();
     }
 

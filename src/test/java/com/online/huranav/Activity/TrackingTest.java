@@ -60,7 +60,6 @@ public class TrackingTest {
 
     @After
     public void tearDown() {
-        MainActivity.refreshTimer.cancel();
         servers.stop();
     }
 

@@ -68,8 +68,6 @@ public class MainServiceTest {
 
     @After
     public void tearDown() {
-        if (MainService.timer != null) MainService.timer.cancel();
-        if (MainActivity.refreshTimer != null) MainActivity.refreshTimer.cancel();
         servers.stop();
     }
 
