@@ -4,7 +4,7 @@ package app.model;
  * One of the driver's orders as the server sends it: every value is the raw text of the JSON key of
  * the same name (id, app_id, type, driver_id, ... comment), in that order; appNumber is "app_id_".
  */
-public final class OrderItem {
+public class OrderItem {
     public final String id;
     public final String appId;
     public final String type;
