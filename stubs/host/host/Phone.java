@@ -1,23 +1,28 @@
 // Stand-in for the phone's system side under Robolectric (the host here): launches the manifest's
-// launcher activity as a launcher would, starts the activities the app asks for, hands results back
-// to the activity that asked for one, and runs the main looper on the phone's clock while the app's
-// network threads work. Used by the start command (Launch) and by the tests.
+// launcher activity as a launcher would, starts the activities and the own services the app asks
+// for, hands results back to the activity that asked for one, and runs the main looper on the
+// phone's clock while the app's network threads work. Used by the start command (Launch) and by
+// the tests.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class Phone {
@@ -27,6 +32,9 @@ public class Phone {
     public final List<Intent> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Boolean> forResult = new ArrayList<>();
+    /** The app's running services, by class name. */
+    public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
 
     /** The user answers yes to every permission the manifest asks for. */
     public void grantPermissions() throws Exception {
@@ -74,6 +82,29 @@ public class Phone {
 
     /** Starts what the app asked to start and closes what it finished. */
     public void follow() {
+        // Stops first: the app may stop a service and start it again in one go.
+        Intent stop;
+        while ((stop = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = services.remove(stop.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) {
+                ServiceController<? extends Service> running = services.get(service.getComponent().getClassName());
+                if (running == null) {
+                    try {
+                        running = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    services.put(service.getComponent().getClassName(), running);
+                }
+                running.withIntent(service).startCommand(0, ++startId);
+            }
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             started.add(next);

@@ -2,7 +2,6 @@ package app.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -66,6 +65,7 @@ public class FinishedServicesTest {
     @Test
     public void aServerErrorRenewsTheTokenOnceAndAFailedRenewalSignsOut() {
         servers.driverApi.tokens.remove(token);
+        MainService.elapsedSeconds = 1; // the online service polls (and may renew) only after the tab's renewal
         Tab.open(phone, R.id.rlFinished);
         Tab.until(phone, () -> servers.driverApi.tokens.size() == 1);
         phone.run(500);
@@ -76,12 +76,11 @@ public class FinishedServicesTest {
 
         servers.driverApi.tokens.clear();
         phone.app.getSharedPreferences("MyApp", 0).edit().putString("PassWord", "wrong").apply();
-        while (shadowOf(phone.app).getNextStoppedService() != null) { }
         main(phone).findViewById(R.id.ivHome).performClick();
         main(phone).findViewById(R.id.rlFinished).performClick();
         Tab.until(phone, () -> phone.current() instanceof LoginActivity);
         assertTrue(phone.current() instanceof LoginActivity);
-        assertEquals(MainService.class.getName(), shadowOf(phone.app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(phone.services.isEmpty());
     }
 
     private static MainActivity main(Phone phone) {

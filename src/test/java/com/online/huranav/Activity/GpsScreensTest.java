@@ -33,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.listeners.GpsResultCallback;
-import app.prefs.AppState;
-
-import org.json.JSONObject;
 import utils.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +68,8 @@ public class GpsScreensTest {
         MainActivity main = (MainActivity) phone.current();
         assertEquals("Home", AppPrefs.getCurrentTab(app));
         assertEquals("Current", AppPrefs.getStartTab(app));
-        // the Main we came back to keeps ticking: its counters take up the next polled statistics
-        AppState.mainData = new JSONObject("{statistic:{orders_open:'3',orders_done:'4',acc_bedeh:'0'},orders_temp:{data:[]}}");
-        for (long end = System.currentTimeMillis() + 5000; !main.currentServiceCounter.getText().toString().equals("3"); phone.run(100)) {
+        // the Main we came back to keeps ticking: its timer text takes up the online service's time
+        for (long end = System.currentTimeMillis() + 5000; !main.timerText.getText().toString().endsWith("00:00:01"); phone.run(100)) {
             assertTrue("Main does not tick", System.currentTimeMillis() < end);
         }
     }

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,8 +62,6 @@ public class MainScreenTest {
         phone.grantPermissions();
         servers.driverApi.driver.put("debit", "500000"); // equal to max_debit
         MainActivity main = (MainActivity) phone.start(new Intent(phone.app, MainActivity.class), false);
-        // the phone stand-in starts activities only: the service Main asked for is started here
-        Robolectric.buildService(MainService.class, shadowOf(phone.app).getNextStartedService()).create().startCommand(0, 1);
         TextView open = main.findViewById(R.id.tvCounterCurrentService);
         for (long end = System.currentTimeMillis() + 15000; !"1".equals(open.getText().toString()) && System.currentTimeMillis() < end; ) {
             phone.run(500);
@@ -88,8 +85,8 @@ public class MainScreenTest {
         assertTrue(shown(main, R.id.rlMap) && !shown(main, R.id.flMain));
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYES).performClick();
-        assertTrue(main.isFinishing());
-        assertEquals(MainService.class.getName(), shadowOf(phone.app).getNextStoppedService().getComponent().getClassName());
+        phone.follow();
+        assertTrue(main.isDestroyed() && phone.services.isEmpty());
         assertEquals(0, MainService.elapsedSeconds);
     }
 

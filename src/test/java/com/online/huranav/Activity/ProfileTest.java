@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huranav.vpersian.R;
-import com.online.huranav.Service.MainService;
 
 import host.Phone;
 import host.TestServers;
@@ -75,7 +73,7 @@ public class ProfileTest {
         phone.run(100);
         assertTrue(phone.current() instanceof LoginActivity);
         assertEquals("First", AppPrefs.getIsToken(phone.app));
-        assertEquals(MainService.class.getName(), shadowOf(phone.app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(phone.services.isEmpty());
     }
 
     @Test

@@ -73,17 +73,16 @@ public class MainServiceTest {
 
     @Test
     public void mainStartsTheServiceWhichUploadsSpacedFixesAndPollsOffersIntoMainsCounters() {
+        MainService.elapsedSeconds = 8; // the first upload and poll come on the third tick
         MainActivity main = (MainActivity) phone.start(new Intent(app, MainActivity.class), false);
-        Intent asked = shadowOf(app).getNextStartedService();
-        assertEquals(MainService.class.getName(), asked.getComponent().getClassName());
-        service = Robolectric.buildService(MainService.class, asked).create();
+        phone.follow();
+        service = (ServiceController<MainService>) phone.services.get(MainService.class.getName());
         fix(100, 35.70);
         fix(103, 35.71); // under 5 s after the last kept fix: not stored
         fix(110, 35.72);
         assertEquals(2, LocationDatabase.getInstance(app).getRecentLocations().size());
 
-        service.startCommand(0, 1);
-        holdAfterTick(1); // the first tick is a tenth second: upload and poll
+        holdAfterTick(11);
         until(() -> servers.driverApi.locations.size() == 2 && "2".equals(main.newServiceCounter.getText().toString()));
         ArrayList<String> received = new ArrayList<>();
         for (java.util.Map<String, String> form : servers.driverApi.locations) {
@@ -96,15 +95,13 @@ public class MainServiceTest {
         assertEquals("1", main.finishedServiceCounter.getText().toString());
         Notification shown = shadowOf(service.get()).getLastForegroundNotification();
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Tmp"));
-        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("00:00:00"));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("00:00:10"));
     }
 
     @Test
     public void anExpiredTokenIsRefreshedOnceAndAFailedRefreshSignsOut() {
-        phone.start(new Intent(app, MainActivity.class), false);
-        MainActivity main = (MainActivity) phone.current();
         servers.driverApi.tokens.clear(); // the server no longer knows the stored token
-        service = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MainActivity main = (MainActivity) phone.start(new Intent(app, MainActivity.class), false);
         until(() -> AppState.tokenExpired);
         until(() -> !AppState.tokenExpired && main.pendingRequest == 0);
         assertTrue(servers.driverApi.tokens.contains(AppPrefs.getAccessToken(app)));
