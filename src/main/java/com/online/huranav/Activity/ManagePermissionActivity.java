@@ -86,23 +86,16 @@ public class ManagePermissionActivity extends AppCompatActivity implements View.
         this.btnNo = findViewById(R.id.btnNo);
 
 
-        // Both branches start ManageGpsActivity, and finish() follows either way. This screen
-        // therefore always hands over at once.
+        // With both permissions already held the screen hands over to the GPS check at once;
+        // otherwise it stays up with its Yes and No buttons.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             startActivity(new Intent(this, ManageGpsActivity.class));
-        }
-        else
-        {
-            Intent intent = new Intent(this, ManageGpsActivity.class);
-            startActivity(intent);
+            finish();
         }
 
-        finish();
-
-        // These listeners are attached after finish() has been requested.
         this.btnNo.setOnClickListener(this);
         this.btnYes.setOnClickListener(this);
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.Status;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import app.listeners.GpsResultCallback;
@@ -55,23 +57,53 @@ public class GpsScreensTest {
     }
 
     @Test
-    public void locationButtonWithLocationDeniedGoesThroughPermissionAndGpsScreensBackToATickingMainOnHome() throws Exception {
+    public void locationButtonWithLocationDeniedAsksAndAGrantGoesThroughTheGpsCheckBackToATrackingMainOnHome() throws Exception {
         Phone phone = new Phone(); // location permission not granted
         phone.start(new Intent(app, MainActivity.class), false);
         phone.current().findViewById(R.id.ivLocation).performClick();
         phone.run(500);
+        ManagePermissionActivity screen = (ManagePermissionActivity) phone.current(); // it stays up
+        screen.findViewById(R.id.btnYes).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(1000, asked.requestCode);
+        phone.grantPermissions(); // the driver allows it
+        screen.onRequestPermissionsResult(1000, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        phone.run(500);
         List<String> opened = new ArrayList<>();
         for (Intent intent : phone.started) {
-            opened.add(intent.getComponent().getShortClassName());
+            if (intent.getComponent() != null) { // not the phone's own permission dialog
+                opened.add(intent.getComponent().getShortClassName());
+            }
         }
         assertEquals("[.ManagePermissionActivity, .ManageGpsActivity, .MainActivity]", opened.toString().replace("com.online.huranav.Activity", ""));
         MainActivity main = (MainActivity) phone.current();
         assertEquals("Home", AppPrefs.getCurrentTab(app));
         assertEquals("Current", AppPrefs.getStartTab(app));
+        assertTrue(main.map.getLocationComponent().isLocationComponentEnabled());
         // the Main we came back to keeps ticking: its timer text takes up the online service's time
         for (long end = System.currentTimeMillis() + 5000; !main.timerText.getText().toString().endsWith("00:00:01"); phone.run(100)) {
             assertTrue("Main does not tick", System.currentTimeMillis() < end);
         }
+    }
+
+    @Test
+    public void aRefusalGoesBackByTheStoredLocationMode() {
+        AppPrefs.setLocationMode(app, "Direction"); // none of the three tabs: the route screen, and the mode back to "Current"
+        Phone phone = new Phone();
+        ManagePermissionActivity screen = (ManagePermissionActivity) phone.start(new Intent(app, ManagePermissionActivity.class), false);
+        screen.findViewById(R.id.btnYes).performClick();
+        phone.follow(); // the phone's permission dialog
+        screen.onRequestPermissionsResult(1000, shadowOf(screen).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // the route screen asked for is not opened here: it needs a stored route
+        assertEquals(DirectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("Current", AppPrefs.getLocationMode(app));
+        phone.follow();
+
+        screen = (ManagePermissionActivity) phone.start(new Intent(app, ManagePermissionActivity.class), false);
+        screen.findViewById(R.id.btnNo).performClick();
+        phone.run(300);
+        assertTrue(phone.current() instanceof MainActivity);
     }
 
     @Test

@@ -115,7 +115,9 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) phone.start(new Intent(phone.app, MainActivity.class), false);
         main.findViewById(R.id.rlNew).performClick();
         phone.follow();
-        assertEquals(ManagePermissionActivity.class.getName(), phone.started.get(0).getComponent().getClassName());
+        assertTrue(phone.current() instanceof ManagePermissionActivity);
+        phone.current().findViewById(R.id.btnNo).performClick();
+        phone.follow();
         MainActivity again = (MainActivity) phone.current();
         assertTrue(main != again && main.isDestroyed());
         assertEquals(R.drawable.product_active, icon(again, R.id.ivNew));
