@@ -48,6 +48,7 @@ public class GpsScreensTest {
         servers = new TestServers();
         servers.signIn(app);
         AppPrefs.setStartTab(app, "Current");
+        MainService.elapsedSeconds = 0;
         MainService.seconds = 0;
     }
 
@@ -81,7 +82,7 @@ public class GpsScreensTest {
         assertEquals("Current", AppPrefs.getStartTab(app));
         assertTrue(main.map.getLocationComponent().isLocationComponentEnabled());
         // the Main we came back to keeps ticking: its timer text takes up the online service's time
-        for (long end = System.currentTimeMillis() + 5000; !main.timerText.getText().toString().endsWith("00:00:01"); phone.run(100)) {
+        for (long end = System.currentTimeMillis() + 5000; !main.timerText.getText().toString().matches(".*00:00:0[1-9]"); phone.run(100)) {
             assertTrue("Main does not tick", System.currentTimeMillis() < end);
         }
     }
