@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class Phone {
 
     public Activity start(Intent intent, boolean withResult) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type = Class.forName(ownActivity(intent).getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
@@ -64,6 +66,16 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app's activity the intent names or, with no name, the one its manifest filters take it to. */
+    private ComponentName ownActivity(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo match = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            component = match == null ? null : new ComponentName(match.activityInfo.packageName, match.activityInfo.name);
+        }
+        return component != null && component.getPackageName().equals(app.getPackageName()) ? component : null;
     }
 
     /** Runs the phone for the given time of its clock, in 100 ms steps, following the app. */
@@ -117,7 +129,7 @@ public class Phone {
                     withResult = true;
                 }
             }
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            if (ownActivity(next) != null) {
                 start(next, withResult);
             }
         }

@@ -1,7 +1,10 @@
 // Local replacement of the company's driver API that the app signs in to and reads its orders
 // from (the real server can't be had here). It keeps its state in memory, seeded from
 // driver-api-seed.json: the driver account, the OAuth client, issued tokens, the driver's orders,
-// open offers, configs and the location fixes it receives. Loopback only.
+// open offers, configs and the location fixes it receives. Loopback only. The payment site is a
+// billing service and is not rebuilt: its page (the path of the seeded app_address) is a plain
+// stand-in that sends the browser straight back to the app's return link, unpaid unless a test
+// sets `paid`.
 package stubserver;
 
 import com.google.gson.reflect.TypeToken;
@@ -45,6 +48,9 @@ public class DriverApiServer extends LocalServer {
     public final Set<String> tokens = new HashSet<>();
     private final Map<String, Set<String>> rejectedBy = new LinkedHashMap<>();
     private int nextOrderId = 1000;
+    private int nextPaymentId = 1;
+    /** Whether the payment page answers paid; only a test sets it. */
+    public volatile boolean paid;
 
     @SuppressWarnings("unchecked")
     public DriverApiServer(int port, Path seedFile) throws IOException {
@@ -91,6 +97,13 @@ public class DriverApiServer extends LocalServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         if (path.equals("oauth/token")) {
             token(exchange, form(exchange));
+            return;
+        }
+        if (path.equals("pay")) {
+            // the return link: huranav://payment?order=<n>&status=<1 paid, else unpaid>&amount=<amount>&message=<text>
+            exchange.getResponseHeaders().set("Location", "huranav://payment?order=" + nextPaymentId++ + "&status=" + (paid ? 1 : 0)
+                    + "&amount=" + driver.get("debit") + "&message=" + (paid ? "paid" : "unpaid"));
+            send(exchange, 302, "");
             return;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");

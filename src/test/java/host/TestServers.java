@@ -23,6 +23,11 @@ public final class TestServers {
         driverApi = new DriverApiServer(0);
         mapIr = new MapIrServer(0);
         ApiConfig.baseUrl = mapIr.baseUrl();
+        for (Map<String, String> config : driverApi.configs) {
+            if (config.get("name").equals("app_address")) {
+                config.put("value", driverApi.baseUrl() + "pay"); // the payment page on this server
+            }
+        }
     }
 
     /** What SplashActivity stores from the app's settings, with the base URL of the local server. */

@@ -17,6 +17,9 @@ import com.huranav.vpersian.R;
 import host.Phone;
 import host.TestServers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.prefs.AppState;
 import utils.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,23 +36,41 @@ public class PaymentResultTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private TestServers servers;
+    private MainActivity first;
 
     @Before
     public void setUp() throws Exception {
         servers = new TestServers();
         servers.signIn(app);
         AppPrefs.setStartTab(app, "Current");
+        AppState.mainData = null; // no statistics polled yet
+        app.getSharedPreferences("MyApp", 0).edit().putString("MyDebit", "150000").apply(); // as the statistics leave it
     }
 
     @After
     public void tearDown() {
+        if (first != null) {
+            first.updateTimer.cancel(); // the Main left below the newer one would tick on into the next test
+        }
         servers.stop();
     }
 
-    /** The payment page's return link to the app, with the given status. */
-    private Intent returnLink(String status) {
-        Uri link = Uri.parse(AppPrefs.getAppAddress(app) + "/back?order=7&status=" + status + "&amount=150000&message=done");
-        return new Intent(Intent.ACTION_VIEW, link).setClass(app, CheckPaymentActivity.class);
+    /** Profile, pay debit: the browser fetches the opened page and hands the link it is sent to over to the phone. */
+    private CheckPaymentActivity payDebit(Phone phone) throws Exception {
+        MainActivity main = (MainActivity) phone.current();
+        main.findViewById(R.id.rlProfile).performClick();
+        phone.run(100);
+        main.findViewById(R.id.btnPayDebit).performClick();
+        phone.follow();
+        assertEquals("150000", app.getSharedPreferences("MyApp", 0).getString("PaymentAmount", ""));
+        assertEquals("Payment", MainActivity.currentScreen);
+        Intent browser = phone.started.get(phone.started.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        return (CheckPaymentActivity) phone.start(link, false);
     }
 
     private String message(CheckPaymentActivity activity, int colour) {
@@ -58,29 +80,27 @@ public class PaymentResultTest {
     }
 
     @Test
-    public void successfulPaymentReturnShowsSuccessAndBackOpensMain() throws Exception {
-        AppPrefs.setPaymentAmount(app, "150000"); // what paying the debit in the profile leaves
+    public void payingTheDebitReturnsThroughTheLinkToTheResultAndBackOpensMain() throws Exception {
         Phone phone = new Phone();
         phone.grantPermissions();
-        CheckPaymentActivity check = (CheckPaymentActivity) phone.start(returnLink("1"), false);
-        assertTrue(message(check, R.color.colorSuccess).startsWith("پرداخت با موفقیت انجام شد"));
+        first = (MainActivity) phone.start(new Intent(app, MainActivity.class), false);
+        CheckPaymentActivity check = payDebit(phone);
+        assertTrue(message(check, R.color.colorError).startsWith("پرداخت شما نا موفق"));
         assertEquals("DEF", app.getSharedPreferences("MyApp", 0).getString("PaymentAmount", ""));
         check.onBackPressed();
         phone.run(300);
         assertTrue(phone.current() instanceof MainActivity);
+
+        servers.driverApi.paid = true;
+        assertTrue(message(payDebit(phone), R.color.colorSuccess).startsWith("پرداخت با موفقیت انجام شد"));
     }
 
     @Test
-    public void failedStatusAndNoPendingPaymentShowTheirNotices() {
-        AppPrefs.setPaymentAmount(app, "150000");
-        CheckPaymentActivity check = Robolectric.buildActivity(CheckPaymentActivity.class, returnLink("0")).setup().get();
-        assertTrue(message(check, R.color.colorError).startsWith("پرداخت شما نا موفق"));
-
-        for (String amount : new String[]{"DEF", ""}) {
-            AppPrefs.setPaymentAmount(app, amount);
-            check = Robolectric.buildActivity(CheckPaymentActivity.class, returnLink("1")).setup().get();
-            assertTrue(message(check, R.color.colorError).startsWith("اپلیکیشن شروع کننده ی هیچ پرداختی"));
-        }
+    public void noPendingPaymentShowsItsNoticeAndSignedOutBackOnlyCloses() {
+        AppPrefs.setPaymentAmount(app, "DEF");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("huranav://payment?order=7&status=1&amount=150000&message=paid"));
+        CheckPaymentActivity check = Robolectric.buildActivity(CheckPaymentActivity.class, link).setup().get();
+        assertTrue(message(check, R.color.colorError).startsWith("اپلیکیشن شروع کننده ی هیچ پرداختی"));
 
         AppPrefs.setIsToken(app, "First"); // signed out: back only closes the screen
         check.findViewById(R.id.btnBack).performClick();

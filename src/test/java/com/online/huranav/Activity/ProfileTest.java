@@ -51,7 +51,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void showsDriverPaysDebitAndSignsOut() {
+    public void showsDriverAndSignsOut() {
         assertEquals("علی رضایی", text(R.id.tvFullName));
         assertEquals("1001", text(R.id.tvDriverCode));
         assertEquals("پراید", text(R.id.tvCarType));
@@ -60,14 +60,6 @@ public class ProfileTest {
         assertEquals("150,000", text(R.id.tvMyDebit));
         assertEquals(" تومان ", text(R.id.tvUnit));
         assertNotNull(((ImageView) main.findViewById(R.id.ivUser)).getDrawable());
-
-        main.findViewById(R.id.btnPayDebit).performClick();
-        phone.follow();
-        assertEquals("150000", phone.app.getSharedPreferences("MyApp", 0).getString("PaymentAmount", ""));
-        assertEquals("Payment", MainActivity.currentScreen);
-        Intent browser = phone.started.get(phone.started.size() - 1);
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://localhost:8085/pay", browser.getDataString());
 
         main.findViewById(R.id.btnSignOut).performClick();
         phone.run(100);
