@@ -252,9 +252,4 @@ public class DriverApiServer extends LocalServer {
         }
         return false;
     }
-
-    public static void main(String[] args) throws IOException {
-        DriverApiServer server = new DriverApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8085, Path.of(args.length > 1 ? args[1] : SEED));
-        System.out.println("driver API replacement on " + server.baseUrl());
-    }
 }

@@ -6,6 +6,8 @@
 package stubserver;
 
 import com.google.gson.reflect.TypeToken;
+import com.mapbox.geojson.Point;
+import com.mapbox.geojson.utils.PolylineUtils;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -89,8 +91,10 @@ public class MapIrServer extends LocalServer {
         }
         List<Map<String, Object>> legs = new ArrayList<>();
         List<Map<String, Object>> waypoints = new ArrayList<>();
+        List<Point> line = new ArrayList<>();
         double total = 0;
         for (int i = 0; i < points.length; i++) {
+            line.add(Point.fromLngLat(points[i][0], points[i][1]));
             waypoints.add(Map.of("location", List.of(points[i][0], points[i][1]), "hint", "", "distance", 0.0, "name", ""));
             if (i > 0) {
                 double leg = distance(points[i - 1][1], points[i - 1][0], points[i][1], points[i][0]);
@@ -99,7 +103,7 @@ public class MapIrServer extends LocalServer {
             }
         }
         Map<String, Object> route = new LinkedHashMap<>();
-        route.put("geometry", encodePolyline(points));
+        route.put("geometry", PolylineUtils.encode(line, 5));
         route.put("distance", total);
         route.put("duration", total / SPEED);
         route.put("weight_name", "routability");
@@ -114,35 +118,5 @@ public class MapIrServer extends LocalServer {
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
         return 2 * 6371008.8 * Math.asin(Math.sqrt(a));
-    }
-
-    /** Google's encoded polyline of [lng, lat] points, precision 5. */
-    static String encodePolyline(double[][] points) {
-        StringBuilder out = new StringBuilder();
-        long lastLat = 0;
-        long lastLng = 0;
-        for (double[] point : points) {
-            long lat = Math.round(point[1] * 1e5);
-            long lng = Math.round(point[0] * 1e5);
-            encode(lat - lastLat, out);
-            encode(lng - lastLng, out);
-            lastLat = lat;
-            lastLng = lng;
-        }
-        return out.toString();
-    }
-
-    private static void encode(long delta, StringBuilder out) {
-        long value = delta < 0 ? ~(delta << 1) : delta << 1;
-        while (value >= 0x20) {
-            out.append((char) ((0x20 | (value & 0x1f)) + 63));
-            value >>= 5;
-        }
-        out.append((char) (value + 63));
-    }
-
-    public static void main(String[] args) throws IOException {
-        MapIrServer server = new MapIrServer(args.length > 0 ? Integer.parseInt(args[0]) : 8086, Path.of(args.length > 1 ? args[1] : GAZETTEER));
-        System.out.println("map.ir replacement on " + server.baseUrl());
     }
 }

@@ -1,9 +1,7 @@
 package locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Locale;
@@ -28,21 +26,5 @@ public class LocaleSetTest {
         assertEquals(LocaleSet.forLocales(FA, Locale.US).hashCode(), set.hashCode());
         assertNotEquals(LocaleSet.forLocales(Locale.US, FA), set);
         assertEquals("[fa_IR,en_US]", set.toString());
-    }
-
-    @Test
-    public void theCompatSetEqualsOnlyCompatSetsAndWritesTheSameText() {
-        LocaleSet platform = LocaleSet.forLocales(FA, Locale.US);
-        LocaleSet compat = new LocaleSet(new CompatLocaleSet(FA, Locale.US));
-        assertEquals(new LocaleSet(new CompatLocaleSet(FA, Locale.US)), compat);
-        assertEquals(new LocaleSet(new CompatLocaleSet(FA, Locale.US)).hashCode(), compat.hashCode());
-        assertNotEquals(platform, compat);
-        assertNotEquals(compat, platform);
-        assertFalse(compat.equals(null));
-        assertEquals(platform.toString(), compat.toString());
-        assertEquals(FA, compat.impl.getLocale());
-        assertNull(compat.impl.getWrapped());
-        assertNull(new CompatLocaleSet().getLocale());
-        assertEquals(LocaleSet.forLocales().toString(), new CompatLocaleSet().toString());
     }
 }

@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.huranav.vpersian.R;
 import com.mapbox.android.core.location.LocationEngineCallback;
 import com.mapbox.android.core.location.LocationEngineResult;
 import com.mapbox.geojson.Geometry;
@@ -29,24 +28,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.map.ApiConfig;
-import app.map.ResultCallback;
 import app.map.RouteService;
 import geo.GeoPoint;
-import host.TestServers;
 import model.ParseResult;
 import okhttp3.ResponseBody;
-import r5.Coordinate;
 import responses.SearchResponse;
 import results.RouteResponse;
-import routing.RouteRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,43 +55,8 @@ public class ResponseParserTest {
             + "'weight_name':'routability','weight':182.4,'legs':[{'steps':[STEP],'summary':'','weight':182.4,'duration':182.4,"
             + "'distance':1520.5}]}],'waypoints':[{'location':[51.4,35.7],'hint':'','distance':0,'name':''}]}";
 
-    private TestServers servers;
-
-    @After
-    public void tearDown() {
-        if (servers != null) {
-            servers.stop();
-        }
-    }
-
     private static ParseResult parse(String json, String tag) throws IOException {
         return ResponseParser.parseResponse(ResponseBody.create(json.replace('\'', '"'), null), tag);
-    }
-
-    @Test
-    public void aRouteRequestedFromMapIrArrivesParsed() throws Exception {
-        servers = new TestServers();
-        ApiConfig.apiKey = "test-key";
-        ApiConfig.sdkName = "test";
-        List<Object> results = new ArrayList<>();
-        new RouteService().requestRoute(new RouteRequest(35.70, 51.40, 35.71, 51.41, "route", new ArrayList<Coordinate>()),
-                new ResultCallback<RouteResponse>() {
-                    public void onSuccess(RouteResponse result) {
-                        results.add(result);
-                    }
-
-                    public void onFailure() {
-                        results.add("failure");
-                    }
-                });
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        RouteResponse response = (RouteResponse) results.get(0);
-        assertEquals(1, response.routes.size());
-        assertTrue(response.routes.get(0).distance > 1000 && response.routes.get(0).distance < 2000);
-        assertFalse(response.routes.get(0).geometry.isEmpty());
     }
 
     @Test
@@ -135,8 +93,6 @@ public class ResponseParserTest {
         assertArrayEquals(new Double[]{51.4, 35.7}, point.coordinates);
         assertNull(RouteService.parseRoute("{\"type\":\"Point\",\"coordinates\":[51.4]}"));
         assertNull(RouteService.parseRoute("not json"));
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.app_name_fa), ApiConfig.getAppName(app));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package telemetry;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,7 +12,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 
-import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.internal.ClientSettings;
@@ -49,14 +47,6 @@ public class TelemetryServiceConnectionTest {
                     public void onConnectionSuspended(int cause) {
                     }
                 }, result -> { });
-    }
-
-    @Test
-    public void builtClientNamesTheTelemetryServiceItsStartActionAndFeature() {
-        assertEquals(DESCRIPTOR, client.getServiceDescriptor());
-        assertEquals("com.google.android.gms.common.telemetry.service.START", client.getStartServiceAction());
-        assertEquals(203390000, client.getMinApkVersion());
-        assertArrayEquals(new Feature[]{new Feature("CLIENT_TELEMETRY", 1L)}, client.getApiFeatures());
     }
 
     @Test

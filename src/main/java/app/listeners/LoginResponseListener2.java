@@ -29,8 +29,7 @@ public final class LoginResponseListener2 implements com.android.volley.Response
             jsonObject.getString("refresh_token");
 
             AppPrefs.setAccessToken(activity, accessToken);
-            // The refresh succeeded: the expired flag and the tick counter are cleared, so the
-            // next tick goes on normally instead of signing out.
+            // The session goes on with the new token.
             app.prefs.AppState.tokenExpired = false;
             activity.pendingRequest = 0;
 

@@ -69,7 +69,7 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
                     builder2.setPriority(0);
                     builder2.setMaxWaitTime(activity.pollInterval);
                     LocationEngineRequest locationRequest = builder2.build();
-                    // Updates use activity.updateInterval and activity.displacement, and go to
+                    // Updates use activity.updateInterval and activity.pollInterval, and go to
                     // serviceHelper on the main looper.
                     activity.mapSettings.requestLocationUpdates(locationRequest, activity.serviceHelper, activity.getMainLooper());
                     activity.mapSettings.getLastLocation(activity.serviceHelper);

@@ -36,7 +36,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class AndroidTlsPlatform extends Platform {
 
-    public static final Companion Companion = new Companion();
+    public static final Holder holder = new Holder();
 
     public static final boolean isSupported;
 
@@ -148,6 +148,6 @@ public final class AndroidTlsPlatform extends Platform {
         }
     }
 
-    public static final class Companion {
+    public static final class Holder {
     }
 }

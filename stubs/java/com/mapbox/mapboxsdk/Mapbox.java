@@ -1,4 +1,4 @@
-// Stand-in for the Mapbox Maps SDK 9.x Mapbox entry point: keeps the context and access token.
+// Stand-in for the Mapbox Maps SDK 9.x Mapbox entry point: keeps the access token.
 package com.mapbox.mapboxsdk;
 
 import android.content.Context;
@@ -9,18 +9,16 @@ import java.util.UUID;
 
 public final class Mapbox {
   private static Mapbox INSTANCE;
-  private final Context context;
   private String accessToken;
   private String skuToken;
 
-  private Mapbox(Context context, String accessToken) {
-    this.context = context;
+  private Mapbox(String accessToken) {
     setAccessToken(accessToken);
   }
 
   public static synchronized Mapbox getInstance(Context context, String accessToken) {
     if (INSTANCE == null) {
-      INSTANCE = new Mapbox(context.getApplicationContext(), accessToken);
+      INSTANCE = new Mapbox(accessToken);
     } else {
       INSTANCE.setAccessToken(accessToken);
     }
@@ -40,10 +38,6 @@ public final class Mapbox {
 
   public static synchronized String getAccessToken() {
     return INSTANCE == null ? null : INSTANCE.accessToken;
-  }
-
-  public static synchronized Context getApplicationContext() {
-    return INSTANCE == null ? null : INSTANCE.context;
   }
 
   public static synchronized String getSkuToken() {

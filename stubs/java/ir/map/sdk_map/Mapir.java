@@ -1,5 +1,4 @@
-// Stand-in for the Map.ir Android SDK entry point: keeps the Map.ir API key and starts the
-// (stand-in) Mapbox SDK it is built on.
+// Stand-in for the Map.ir Android SDK entry point: starts the (stand-in) Mapbox SDK it is built on.
 package ir.map.sdk_map;
 
 import android.content.Context;
@@ -7,17 +6,12 @@ import android.content.Context;
 import com.mapbox.mapboxsdk.Mapbox;
 
 public final class Mapir {
-  private static Mapir instance;
-  private final String apiKey;
-
-  private Mapir(String apiKey) {
-    this.apiKey = apiKey;
+  private Mapir() {
   }
 
   /** Map.ir tiles are authorised by the API key, so Mapbox gets no Mapbox access token. */
   public static synchronized Mapir init(Context context, String apiKey) {
     Mapbox.getInstance(context, null);
-    instance = new Mapir(apiKey);
-    return instance;
+    return new Mapir();
   }
 }

@@ -15,9 +15,4 @@ public final class CameraPosition {
     this.tilt = tilt;
     this.bearing = bearing;
   }
-
-  @Override
-  public String toString() {
-    return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt;
-  }
 }

@@ -8,9 +8,6 @@ public class LatLng {
   private double longitude;
   private double altitude = 0.0;
 
-  public LatLng() {
-  }
-
   public LatLng(double latitude, double longitude) {
     setLatitude(latitude);
     setLongitude(longitude);
@@ -74,10 +71,5 @@ public class LatLng {
     result = 31 * result + (int) (bits ^ (bits >>> 32));
     bits = Double.doubleToLongBits(altitude);
     return 31 * result + (int) (bits ^ (bits >>> 32));
-  }
-
-  @Override
-  public String toString() {
-    return "LatLng [latitude=" + latitude + ", longitude=" + longitude + ", altitude=" + altitude + "]";
   }
 }

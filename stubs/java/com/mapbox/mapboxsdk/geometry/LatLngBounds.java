@@ -39,11 +39,6 @@ public class LatLngBounds {
     return longitudeWest;
   }
 
-  @Override
-  public String toString() {
-    return "N:" + latitudeNorth + "; E:" + longitudeEast + "; S:" + latitudeSouth + "; W:" + longitudeWest;
-  }
-
   public static final class Builder {
     private final List<LatLng> latLngList = new ArrayList<>();
 
@@ -66,11 +61,6 @@ public class LatLngBounds {
 
     public Builder includes(List<LatLng> latLngs) {
       latLngList.addAll(latLngs);
-      return this;
-    }
-
-    public Builder include(LatLng latLng) {
-      latLngList.add(latLng);
       return this;
     }
   }

@@ -6,43 +6,23 @@ import android.content.Context;
 import com.mapbox.mapboxsdk.maps.Style;
 
 public class LocationComponentActivationOptions {
-  private final Context context;
   private final Style style;
-  private final LocationComponentOptions locationComponentOptions;
-  private final boolean useDefaultLocationEngine;
 
   private LocationComponentActivationOptions(Builder builder) {
-    this.context = builder.context;
     this.style = builder.style;
-    this.locationComponentOptions = builder.locationComponentOptions;
-    this.useDefaultLocationEngine = builder.useDefaultLocationEngine;
   }
 
   public static Builder builder(Context context, Style fullyLoadedMapStyle) {
     return new Builder(context, fullyLoadedMapStyle);
   }
 
-  public Context context() {
-    return context;
-  }
-
   public Style style() {
     return style;
-  }
-
-  public LocationComponentOptions locationComponentOptions() {
-    return locationComponentOptions;
-  }
-
-  public boolean useDefaultLocationEngine() {
-    return useDefaultLocationEngine;
   }
 
   public static class Builder {
     private final Context context;
     private final Style style;
-    private LocationComponentOptions locationComponentOptions;
-    private boolean useDefaultLocationEngine = true;
 
     public Builder(Context context, Style style) {
       this.context = context;
@@ -50,12 +30,10 @@ public class LocationComponentActivationOptions {
     }
 
     public Builder locationComponentOptions(LocationComponentOptions locationComponentOptions) {
-      this.locationComponentOptions = locationComponentOptions;
       return this;
     }
 
     public Builder useDefaultLocationEngine(boolean useDefaultLocationEngine) {
-      this.useDefaultLocationEngine = useDefaultLocationEngine;
       return this;
     }
 

@@ -28,7 +28,7 @@ public final class MapboxMap {
     if (style != null) {
       style.clear();
     }
-    final Style loading = new Style(builder);
+    final Style loading = new Style();
     style = loading;
     new Handler(Looper.getMainLooper()).post(() -> {
       if (style != loading || mapView.isDestroyed()) {

@@ -17,15 +17,10 @@ import java.util.Locale;
 import java.util.Map;
 
 public class Style {
-  private final Builder builder;
   private final Map<String, Source> sources = new LinkedHashMap<>();
   private final Map<String, Layer> layers = new LinkedHashMap<>();
   private final Map<String, Bitmap> images = new HashMap<>();
   private boolean fullyLoaded;
-
-  Style(Builder builder) {
-    this.builder = builder;
-  }
 
   public void addSource(Source source) {
     validateState("addSource");
@@ -111,15 +106,8 @@ public class Style {
   }
 
   public static class Builder {
-    private String styleUri;
-
     public Builder fromUri(String uri) {
-      this.styleUri = uri;
       return this;
-    }
-
-    public String getUri() {
-      return styleUri;
     }
   }
 

@@ -126,8 +126,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // region [AppData UpdaterService]
     public Intent serviceIntent;//Intent For Service
     public int pendingRequest = 0;
-    // This instance's own timer: a Main being destroyed after a newer one was created (coming
-    // back through the permission and GPS screens) must stop its own ticks, not the newer one's.
+    // This instance's own timer, cancelled in onDestroy (refreshTimer is the newest instance's).
     public Timer updateTimer;
     public PointsLoader serviceHelper = new PointsLoader(this);//serviceHelper
     // endregion

@@ -61,18 +61,13 @@ public class SignInTest {
 
     @Test
     public void rightPasswordStoresTheTokenMarksTheSessionAndOpensMain() {
+        StartUpTest.repeatMaxDebit(servers);
         signIn(servers.driverApi.driver.get("mobile"), servers.driverApi.driver.get("password"));
         assertTrue(phone.current() instanceof MainActivity);
         assertTrue(servers.driverApi.tokens.contains(prefs.getString("AccessToken", null)));
         assertEquals("Second", prefs.getString("IsToken", null));
         assertEquals(servers.driverApi.driverCode(), prefs.getString("DriverCode", null));
         assertEquals(servers.driverApi.driver.get("car_type"), prefs.getString("CarType", null));
-    }
-
-    @Test
-    public void signInStoresConfigNamesUnderTheirKeysAndARepeatedNameKeepsTheLastValue() {
-        StartUpTest.repeatMaxDebit(servers);
-        signIn(servers.driverApi.driver.get("mobile"), servers.driverApi.driver.get("password"));
         StartUpTest.assertConfigsStored(servers, prefs);
     }
 

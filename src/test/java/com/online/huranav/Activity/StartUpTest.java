@@ -84,6 +84,7 @@ public class StartUpTest {
 
     @Test
     public void storedSessionLoadsUserDriverAndConfigThenOpensMain() {
+        repeatMaxDebit(servers);
         launchSignedIn();
         runUntil(phone, () -> phone.current() instanceof MainActivity);
         assertTrue(phone.current() instanceof MainActivity);
@@ -91,8 +92,7 @@ public class StartUpTest {
         assertEquals(driver.get("code"), prefs.getString("DriverCode", null));
         assertEquals(driver.get("first_name"), prefs.getString("FullName", null));
         assertEquals(driver.get("car_type"), prefs.getString("CarType", null));
-        assertEquals("03132000000", prefs.getString("AppTell", null));
-        assertEquals("500000", prefs.getString("MaxDebit", null));
+        assertConfigsStored(servers, prefs);
     }
 
     @Test
@@ -114,14 +114,6 @@ public class StartUpTest {
         // The retry resets the login state, so the new start-up goes on to sign-in.
         runUntil(phone, () -> phone.current() instanceof LoginActivity);
         assertTrue(phone.current() instanceof LoginActivity);
-    }
-
-    @Test
-    public void configNamesAreStoredUnderTheirKeysAndARepeatedNameKeepsTheLastValue() {
-        repeatMaxDebit(servers);
-        launchSignedIn();
-        runUntil(phone, () -> phone.current() instanceof MainActivity);
-        assertConfigsStored(servers, prefs);
     }
 
     @Test

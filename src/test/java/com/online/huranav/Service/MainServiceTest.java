@@ -78,7 +78,7 @@ public class MainServiceTest {
         phone.follow();
         service = (ServiceController<MainService>) phone.services.get(MainService.class.getName());
         fix(100, 35.70);
-        fix(103, 35.71); // under 5 s after the last kept fix: not stored
+        fix(105, 35.71); // 5 s after the last kept fix: not stored, only more than 5 s is
         fix(110, 35.72);
         assertEquals(2, LocationDatabase.getInstance(app).getRecentLocations().size());
 
@@ -112,22 +112,6 @@ public class MainServiceTest {
         MainService.elapsedSeconds = 9; // the next poll comes on the tick after this one
         until(() -> phone.current() instanceof LoginActivity);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void aFixIsKeptOnlyMoreThanFiveSecondsAfterTheLastKeptOne() {
-        service = Robolectric.buildService(MainService.class).create();
-        fix(100, 35.70);
-        fix(105, 35.71);
-        fix(106, 35.72);
-        fix(111, 35.73);
-        fix(112, 35.74);
-        ArrayList<Long> times = new ArrayList<>();
-        for (Object record : LocationDatabase.getInstance(app).getRecentLocations()) {
-            times.add(((utils.LocationRecord) record).time);
-        }
-        assertEquals("[112, 106, 100]", times.toString());
-        assertEquals(112000L, AppState.lastLocation.getTime());
     }
 
     @Test

@@ -7,5 +7,4 @@ public final class RenderMode {
 
   public static final int NORMAL = 18;
   public static final int COMPASS = 4;
-  public static final int GPS = 8;
 }
