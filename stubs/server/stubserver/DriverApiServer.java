@@ -85,7 +85,7 @@ public class DriverApiServer extends LocalServer {
     private static Map<String, Object> filled(Map<String, Object> values) {
         Map<String, Object> order = new LinkedHashMap<>();
         for (String key : ORDER_KEYS) {
-            order.put(key, values.get(key));
+            order.put(key, values.getOrDefault(key, "")); // the real server's empty value
         }
         order.putAll(values);
         return order;

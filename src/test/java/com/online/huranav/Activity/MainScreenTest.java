@@ -101,6 +101,8 @@ public class MainScreenTest {
     @Test
     public void debitCounterShowsFromTheLimitOnAndTheLimitFallsBackByCurrency() throws Exception {
         MainActivity main = (MainActivity) phone.start(new Intent(phone.app, MainActivity.class), false);
+        assertEquals(View.GONE, main.findViewById(R.id.tvCounterDepting).getVisibility()); // until the statistics show it
+        assertEquals(View.GONE, main.findViewById(R.id.tvHandler).getVisibility()); // the command view
         assertEquals(View.GONE, debitCounter(main, "500000", "toman", "499999"));
         assertEquals(View.VISIBLE, debitCounter(main, "", "toman", "50000"));
         assertEquals(View.GONE, debitCounter(main, "", "toman", "49999"));

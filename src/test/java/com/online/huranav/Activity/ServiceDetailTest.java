@@ -70,6 +70,7 @@ public class ServiceDetailTest {
         assertEquals("120,000", text(detail, R.id.tvSumPrice));
         assertEquals("اعتباری", text(detail, R.id.tvPayType));
         assertEquals("ندارد", text(detail, R.id.tvReturn));
+        assertEquals(View.GONE, detail.findViewById(R.id.llFinishTime).getVisibility()); // not finished: no date2
 
         detail.findViewById(R.id.ivCallToGetter).performClick();
         phone.follow();
