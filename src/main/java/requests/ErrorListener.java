@@ -20,6 +20,7 @@ public final class ErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
+        service.orderQueue.stop();
         service.orderQueue = null;
         service.orderRequest = null;
         if (error instanceof ServerError) {

@@ -29,6 +29,7 @@ public final class ResponseListener implements Response.Listener<String> {
             e.printStackTrace();
         }
         // saveOrder sends a new request only while both are null.
+        service.orderQueue.stop();
         service.orderQueue = null;
         service.orderRequest = null;
     }

@@ -32,7 +32,7 @@ public class GpsDatabaseHelper extends SQLiteOpenHelper {
 
             if (versionMigrations != null) {
                 for (String query : versionMigrations) {
-                    if (query.trim() != "") {
+                    if (!query.trim().isEmpty()) {
                         db.execSQL(query);
                     }
                 }

@@ -51,6 +51,7 @@ public final class LocationDatabase extends GpsDatabaseHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return records;
     }
 

@@ -31,7 +31,7 @@ public final class PointsLoader implements LocationEngineCallback<LocationEngine
 
     @Override
     public final void onFailure(@NonNull Exception e) {
-        Log.d("LocationChangeActivity", e.getLocalizedMessage());
+        Log.d("LocationChangeActivity", String.valueOf(e.getLocalizedMessage()));
         MapActivityBase activity = activityRef.get();
     }
 

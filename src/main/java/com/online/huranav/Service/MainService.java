@@ -167,6 +167,9 @@ public class MainService extends Service {
             locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         }
 
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        serviceContext = this;
+
         // Without both permissions onCreate returns here, before the channel and foreground
         // notification are set up.
         if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
@@ -197,10 +200,6 @@ public class MainService extends Service {
         } catch (IllegalArgumentException ex) {
             Log.d(TAG, "network provider does not exist, " + ex.getMessage());
         }
-
-        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        serviceContext = this;
-
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "ServiceChannelID";
@@ -280,6 +279,10 @@ public class MainService extends Service {
         Log.i(TAG, "onStartCommand");
         super.onStartCommand(intent, flags, startId);
 
+        // A second start replaces the running timer, so only one timer counts the time.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -341,6 +344,9 @@ public class MainService extends Service {
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (locationManager != null){
             for (int i = 0; i < providers.length; i++) {
                 try {
@@ -406,7 +412,7 @@ public class MainService extends Service {
         db.database.insert("Locations", null, values);
     }
 
-    private String saveLocations(Location loc, String message){
+    private synchronized String saveLocations(Location loc, String message){
 
         // A new round starts only after every earlier location request has answered or failed,
         // since both listeners decrement the counter.
@@ -420,9 +426,6 @@ public class MainService extends Service {
                 List<LocationRecord> list = db.getRecentLocations();
                 for (LocationRecord item : list) {
                     uploadLocation(item);
-                    // The row is deleted once its request is queued; the outcome of the upload
-                    // does not bring it back.
-                    db.database.delete("Locations", "id=" + item.id, null);
                 }
             }catch (Exception ex) {
                 // Resetting the counter keeps one failed round from blocking all later rounds.
@@ -458,8 +461,8 @@ public class MainService extends Service {
     public void uploadLocation(LocationRecord record){
 
         pendingRequests++;
-        // Each record gets its own queue; the field keeps only the latest one.
-        locationQueue = Volley.newRequestQueue(this);
+        // One queue serves every record of a round; the round's last answer stops it.
+        if (locationQueue == null) locationQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this) + "location";
         locationRequest = new StringRequest(
                 Request.Method.POST,
@@ -467,8 +470,10 @@ public class MainService extends Service {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pendingRequests--;
-                        locationQueue = null;
+                        // The server has the fix now, so its row goes; a failed upload keeps it for
+                        // the next round.
+                        LocationDatabase.getInstance(serviceContext).getWritableDatabase().delete("Locations", "id=?", new String[]{String.valueOf(record.id)});
+                        uploadDone();
                         locationRequest = null;
                     }
                 },
@@ -476,11 +481,9 @@ public class MainService extends Service {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        pendingRequests--;
-                        locationQueue = null;
+                        uploadDone();
 
-                        // For these error types the method returns after the counter and queue
-                        // field are reset.
+                        // For these error types the method returns once the answer is counted.
                         if(error instanceof TimeoutError
                                 || error instanceof NoConnectionError
                                 || error instanceof AuthFailureError
@@ -525,5 +528,13 @@ public class MainService extends Service {
         };
 
         locationQueue.add(locationRequest);
+    }
+
+    /** One upload has answered; the round's last answer stops and frees the round's queue. */
+    private synchronized void uploadDone() {
+        if (--pendingRequests == 0) {
+            locationQueue.stop();
+            locationQueue = null;
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.NetworkDispatcher;
 import com.online.huranav.Activity.LoginActivity;
 import com.online.huranav.Activity.MainActivity;
 
@@ -23,6 +25,8 @@ import host.Phone;
 import host.TestServers;
 
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -83,7 +87,7 @@ public class MainServiceTest {
         assertEquals(2, LocationDatabase.getInstance(app).getRecentLocations().size());
 
         holdAfterTick(11);
-        until(() -> servers.driverApi.locations.size() == 2 && "2".equals(main.newServiceCounter.getText().toString()));
+        until(() -> servers.driverApi.locations.size() == 2 && service.get().pendingRequests == 0 && "2".equals(main.newServiceCounter.getText().toString()));
         ArrayList<String> received = new ArrayList<>();
         for (java.util.Map<String, String> form : servers.driverApi.locations) {
             received.add(form.get("time") + " " + form.get("lat"));
@@ -124,9 +128,67 @@ public class MainServiceTest {
         assertNull(service.get().orderQueue);
         assertEquals(1, LocationDatabase.getInstance(app).getRecentLocations().size());
         holdAfterTick(11);
+        until(() -> servers.driverApi.locations.size() == 1 && service.get().pendingRequests == 0 && AppState.mainData != null);
         assertEquals(0, LocationDatabase.getInstance(app).getRecentLocations().size());
-        until(() -> servers.driverApi.locations.size() == 1 && AppState.mainData != null);
         assertNull(service.get().orderQueue);
+    }
+
+    @Test
+    public void aFailedUploadKeepsItsFixForTheNextRoundAndEachRoundStopsItsQueues() {
+        long dispatchers = volleyDispatchers();
+        service = Robolectric.buildService(MainService.class).create();
+        fix(100, 35.70);
+        fix(110, 35.72);
+        String token = AppPrefs.getAccessToken(app);
+        servers.driverApi.tokens.clear(); // the server refuses the upload and the poll
+        MainService.elapsedSeconds = 10;
+        service.startCommand(0, 1);
+        until(() -> MainService.elapsedSeconds >= 11 && !MainService.tickRunning && service.get().pendingRequests == 0 && AppState.tokenExpired);
+        assertEquals(2, LocationDatabase.getInstance(app).getRecentLocations().size());
+        until(() -> volleyDispatchers() <= dispatchers); // no queue of the round is left running
+
+        servers.driverApi.tokens.add(token);
+        MainService.elapsedSeconds = 20; // the next tick is the next round
+        until(() -> servers.driverApi.locations.size() == 2 && service.get().pendingRequests == 0);
+        assertEquals(0, LocationDatabase.getInstance(app).getRecentLocations().size());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheServiceStillCountsAndShowsTheTime() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainService.elapsedSeconds = 1;
+        service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        until(() -> MainService.elapsedSeconds >= 3 && !MainService.tickRunning);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("00:00:02"));
+    }
+
+    @Test
+    public void aSecondStartAndTheStopEachCancelTheRunningTimer() {
+        service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        Timer first = MainService.timer;
+        service.startCommand(0, 2);
+        assertCancelled(first);
+        service.destroy();
+        assertCancelled(MainService.timer);
+    }
+
+    private static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no task
+        }
+    }
+
+    /** Volley's network threads alive now; a queue that is not stopped keeps its four. */
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test
