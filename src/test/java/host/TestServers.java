@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.map.ApiConfig;
+import com.sun.net.httpserver.HttpExchange;
 import com.online.huranav.Activity.MainActivity;
 import com.online.huranav.Service.MainService;
 import stubserver.DriverApiServer;
@@ -18,9 +20,21 @@ public final class TestServers {
 
     public final DriverApiServer driverApi;
     public final MapIrServer mapIr;
+    /** Replies the driver API sends instead of its own, by path, as a faulty server would. */
+    public final Map<String, String> faults = new ConcurrentHashMap<>();
 
     public TestServers() throws IOException {
-        driverApi = new DriverApiServer(0);
+        driverApi = new DriverApiServer(0) {
+            @Override
+            protected void handle(HttpExchange exchange) throws IOException {
+                String fault = faults.get(exchange.getRequestURI().getPath().substring(1));
+                if (fault != null) {
+                    send(exchange, 200, fault);
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        };
         mapIr = new MapIrServer(0);
         ApiConfig.baseUrl = mapIr.baseUrl();
         for (Map<String, String> config : driverApi.configs) {

@@ -7,6 +7,7 @@ import com.online.huranav.Activity.LoginActivity;
 
 import com.android.volley.Response;
 import utils.AppPrefs;
+import utils.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -49,6 +50,8 @@ public final class LoginResponseListener implements Response.Listener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            DialogUtils.show(activity, "An unknown error occurred", null);
         }
     }
 

@@ -9,6 +9,7 @@ import com.online.huranav.Activity.SplashActivity;
 
 import com.android.volley.Response;
 import utils.AppPrefs;
+import utils.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -66,6 +67,7 @@ public final class UserInfoListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.showMessage(activity, "دریافت اطلاعات کاربر با مشکل مواجه شد", SplashActivity.createRetryAction(activity));
         }
     }
 

@@ -180,6 +180,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    DialogUtils.showMessage(LoginActivity.this, "دریافت اطلاعات راننده با مشکل مواجه شد", null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -280,6 +282,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(LoginActivity.this, "دریافت اطلاعات کاربر با مشکل مواجه شد", null);
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -406,6 +410,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(LoginActivity.this, "دریافت کانفیگ با مشکل مواجه شد", null);
                 }
             }
         }, new Response.ErrorListener() {

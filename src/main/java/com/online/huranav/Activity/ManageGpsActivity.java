@@ -194,6 +194,17 @@ public class ManageGpsActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    public final void onDestroy()
+    {
+        // The client built for the settings check holds this screen; it goes with it.
+        if (this.googleApiClient != null)
+        {
+            this.googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);

@@ -69,6 +69,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
      * permission answer restarts the check.
      */
     public int PERMISSION_CALLBACK_CONSTANT = 0x01;
+    /** Cleared by a refusal that Android will not ask about again; startup then goes on without it. */
+    public boolean askPermissions = true;
     public String[] permissionsRequired = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -121,7 +123,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Startup continues only when every listed permission is granted. On API levels below 23 no
+     * Startup continues when every listed permission is granted or refused for good. Below API 23 no
      * check is made, the missing list stays empty and startup goes straight on.
      */
     public final void checkPermissionsAndStart() {
@@ -141,8 +143,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // Only the permissions still missing are requested. The answer comes back through
         // onRequestPermissionsResult, which calls this method again, so a denial leads to another
-        // prompt.
-        if (result.size() > 0) {
+        // prompt, until Android will not ask again.
+        if (result.size() > 0 && askPermissions) {
             permissions = result.toArray(new String[result.size()]);
             allow = false;
             if (Build.VERSION.SDK_INT >= 23) {
@@ -213,7 +215,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                         String drivers = jObj.getString("drivers");
                         JSONObject driverObj = new JSONObject(drivers);
                         // All six driver keys must be present. A missing key throws, the exception
-                        // is only printed, and fetchConfig is not reached.
+                        // shows the retry dialog, and fetchConfig is not reached.
                         String name = driverObj.getString("name");
                         String national_number = driverObj.getString("national_number");
                         String car_type = driverObj.getString("car_type");
@@ -243,6 +245,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(SplashActivity.this, "دریافت اطلاعات راننده با مشکل مواجه شد", createRetryAction(SplashActivity.this));
                 }
             }
         }, new Response.ErrorListener() {
@@ -380,6 +383,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(SplashActivity.this, "دریافت کانفیگ با مشکل مواجه شد", createRetryAction(SplashActivity.this));
                 }
             }
         }, new Response.ErrorListener() {
@@ -442,6 +446,11 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i])) {
+                askPermissions = false;
+            }
+        }
         checkPermissionsAndStart();
     }
 

@@ -94,5 +94,19 @@ public class SignInTest {
         assertTrue(phone.current() instanceof LoginActivity);
         assertEquals("نرم\u200cافزار را به\u200cروزرسانی کنید", latestDialogMessage());
         assertFalse("Second".equals(prefs.getString("IsToken", "")));
+
+        servers.driverApi.setVersion("beta"); // unreadable: the user step ends with its message
+        signIn(servers.driverApi.driver.get("mobile"), servers.driverApi.driver.get("password"));
+        assertEquals("دریافت اطلاعات کاربر با مشکل مواجه شد", latestDialogMessage());
+        assertFalse(((LoginActivity) phone.current()).progressDialog.isShowing());
+    }
+
+    @Test
+    public void aDriverReplyWithoutTheCarShowsTheDriverMessageAndStaysOnSignIn() {
+        servers.faults.put("driver", "{\"success\":true,\"drivers\":{}}");
+        signIn(servers.driverApi.driver.get("mobile"), servers.driverApi.driver.get("password"));
+        assertTrue(phone.current() instanceof LoginActivity);
+        assertEquals("دریافت اطلاعات راننده با مشکل مواجه شد", latestDialogMessage());
+        assertFalse(((LoginActivity) phone.current()).progressDialog.isShowing());
     }
 }

@@ -2,11 +2,15 @@ package com.online.huranav.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -112,6 +116,28 @@ public class StartUpTest {
         phone.run(100);
         assertTrue(phone.current() instanceof SplashActivity && phone.current() != first);
         // The retry resets the login state, so the new start-up goes on to sign-in.
+        runUntil(phone, () -> phone.current() instanceof LoginActivity);
+        assertTrue(phone.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aUserReplyWithoutTheDriverCodeShowsTheUserErrorDialog() {
+        servers.faults.put("user/1", "{\"success\":true,\"user\":{\"username\":\"x\"}}");
+        launchSignedIn();
+        runUntil(phone, () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("دریافت اطلاعات کاربر با مشکل مواجه شد", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(phone.current() instanceof SplashActivity);
+    }
+
+    @Test
+    public void aPermissionRefusedForGoodEndsTheAskingAndStartUpGoesOn() {
+        shadowOf(phone.app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = (SplashActivity) phone.launch();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        // this Android no longer grants it, and answers at once without asking the user
+        splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
         runUntil(phone, () -> phone.current() instanceof LoginActivity);
         assertTrue(phone.current() instanceof LoginActivity);
     }
