@@ -284,7 +284,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           }
 
           int count = jsonObject.getInt("odata.count"); // The number of search results.
-          return new DefaultResponse();
+          return new SearchResponse(count, searchResult);
         } catch (Exception e) {
           return null;
         }

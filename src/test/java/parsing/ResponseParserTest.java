@@ -71,7 +71,7 @@ public class ResponseParserTest {
         assertEquals(0, ((SearchResponse) parse("{'odata.count':0,'value':[]}", "search/v2/autocomplete")).items.size());
         String broken = "{'odata.count':2,'value':[" + ITEM + "," + ITEM.replace("'fclass'", "'class'") + "]}";
         assertNull(parse(broken, "search/v2/autocomplete"));
-        assertNotNull(parse("{'odata.count':1,'value':[" + ITEM + "]}", "search/v2"));
+        assertEquals("میدان فرهنگ", ((SearchResponse) parse("{'odata.count':1,'value':[" + ITEM + "]}", "search/v2")).items.get(0).title);
         assertNull(parse(broken, "search/v2"));
         assertNull(parse("{'value':[" + ITEM + "]}", "search/v2/autocomplete"));
 

@@ -170,7 +170,7 @@ public final class FinishServiceDialog extends Dialog {
                             JSONObject jObject = new JSONObject((String) response);
                             String done = jObject.getString("success");
                             // Success is the string "true" in "success". A missing key throws and
-                            // is only logged, and the dialog stays open.
+                            // shows the retry message, and the dialog stays open.
                             if (done.equals("true")) {
                                 // The order is removed from the shared static list before refresh,
                                 // so the redrawn list no longer shows it.
@@ -184,6 +184,7 @@ public final class FinishServiceDialog extends Dialog {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "مشکلی به وجود آمد دوباره تلاش کنید", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -193,11 +194,13 @@ public final class FinishServiceDialog extends Dialog {
 
                         Log.e("Error", error.toString());
                         progressDialog.dismiss();
-                        // only this error type is reported to the user
+                        // every error but a malformed URL is reported to the user
                         if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
+                            Toast.makeText(context, "مشکلی به وجود آمد دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(context, "مشکلی به وجود آمد دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof NetworkError) {
+                            Toast.makeText(context, "مشکلی به وجود آمد دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
                         } else if (error.getCause() instanceof MalformedURLException) {
                         }
                     }

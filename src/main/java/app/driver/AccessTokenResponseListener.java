@@ -25,6 +25,9 @@ public final class AccessTokenResponseListener implements Response.Listener {
             String accessToken = jSONObject.getString("access_token");
             jSONObject.getString("refresh_token");
             AppPrefs.setAccessToken(this.fragment.getContext(), accessToken);
+            // The tab's view is made again, which sends its request again with the new token.
+            this.fragment.getParentFragmentManager().beginTransaction().detach(this.fragment).commitNow();
+            this.fragment.getParentFragmentManager().beginTransaction().attach(this.fragment).commitNow();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -176,12 +176,13 @@ public final class CurrentFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ordersAdapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
-     * The first server error requests a new access token (the orders are not asked again); a
+     * The first server error requests a new access token (the orders are then asked again); a
      * repeated one signs out. The other error kinds only close the dialog.
      */
     private final class OrdersErrorListener implements Response.ErrorListener {
@@ -226,6 +227,9 @@ public final class CurrentFragment extends Fragment {
                 String accessToken = result.getString("access_token");
                 result.getString("refresh_token");
                 AppPrefs.setAccessToken(getContext(), accessToken);
+                // The tab's view is made again, which sends its request again with the new token.
+                getParentFragmentManager().beginTransaction().detach(CurrentFragment.this).commitNow();
+                getParentFragmentManager().beginTransaction().attach(CurrentFragment.this).commitNow();
             } catch (Exception e) {
                 e.printStackTrace();
             }

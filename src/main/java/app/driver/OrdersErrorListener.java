@@ -46,7 +46,7 @@ public final class OrdersErrorListener implements Response.ErrorListener {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(AppState.getBaseUrl(this.fragment.getContext()));
                     stringBuilder.append("oauth/token");
-                    // After the new token is saved, the orders request is not sent again.
+                    // After the new token is saved, the orders request is sent again.
                     AccessTokenRequest accessTokenRequest = new AccessTokenRequest(this.fragment, stringBuilder.toString(), new AccessTokenResponseListener(this.fragment), new AccessTokenErrorListener(this.fragment));
                     accessTokenRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(accessTokenRequest);

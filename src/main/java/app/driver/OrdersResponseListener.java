@@ -100,8 +100,9 @@ public final class OrdersResponseListener implements Response.Listener {
                 }
             }
         } catch (Exception e) {
-            // Malformed JSON is only printed, and the screen keeps whatever it showed before.
+            // Malformed JSON is only printed; the orders read before it are shown.
             e.printStackTrace();
+            this.fragment.ordersAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class TempOrdersErrorListener implements Response.ErrorListener {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(AppState.getBaseUrl(this.fragment.getContext()));
                     stringBuilder.append("oauth/token");
-                    // After the new token is saved, the services request is not sent again.
+                    // After the new token is saved, the services request is sent again.
                     OAuthLoginRequest oAuthLoginRequest = new OAuthLoginRequest(this.fragment, stringBuilder.toString(), new TempAccessTokenResponseListener(this.fragment), new TempAccessTokenErrorListener(this.fragment));
                     oAuthLoginRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(oAuthLoginRequest);

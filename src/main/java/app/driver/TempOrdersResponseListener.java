@@ -113,9 +113,9 @@ public final class TempOrdersResponseListener implements Response.Listener {
                 return;
             }
         } catch (Exception e) {
-            // Parse errors are only printed, and the views stay as they were apart from the
-            // dismissed dialog.
+            // Parse errors are only printed; the offers read before one are shown.
             e.printStackTrace();
+            this.fragment.servicesAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 public final class SearchAddressWatcher implements TextWatcher {
 
     public final SearchAddressActivity activity;
+    /** Holds the search still waiting, so that the next keystroke drops it. */
+    public final Handler handler = new Handler();
 
     public SearchAddressWatcher(SearchAddressActivity activity) {
         this.activity = activity;
@@ -42,7 +44,7 @@ public final class SearchAddressWatcher implements TextWatcher {
         activity.addresses.clear();
 
         activity.searchProgress.setVisibility(View.VISIBLE);
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         // A new delayed task is posted on every keystroke. The length and text are read when the
         // task runs, one second later.
         handler.postDelayed(() -> {/*Enter code after second to call webservice */

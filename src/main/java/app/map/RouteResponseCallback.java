@@ -72,9 +72,9 @@ public final class RouteResponseCallback implements Callback {
                     }
 
                 } catch (IOException e) {
-                    // When parsing throws IOException, the callback receives neither onSuccess nor
-                    // onFailure.
+                    // A body that can't be read is a failure too.
                     e.printStackTrace();
+                    callback.onFailure();
                 }
 
             }

@@ -1,5 +1,6 @@
 package app.map;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
@@ -21,10 +22,10 @@ public final class StreamDecodeTask extends AsyncTask<InputStream, Void, Object>
 
     @Override
     public final Object doInBackground(InputStream[] streams) {
-        // Only the first stream is used, and the response wraps that same stream object.
+        // Only the first stream is used; the response holds the image decoded from it.
         InputStream stream = streams[0];
-        BitmapFactory.decodeStream(streams[0]);
-        return new ImageResponse(stream);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        return new ImageResponse(bitmap);
     }
 
     @Override

@@ -81,8 +81,8 @@ public final class AppState {
     }
 
     /**
-     * A stored MaxDebit wins unless it is "DEF", "null" or "". Otherwise only a currency of "DEF"
-     * or "toman" gives "50000". Any other currency, including "" and "null", gives "500000".
+     * A stored MaxDebit wins unless it is "DEF", "null" or "". Otherwise a currency that the label
+     * reads as toman ("DEF", "null", "" or "toman") gives "50000", and any other gives "500000".
      */
     public static String getMaxDebitLimit(Context context) {
         // first check for valid debit limit
@@ -91,7 +91,7 @@ public final class AppState {
         }
 
         // then check for currency
-        if ( ! AppPrefs.getAppCurrency(context).equals("DEF") && ! AppPrefs.getAppCurrency(context).equals("toman")) {
+        if ( ! AppPrefs.getAppCurrency(context).equals("DEF") && ! AppPrefs.getAppCurrency(context).equals("null") && ! AppPrefs.getAppCurrency(context).equals("") && ! AppPrefs.getAppCurrency(context).equals("toman")) {
             return "500000"; // default value for riyal
         }
 

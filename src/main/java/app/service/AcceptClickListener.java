@@ -58,13 +58,14 @@ public final class AcceptClickListener implements View.OnClickListener {
     private final class AcceptYesListener implements DialogInterface.OnClickListener {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            // A latitude of exactly 0.0 is taken as no GPS fix. The toast is shown, but the
-            // request below is still sent.
+            // A latitude of exactly 0.0 is taken as no GPS fix. The toast is shown, and no
+            // request is sent.
             if (AppState.lastLocation == null || AppState.lastLocation.getLatitude() == 0.0) {
                 Toast.makeText(adapter.context,
                         "برای پذیرش سرویس نیاز به در دسترس بودن سیگنال جی پی اس می باشد" +
                                 "\nسیگنال جی پی اس در دسترس",
                         Toast.LENGTH_SHORT).show();
+                return;
             }
             // The dialog is stored on the adapter so the response and error listeners can dismiss
             // it. A second accept before the reply replaces this reference.

@@ -66,13 +66,16 @@ public class FinishedServicesTest {
     public void aServerErrorRenewsTheTokenOnceAndAFailedRenewalSignsOut() {
         servers.driverApi.tokens.remove(token);
         MainService.elapsedSeconds = 1; // the online service polls (and may renew) only after the tab's renewal
-        Tab.open(phone, R.id.rlFinished);
+        MainActivity main = Tab.open(phone, R.id.rlFinished);
         Tab.until(phone, () -> servers.driverApi.tokens.size() == 1);
         phone.run(500);
         String renewed = AppPrefs.getAccessToken(phone.app);
         assertTrue(servers.driverApi.tokens.contains(renewed));
         assertEquals(1, servers.driverApi.tokens.size());
         assertTrue(phone.current() instanceof MainActivity);
+        // the orders are asked again with the new token
+        Tab.until(phone, () -> ((RecyclerView) main.findViewById(R.id.rvFinishedService)).getChildCount() == 1);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rvFinishedService)).getChildCount());
 
         servers.driverApi.tokens.clear();
         phone.app.getSharedPreferences("MyApp", 0).edit().putString("PassWord", "wrong").apply();

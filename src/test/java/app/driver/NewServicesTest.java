@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model.TempOrderItem;
+import app.prefs.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // room for both offer rows
@@ -47,6 +49,9 @@ public class NewServicesTest {
         phone.grantPermissions();
         servers.signIn(phone.app);
         debit("150000");
+        Location here = new Location("gps"); // accepting needs a GPS fix
+        here.setLatitude(32.65);
+        AppState.lastLocation = here;
     }
 
     @After

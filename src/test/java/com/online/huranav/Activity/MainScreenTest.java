@@ -106,6 +106,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, debitCounter(main, "500000", "toman", "499999"));
         assertEquals(View.VISIBLE, debitCounter(main, "", "toman", "50000"));
         assertEquals(View.GONE, debitCounter(main, "", "toman", "49999"));
+        assertEquals(View.VISIBLE, debitCounter(main, "DEF", "", "50000")); // no currency: toman, as labelled
         assertEquals(View.GONE, debitCounter(main, "null", "rial", "499999"));
         assertEquals(View.VISIBLE, debitCounter(main, "null", "rial", "500000"));
         assertEquals("0", ((TextView) main.findViewById(R.id.tvCounterNewService)).getText().toString());

@@ -102,8 +102,12 @@ public class SearchRouteTest {
         runUntil(() -> "خطا در دریافت آدرس".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ApiConfig.baseUrl = base;
 
-        search.txtSearch.setText("پل خواجو ");
+        for (String typed : new String[]{"پل خواج", "پل خواجو", "پل خواجو "}) { // typed quickly: one search, for the last text
+            search.txtSearch.setText(typed);
+            phone.run(100);
+        }
         runUntil(() -> search.addressAdapter.getItemCount() > 0);
+        phone.run(1500);
         assertEquals(1, search.addressAdapter.getItemCount());
         assertEquals("32.6373,51.6837", search.addresses.get(0).location);
         pick(search, R.id.btnShowOnMap);
