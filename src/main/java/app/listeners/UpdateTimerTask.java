@@ -40,7 +40,7 @@ public final class UpdateTimerTask extends TimerTask {
                         com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
                         String address = AppPrefs.getBaseUrl(activity) + "oauth/token";
                         TokenRequest request = new TokenRequest(activity, address,
-                                new LoginResponseListener2(activity),
+                                new TokenResponseListener(activity),
                                 new TokenErrorListener(activity));
                         // Set before queuing so it applies to this request.
                         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 import utils.AppPrefs;
 
-public final class LoginResponseListener2 implements com.android.volley.Response.Listener {
+public final class TokenResponseListener implements com.android.volley.Response.Listener {
 
     public final MainActivity activity;
 
-    public LoginResponseListener2(MainActivity activity) {
+    public TokenResponseListener(MainActivity activity) {
         this.activity = activity;
     }
 
