@@ -80,7 +80,7 @@ public final class MyServicesAdapter extends RecyclerView.Adapter {
         msvh.rentText.setText(AppState.formatNumber(String.valueOf(rentTemp)));
         msvh.unitText.setText(AppState.getCurrencyLabel(this.context));
 
-        msvh.factorButton.setOnClickListener(new ServiceDetailClickListener2(this, service));
+        msvh.factorButton.setOnClickListener(new MyServiceDetailClickListener(this, service));
 
         if(service.mapWaypoints.equals("null") || service.mapWaypoints.equals("")) {
             msvh.directionButton.setBackgroundResource(R.drawable.shp_button_gray);
@@ -88,7 +88,7 @@ public final class MyServicesAdapter extends RecyclerView.Adapter {
             msvh.directionButton.setBackgroundResource(R.drawable.shp_button_green);
         }
 
-        msvh.directionButton.setOnClickListener(new DirectionClickListener2(this, service));
+        msvh.directionButton.setOnClickListener(new MyServiceDirectionClickListener(this, service));
         // The position of this bind goes to the finish dialog, which removes that row.
         msvh.finishButton.setOnClickListener(new ServiceInfoClickListener(this, position, service));
     }

@@ -9,11 +9,11 @@ import utils.AppPrefs;
 
 import com.online.huranav.Activity.DirectionActivity;
 
-public final class DirectionClickListener2 implements View.OnClickListener {
+public final class MyServiceDirectionClickListener implements View.OnClickListener {
     public final MyServicesAdapter adapter;
     public final ServiceDetail service;
 
-    public DirectionClickListener2(MyServicesAdapter adapter, ServiceDetail service) {
+    public MyServiceDirectionClickListener(MyServicesAdapter adapter, ServiceDetail service) {
         this.adapter = adapter;
         this.service = service;
     }

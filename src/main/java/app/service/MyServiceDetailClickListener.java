@@ -10,11 +10,11 @@ import com.online.huranav.Activity.ServiceDetailActivity;
 /**
  * Opens ServiceDetailActivity and passes every ServiceDetail field as its own extra.
  */
-public final class ServiceDetailClickListener2 implements View.OnClickListener {
+public final class MyServiceDetailClickListener implements View.OnClickListener {
     public final MyServicesAdapter adapter;
     public final ServiceDetail service;
 
-    public ServiceDetailClickListener2(MyServicesAdapter adapter, ServiceDetail service) {
+    public MyServiceDetailClickListener(MyServicesAdapter adapter, ServiceDetail service) {
         this.adapter = adapter;
         this.service = service;
     }
