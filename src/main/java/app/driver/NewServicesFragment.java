@@ -41,7 +41,7 @@ public final class NewServicesFragment extends Fragment {
      * The retry counter of TempOrdersErrorListener: a value of 1 after the increment triggers the
      * single token request.
      */
-    public int selectedIndex = 0;
+    public int retryCount = 0;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

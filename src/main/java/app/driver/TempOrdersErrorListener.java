@@ -39,8 +39,8 @@ public final class TempOrdersErrorListener implements Response.ErrorListener {
         if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError) && !(volleyError instanceof AuthFailureError)) {
             if (volleyError instanceof ServerError) {
                 // The first such error requests a new access token; a repeated one logs the user out
-                if (++this.fragment.selectedIndex == 1) {
-                    // selectedIndex acts as the retry counter here. A token is requested only when
+                if (++this.fragment.retryCount == 1) {
+                    // retryCount is raised by each such error. A token is requested only when
                     // it becomes exactly 1, so anything else that changes it shifts when the retry
                     // happens.
                     RequestQueue queue = Volley.newRequestQueue(this.fragment.getContext());
