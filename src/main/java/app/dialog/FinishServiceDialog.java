@@ -46,17 +46,17 @@ import utils.AppPrefs;
 public final class FinishServiceDialog extends Dialog {
 
     public Context context;
-    public String orderId, appId, price, extra, stopTime;
+    public String position, appId, price, extra, stopTime;
     public QButton yesButton, noButton;
     public EditText priceInput, extraInput, stopInput, commentInput;
     public RadioButton yesRadio, noRadio;
     public CheckBox cancelCheck;
     public ProgressDialog progressDialog;
 
-    public FinishServiceDialog(Context context, String orderId, String appId, String price, String extra, String stopTime) {
+    public FinishServiceDialog(Context context, String position, String appId, String price, String extra, String stopTime) {
         super(context);
         this.context = context;
-        this.orderId = orderId;
+        this.position = position;
         this.appId = appId;
         this.price = price;
         this.extra = extra;
@@ -108,21 +108,21 @@ public final class FinishServiceDialog extends Dialog {
                     if (cancelCheck.isChecked()) {
                         has_return = "0";
                         canceled = "1";
-                        finishOrder(orderId, appId, price, extra, stop_time, comment, has_return, canceled);
+                        finishOrder(position, appId, price, extra, stop_time, comment, has_return, canceled);
                     } else {
                         has_return = "0";
                         canceled = "0";
-                        finishOrder(orderId, appId, price, extra, stop_time, comment, has_return, canceled);
+                        finishOrder(position, appId, price, extra, stop_time, comment, has_return, canceled);
                     }
                 } else if (yesRadio.isChecked()) {
                     if (cancelCheck.isChecked()) {
                         has_return = "1";
                         canceled = "1";
-                        finishOrder(orderId, appId, price, extra, stop_time, comment, has_return, canceled);
+                        finishOrder(position, appId, price, extra, stop_time, comment, has_return, canceled);
                     } else {
                         has_return = "1";
                         canceled = "0";
-                        finishOrder(orderId, appId, price, extra, stop_time, comment, has_return, canceled);
+                        finishOrder(position, appId, price, extra, stop_time, comment, has_return, canceled);
                     }
                 } else
                     Toast.makeText(context, "N/A", Toast.LENGTH_SHORT).show();
@@ -145,7 +145,7 @@ public final class FinishServiceDialog extends Dialog {
      * Each call opens a new progress dialog. The dialog ignores back, and outside touches are
      * turned off, so it closes only from the response or error callback.
      */
-    public final void finishOrder(String orderId, String app_id, String pool, String pool_ex, String stop_time, String comment, String has_return, String canceled) {
+    public final void finishOrder(String position, String app_id, String pool, String pool_ex, String stop_time, String comment, String has_return, String canceled) {
         progressDialog = new ProgressDialog(context);
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
@@ -174,7 +174,7 @@ public final class FinishServiceDialog extends Dialog {
                             if (done.equals("true")) {
                                 // The order is removed from the shared static list before refresh,
                                 // so the redrawn list no longer shows it.
-                                CurrentFragment.orders.remove(Integer.parseInt(orderId));
+                                CurrentFragment.orders.remove(Integer.parseInt(position));
                                 CurrentFragment.ordersAdapter.notifyDataSetChanged();
                                 Toast.makeText(context, "این سفر به اتمام رسید", Toast.LENGTH_LONG).show();
                                 FinishServiceDialog.this.dismiss();
