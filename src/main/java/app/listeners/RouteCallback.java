@@ -32,8 +32,8 @@ public final class RouteCallback implements app.map.ResultCallback {
     public final MainActivity activity;
     public final LatLng origin;
     public final LatLng destination;
-    public String routeDistance;
-    public double routeDuration;
+    public String polyline;
+    public double distance;
 
     public RouteCallback(MainActivity activity, LatLng origin, LatLng destination) {
         this.activity = activity;
@@ -47,22 +47,22 @@ public final class RouteCallback implements app.map.ResultCallback {
         results.RouteResponse body = (results.RouteResponse) out;
         // An empty route list only shows a toast; nothing is drawn.
         if (body.routes.size() > 0) {
-            // routeDistance holds the encoded polyline that LineString.fromPolyline decodes below
+            // polyline holds the encoded route that LineString.fromPolyline decodes below
             // at precision 5.
-            routeDistance = body.routes.get(0).geometry;
-            routeDuration = body.routes.get(0).distance;
+            polyline = body.routes.get(0).geometry;
+            distance = body.routes.get(0).distance;
             double Second = body.routes.get(0).duration;
-            // Example: c = 754 gives 12.57, shown as 12; floor then round always truncates.
+            // Example: Second = 754 gives 12.57, shown as 12; floor then round always truncates.
             double Minute = Second / 60;
-            // routeDuration is what is divided by 1000 for the kilometre text: 12345 gives 12.345,
+            // distance is what is divided by 1000 for the kilometre text: 12345 gives 12.345,
             // shown as 12.
-            double Km = routeDuration / 1000;
+            double Km = distance / 1000;
             MainActivity.distanceText.setText(Math.round(Math.floor(Km)) + "  کیلومتر  ");
             MainActivity.durationText.setText(Math.round(Math.floor(Minute)) + "  دقیقه  ");
             MainActivity.routingLayout.setVisibility(View.VISIBLE);
 
             //line
-            FeatureCollection collections = FeatureCollection.fromFeature(Feature.fromGeometry(LineString.fromPolyline(routeDistance, 5)));
+            FeatureCollection collections = FeatureCollection.fromFeature(Feature.fromGeometry(LineString.fromPolyline(polyline, 5)));
             // These source, layer and image ids are the ones CommandTextWatcher removes on
             // "ExitRouting", so renaming one here leaves it on the map there. A previous route's
             // ids must be removed first, as adding an existing source or layer id fails.
@@ -77,42 +77,42 @@ public final class RouteCallback implements app.map.ResultCallback {
 
             //Start&Finish marker
             List<Feature> features = new ArrayList<>();
-            // h() goes in as longitude and g() as latitude, the order fromLngLat expects.
+            // getLongitude() goes in as x and getLatitude() as y, the order fromLngLat expects.
             features.add(Feature.fromGeometry(Point.fromLngLat(origin.getLongitude(), origin.getLatitude())));
             FeatureCollection startPoint = FeatureCollection.fromFeatures(features);
-            GeoJsonSource source2 = new GeoJsonSource("sourceStartPoint", startPoint);
-            MainActivity.mapboxMap.addSource(source2);
+            GeoJsonSource startSource = new GeoJsonSource("sourceStartPoint", startPoint);
+            MainActivity.mapboxMap.addSource(startSource);
 
             Bitmap icon1 = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.start);
             // Registered under the name the symbol layer below refers to.
             MainActivity.mapboxMap.addImage("startImage", icon1, false);
-            SymbolLayer lineLayer = new SymbolLayer("layerStartPoint", "sourceStartPoint");
-            lineLayer.setProperties(
+            SymbolLayer startLayer = new SymbolLayer("layerStartPoint", "sourceStartPoint");
+            startLayer.setProperties(
                     PropertyFactory.iconImage("startImage"),
                     PropertyFactory.iconSize(0.2f),
                     PropertyFactory.iconOpacity(0.8f),
                     PropertyFactory.iconAllowOverlap(true)
             );
-            MainActivity.mapboxMap.addLayer(lineLayer);
+            MainActivity.mapboxMap.addLayer(startLayer);
 
             List<Feature> features2 = new ArrayList<>();
             features2.add(Feature.fromGeometry(Point.fromLngLat(destination.getLongitude(), destination.getLatitude())));
             FeatureCollection finishPoints = FeatureCollection.fromFeatures(features2);
-            GeoJsonSource finishLayer = new GeoJsonSource("sourceFinishPoint", finishPoints);
-            MainActivity.mapboxMap.addSource(finishLayer);
+            GeoJsonSource finishSource = new GeoJsonSource("sourceFinishPoint", finishPoints);
+            MainActivity.mapboxMap.addSource(finishSource);
 
             Bitmap icon2 = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.pinish);
             MainActivity.mapboxMap.addImage("FinishImage", icon2, false);
-            SymbolLayer lineLayer2 = new SymbolLayer("layerFinishPoint", "sourceFinishPoint");
-            lineLayer2.setProperties(
+            SymbolLayer finishLayer = new SymbolLayer("layerFinishPoint", "sourceFinishPoint");
+            finishLayer.setProperties(
                     PropertyFactory.iconImage("FinishImage"),
                     PropertyFactory.iconSize(0.2f),
                     PropertyFactory.iconOpacity(0.8f),
                     PropertyFactory.iconAllowOverlap(true)
             );
-            MainActivity.mapboxMap.addLayer(lineLayer2);
+            MainActivity.mapboxMap.addLayer(finishLayer);
 
             MainActivity.routePoints.add(origin);
             MainActivity.routePoints.add(destination);
