@@ -70,9 +70,9 @@ public final class MyServiceDetailClickListener implements View.OnClickListener 
         intent.putExtra("takhiri_pool", service.takhiriPool);
         intent.putExtra("other_pools", service.otherPools);
         intent.putExtra("comment", service.comment);
-        // "app_id_" with the trailing underscore carries appId2, while "app_id" above carries
+        // "app_id_" with the trailing underscore carries appNumber, while "app_id" above carries
         // appId. Swapping them mixes up the two ids.
-        intent.putExtra("app_id_", service.appId2);
+        intent.putExtra("app_id_", service.appNumber);
         // No FLAG_ACTIVITY_NEW_TASK is added, so adapter.context is expected to be an Activity.
         adapter.context.startActivity(intent);
     }

@@ -52,7 +52,7 @@ public final class MyServicesAdapter extends RecyclerView.Adapter {
 
         msvh.dateText.setText(service.date1);
         msvh.timeText.setText(service.time1);
-        msvh.numberText.setText(service.appId2);
+        msvh.numberText.setText(service.appNumber);
 
         if(service.customerName.equals("null") || service.customerName.equals("")) {
             msvh.senderNameText.setText("فاقد نام");
