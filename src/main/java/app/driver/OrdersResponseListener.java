@@ -23,74 +23,69 @@ public final class OrdersResponseListener implements Response.Listener {
         String str = (String) obj;
         this.fragment.loadingDialog.dismiss();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject result = new JSONObject(str);
             // Any success value other than the text "true" leaves the list and the views
             // unchanged.
-            if (jSONObject.getString("success").equals("true")) {
-                String string = jSONObject.getString("orders");
+            if (result.getString("success").equals("true")) {
+                String orders = result.getString("orders");
                 // The orders field is itself an object whose data field holds the array. An empty
                 // array must arrive as the exact text "[]" to switch to the empty view.
-                String string2 = new JSONObject(string).getString("data");
-                if (!string2.equals("[]")) {
-                    JSONArray jSONArray = new JSONArray(string2);
+                String data = new JSONObject(orders).getString("data");
+                if (!data.equals("[]")) {
+                    JSONArray array = new JSONArray(data);
                     // Every key is required, because getString throws on a missing one. That ends
                     // the loop, keeps the orders added so far and skips the call after the loop.
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        String string3 = jSONObject2.getString("id");
-                        String string4 = jSONObject2.getString("app_id");
-                        String string5 = jSONObject2.getString("type");
-                        String string6 = jSONObject2.getString("driver_id");
-                        String string7 = jSONObject2.getString("driver_name");
-                        String string8 = jSONObject2.getString("driver_tel");
-                        String string9 = jSONObject2.getString("driver_pur");
-                        // The orders text is no longer needed, so the same variable now holds this
-                        // order's date1.
-                        string = jSONObject2.getString("date1");
-                        String string10 = jSONObject2.getString("time1");
-                        String string11 = jSONObject2.getString("customer_code");
-                        String string12 = jSONObject2.getString("customer_name");
-                        String string13 = jSONObject2.getString("customer_tel");
-                        String string14 = jSONObject2.getString("customer_address");
-                        String string15 = jSONObject2.getString("customer_lat");
-                        String string16 = jSONObject2.getString("customer_lng");
-                        String string17 = jSONObject2.getString("date2");
-                        String string18 = jSONObject2.getString("time2");
-                        String string19 = jSONObject2.getString("pool");
-                        String string20 = jSONObject2.getString("pool_ex");
-                        String string21 = jSONObject2.getString("pool_type");
-                        String string22 = jSONObject2.getString("dest_name");
-                        String string23 = jSONObject2.getString("dest_tel");
-                        String string24 = jSONObject2.getString("dest_address");
-                        String string25 = jSONObject2.getString("dest_lat");
-                        String string26 = jSONObject2.getString("dest_lng");
-                        String string27 = jSONObject2.getString("service_ex");
-                        String string28 = jSONObject2.getString("stop_time");
-                        String string29 = jSONObject2.getString("has_return");
-                        String string30 = jSONObject2.getString("map_waypoints");
-                        String string31 = jSONObject2.getString("map_duration");
-                        String string32 = jSONObject2.getString("map_distance");
-                        String string33 = jSONObject2.getString("map_pool");
-                        String string34 = jSONObject2.getString("printed");
-                        String string35 = jSONObject2.getString("done");
-                        String string36 = jSONObject2.getString("canceled");
-                        String string37 = jSONObject2.getString("mahmoole_type");
-                        String string38 = jSONObject2.getString("mahmoole_arzesh");
-                        String string39 = jSONObject2.getString("kharid_bill_no");
-                        String string40 = jSONObject2.getString("kharid_pool");
-                        String string41 = jSONObject2.getString("bimeh_no");
-                        String string42 = jSONObject2.getString("bimeh_pool");
-                        String string43 = jSONObject2.getString("bargiri_pool");
-                        String string44 = jSONObject2.getString("takhiri_pool");
-                        String string45 = jSONObject2.getString("other_pools");
-                        String string46 = jSONObject2.getString("comment");
-                        String string47 = jSONObject2.getString("app_id_");
-                        String str2 = string7;
-                        JSONArray jSONArray2 = jSONArray;
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject order = array.getJSONObject(i);
+                        String id = order.getString("id");
+                        String appId = order.getString("app_id");
+                        String type = order.getString("type");
+                        String driverId = order.getString("driver_id");
+                        String driverName = order.getString("driver_name");
+                        String driverTel = order.getString("driver_tel");
+                        String driverPur = order.getString("driver_pur");
+                        String date1 = order.getString("date1");
+                        String time1 = order.getString("time1");
+                        String customerCode = order.getString("customer_code");
+                        String customerName = order.getString("customer_name");
+                        String customerTel = order.getString("customer_tel");
+                        String customerAddress = order.getString("customer_address");
+                        String customerLat = order.getString("customer_lat");
+                        String customerLng = order.getString("customer_lng");
+                        String date2 = order.getString("date2");
+                        String time2 = order.getString("time2");
+                        String pool = order.getString("pool");
+                        String poolEx = order.getString("pool_ex");
+                        String poolType = order.getString("pool_type");
+                        String destName = order.getString("dest_name");
+                        String destTel = order.getString("dest_tel");
+                        String destAddress = order.getString("dest_address");
+                        String destLat = order.getString("dest_lat");
+                        String destLng = order.getString("dest_lng");
+                        String serviceEx = order.getString("service_ex");
+                        String stopTime = order.getString("stop_time");
+                        String hasReturn = order.getString("has_return");
+                        String mapWaypoints = order.getString("map_waypoints");
+                        String mapDuration = order.getString("map_duration");
+                        String mapDistance = order.getString("map_distance");
+                        String mapPool = order.getString("map_pool");
+                        String printed = order.getString("printed");
+                        String done = order.getString("done");
+                        String canceled = order.getString("canceled");
+                        String mahmooleType = order.getString("mahmoole_type");
+                        String mahmooleArzesh = order.getString("mahmoole_arzesh");
+                        String kharidBillNo = order.getString("kharid_bill_no");
+                        String kharidPool = order.getString("kharid_pool");
+                        String bimehNo = order.getString("bimeh_no");
+                        String bimehPool = order.getString("bimeh_pool");
+                        String bargiriPool = order.getString("bargiri_pool");
+                        String takhiriPool = order.getString("takhiri_pool");
+                        String otherPools = order.getString("other_pools");
+                        String comment = order.getString("comment");
+                        String appNumber = order.getString("app_id_");
                         // The 46 values are passed as raw strings in OrderItem's parameter order.
                         // The driver name goes fifth and date1 goes eighth.
-                        this.fragment.orders.add(new OrderItem(string3, string4, string5, string6, str2, string8, string9, string, string10, string11, string12, string13, string14, string15, string16, string17, string18, string19, string20, string21, string22, string23, string24, string25, string26, string27, string28, string29, string30, string31, string32, string33, string34, string35, string36, string37, string38, string39, string40, string41, string42, string43, string44, string45, string46, string47));
-                        jSONArray = jSONArray2;
+                        this.fragment.orders.add(new OrderItem(id, appId, type, driverId, driverName, driverTel, driverPur, date1, time1, customerCode, customerName, customerTel, customerAddress, customerLat, customerLng, date2, time2, pool, poolEx, poolType, destName, destTel, destAddress, destLat, destLng, serviceEx, stopTime, hasReturn, mapWaypoints, mapDuration, mapDistance, mapPool, printed, done, canceled, mahmooleType, mahmooleArzesh, kharidBillNo, kharidPool, bimehNo, bimehPool, bargiriPool, takhiriPool, otherPools, comment, appNumber));
                     }
                     this.fragment.ordersAdapter.notifyDataSetChanged();
                 } else {

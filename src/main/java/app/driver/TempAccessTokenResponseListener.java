@@ -17,13 +17,13 @@ public final class TempAccessTokenResponseListener implements Response.Listener 
     public final void onResponse(Object obj) {
         String str = (String) obj;
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject result = new JSONObject(str);
             // These fields are read only so that they are required. If one is missing, the call
             // throws before the save and the old token stays.
-            jSONObject.getString("token_type");
-            jSONObject.getString("expires_in");
-            String accessToken = jSONObject.getString("access_token");
-            jSONObject.getString("refresh_token");
+            result.getString("token_type");
+            result.getString("expires_in");
+            String accessToken = result.getString("access_token");
+            result.getString("refresh_token");
             AppPrefs.setAccessToken(this.fragment.getContext(), accessToken);
             // The tab's view is made again, which sends its request again with the new token.
             this.fragment.getParentFragmentManager().beginTransaction().detach(this.fragment).commitNow();
