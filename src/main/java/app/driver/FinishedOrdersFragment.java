@@ -18,7 +18,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.dialog.ProgressDialog;
 import app.model.OrderItem;
-import app.prefs.AppState;
+import utils.AppPrefs;
 import app.service.FinishedServiceAdapter;
 
 import com.huranav.vpersian.R;
@@ -63,7 +63,7 @@ public final class FinishedOrdersFragment extends Fragment {
         this.loadingDialog.show();
         RequestQueue queue = Volley.newRequestQueue(getContext());
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(AppState.getBaseUrl(getContext()));
+        stringBuilder.append(AppPrefs.getBaseUrl(getContext()));
         // The stored base URL must end with "/" for this path to join correctly.
         stringBuilder.append("order?done=1&canceled=0");
         OrdersRequest ordersRequest = new OrdersRequest(this, stringBuilder.toString(), new OrdersResponseListener(this), new OrdersErrorListener(this));

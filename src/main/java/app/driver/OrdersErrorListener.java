@@ -6,7 +6,7 @@ import com.online.huranav.Activity.LoginActivity;
 import com.online.huranav.Activity.MainActivity;
 import com.online.huranav.Service.MainService;
 
-import app.prefs.AppState;
+import utils.AppPrefs;
 
 import java.net.MalformedURLException;
 import java.util.Timer;
@@ -44,7 +44,7 @@ public final class OrdersErrorListener implements Response.ErrorListener {
                     // fragment's life requests a token.
                     RequestQueue queue = Volley.newRequestQueue(this.fragment.getContext());
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(AppState.getBaseUrl(this.fragment.getContext()));
+                    stringBuilder.append(AppPrefs.getBaseUrl(this.fragment.getContext()));
                     stringBuilder.append("oauth/token");
                     // After the new token is saved, the orders request is sent again.
                     AccessTokenRequest accessTokenRequest = new AccessTokenRequest(this.fragment, stringBuilder.toString(), new AccessTokenResponseListener(this.fragment), new AccessTokenErrorListener(this.fragment));

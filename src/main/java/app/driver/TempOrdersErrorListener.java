@@ -6,7 +6,7 @@ import com.online.huranav.Activity.LoginActivity;
 import com.online.huranav.Activity.MainActivity;
 import com.online.huranav.Service.MainService;
 
-import app.prefs.AppState;
+import utils.AppPrefs;
 
 import java.net.MalformedURLException;
 import java.util.Timer;
@@ -45,7 +45,7 @@ public final class TempOrdersErrorListener implements Response.ErrorListener {
                     // happens.
                     RequestQueue queue = Volley.newRequestQueue(this.fragment.getContext());
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(AppState.getBaseUrl(this.fragment.getContext()));
+                    stringBuilder.append(AppPrefs.getBaseUrl(this.fragment.getContext()));
                     stringBuilder.append("oauth/token");
                     // After the new token is saved, the services request is sent again.
                     OAuthLoginRequest oAuthLoginRequest = new OAuthLoginRequest(this.fragment, stringBuilder.toString(), new TempAccessTokenResponseListener(this.fragment), new TempAccessTokenErrorListener(this.fragment));

@@ -62,7 +62,7 @@ public final class CommandTextWatcher implements TextWatcher {
             uiSettings.setTiltGesturesEnabled(false);
             uiSettings.setRotateGesturesEnabled(false);
             if (AppState.lastLocation != null) {
-                LatLng pos = AppState.getCurrentLatLng();
+                LatLng pos = AppState.getLastLatLng();
                 // Recentres at zoom 15 only when a location is known; otherwise a toast is shown
                 // and the camera stays put.
                 activity.map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(pos, 15.0));

@@ -69,7 +69,7 @@ public final class UpdateTimerTask extends TimerTask {
                     }
                     LatLng routePoint = AppState.routeTarget;
                     if (routePoint != null) {
-                        LatLng currentPoint = AppState.getCurrentLatLng();
+                        LatLng currentPoint = AppState.getLastLatLng();
                         // destination is set even when there is no current position to route from.
                         MainActivity.destination = routePoint;
                         if (currentPoint != null) {

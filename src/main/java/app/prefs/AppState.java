@@ -109,11 +109,4 @@ public final class AppState {
             return " ريال ";
         }
     }
-
-    // --- Names the callers use for the members above ---
-
-    public static LatLng getCurrentLatLng() { return getLastLatLng(); }
-    public static String formatPrice(String initialPrice) { return formatNumber(initialPrice); }
-    public static String formatPhone(Context context, String mobileNo) { return addPreTellPrefix(context, mobileNo); }
-    public static String getBaseUrl(Context context) { return AppPrefs.getBaseUrl(context); }
 }

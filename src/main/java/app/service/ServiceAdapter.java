@@ -108,7 +108,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
         // price and extraPrice must be integer strings. "null", empty or decimal text throws
         // NumberFormatException. Example: "150000" + "20000" = 170000, which is then formatted.
         long earning = Long.parseLong(service.price) + Long.parseLong(service.extraPrice);
-        viewHolder.rentView.setText(AppState.formatPrice(String.valueOf(earning)));
+        viewHolder.rentView.setText(AppState.formatNumber(String.valueOf(earning)));
         viewHolder.unitView.setText(AppState.getCurrencyLabel(context));
 
         // A gray button marks a row with no stored route.

@@ -243,7 +243,7 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
         {
             return;
         }
-        routePoints.add(AppState.getCurrentLatLng());
+        routePoints.add(AppState.getLastLatLng());
         this.fitBounds(routePoints);
 
     }

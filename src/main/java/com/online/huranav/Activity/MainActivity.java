@@ -285,7 +285,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         if (AppState.lastLocation == null)
             return;
         // Zoom 15 matches the zoom used by the location button.
-        map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(AppState.getCurrentLatLng(), 15.0));
+        map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(AppState.getLastLatLng(), 15.0));
     }
 
 
@@ -425,7 +425,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                         AppPrefs.setStartTab(this, "Home");
                     } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         if (AppState.lastLocation != null) {
-                            map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(AppState.getCurrentLatLng(), 15.0));
+                            map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(AppState.getLastLatLng(), 15.0));
                         } else {
                             Toast.makeText(this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -459,7 +459,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                 if (isInstalled) {
                     // Start is the current location and destination is the static route target,
                     // both written as the pair returned by g() and h().
-                    String navigation = "http://maps.google.com/maps?saddr=" + AppState.getCurrentLatLng().getLatitude() + "," + AppState.getCurrentLatLng().getLongitude() + "&daddr=" + destination.getLatitude() + "," + destination.getLongitude();
+                    String navigation = "http://maps.google.com/maps?saddr=" + AppState.getLastLatLng().getLatitude() + "," + AppState.getLastLatLng().getLongitude() + "&daddr=" + destination.getLatitude() + "," + destination.getLongitude();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(navigation));
                     // Restricting the intent to this package keeps the system from offering other
                     // handlers for the URL.

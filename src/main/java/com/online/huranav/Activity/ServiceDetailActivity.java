@@ -104,7 +104,7 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
             tvPickerName.setText(AppPrefs.getAppName(ServiceDetailActivity.this));
         }else tvPickerName.setText("بدون نام");
         if(!AppPrefs.getAppTell(ServiceDetailActivity.this).equals("null") && !AppPrefs.getAppTell(ServiceDetailActivity.this).equals("") &&!AppPrefs.getAppTell(ServiceDetailActivity.this).equals("DEF")) {
-            tvPickerTell.setText(AppState.formatPhone(ServiceDetailActivity.this,AppPrefs.getAppTell(ServiceDetailActivity.this)));
+            tvPickerTell.setText(AppState.addPreTellPrefix(ServiceDetailActivity.this,AppPrefs.getAppTell(ServiceDetailActivity.this)));
         }else tvPickerTell.setText("بدون شماره");
         if(!AppPrefs.getAppAddress(ServiceDetailActivity.this).equals("null") && !AppPrefs.getAppAddress(ServiceDetailActivity.this).equals("") && !AppPrefs.getAppAddress(ServiceDetailActivity.this).equals("DEF")) {
             tvPickerAddress.setText(AppPrefs.getAppAddress(ServiceDetailActivity.this));
@@ -130,19 +130,19 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
     }else tvPelak.setText("نامشخص");
         tvSenderName.setText(getIntent().getExtras().getString("customer_name"));
         tvSenderAddress.setText(getIntent().getExtras().getString("customer_address"));
-        tvSenderNumber.setText(AppState.formatPhone(ServiceDetailActivity.this,getIntent().getExtras().getString("customer_tel")));
+        tvSenderNumber.setText(AppState.addPreTellPrefix(ServiceDetailActivity.this,getIntent().getExtras().getString("customer_tel")));
         tvGetterName.setText(getIntent().getExtras().getString("dest_name"));
         tvGetterAddress.setText(getIntent().getExtras().getString("dest_address"));
-        tvGetterNumber.setText(AppState.formatPhone(ServiceDetailActivity.this,getIntent().getExtras().getString("dest_tel")));
+        tvGetterNumber.setText(AppState.addPreTellPrefix(ServiceDetailActivity.this,getIntent().getExtras().getString("dest_tel")));
         tvExtra.setText(getIntent().getExtras().getString("service_ex"));
         tvShipmentType.setText(getIntent().getExtras().getString("mahmoole_type"));
-        tvShipmentPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("mahmoole_arzesh")));
-        tvBuyPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("kharid_pool")));
+        tvShipmentPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("mahmoole_arzesh")));
+        tvBuyPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("kharid_pool")));
         tvInsuranceNo.setText(getIntent().getExtras().getString("bimeh_no"));
-        tvInsurancePrice.setText(AppState.formatPrice(getIntent().getExtras().getString("bimeh_pool")));
-        tvLoadingPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("bargiri_pool")));
-        tvDelayPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("takhiri_pool")));
-        tvOtherPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("other_pools")));
+        tvInsurancePrice.setText(AppState.formatNumber(getIntent().getExtras().getString("bimeh_pool")));
+        tvLoadingPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("bargiri_pool")));
+        tvDelayPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("takhiri_pool")));
+        tvOtherPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("other_pools")));
         // "0" and "1" are the only known codes. Any other value, including an empty string, shows
         // the unknown label.
         if(getIntent().getExtras().getString("has_return").equals("0")){
@@ -153,8 +153,8 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
             tvReturn.setText("نامعلوم!");
         }
         tvStopPrice.setText(getIntent().getExtras().getString("stop_time"));
-        tvPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("pool")));
-        tvExtraPrice.setText(AppState.formatPrice(getIntent().getExtras().getString("pool_ex")));
+        tvPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("pool")));
+        tvExtraPrice.setText(AppState.formatNumber(getIntent().getExtras().getString("pool_ex")));
         // Both amounts must be plain integer strings. Integer.parseInt throws
         // NumberFormatException on "", "null" or "12.5", and that aborts onCreate. For example,
         // pool "120000" and pool_ex "15000" give 135000.
@@ -162,7 +162,7 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
         int sum1 = Integer.parseInt(getIntent().getExtras().getString("pool_ex"));
         // This is int addition, so totals above 2147483647 wrap to a negative number.
         int result = sum + sum1;
-        tvSumPrice.setText(AppState.formatPrice(String.valueOf(result)));
+        tvSumPrice.setText(AppState.formatNumber(String.valueOf(result)));
         // Codes 0 to 3 map to the four payment labels. Anything else shows the unknown label.
         if(getIntent().getExtras().getString("pool_type").equals("0")){
             tvPayType.setText("نقدی");
@@ -192,15 +192,15 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is involved. The number passes through
-                    // formatPhone, the same as the displayed one.
-                    callIntent.setData(Uri.parse("tel:" + AppState.formatPhone(ServiceDetailActivity.this, tell)));
+                    // addPreTellPrefix, the same as the displayed one.
+                    callIntent.setData(Uri.parse("tel:" + AppState.addPreTellPrefix(ServiceDetailActivity.this, tell)));
                     startActivity(callIntent);
                 }else Toast.makeText(this, "شماره ای وجود ندارد!", Toast.LENGTH_SHORT).show();
         } else if (id == R.id.ivCallToGetter) {
                 String tell1 = getIntent().getExtras().getString("dest_tel");
                 if(!tell1.equals("null") && !tell1.equals("")) {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                    callIntent.setData(Uri.parse("tel:" + AppState.formatPhone(ServiceDetailActivity.this, tell1)));
+                    callIntent.setData(Uri.parse("tel:" + AppState.addPreTellPrefix(ServiceDetailActivity.this, tell1)));
                     startActivity(callIntent);
                 }else Toast.makeText(this, "شماره ای وجود ندارد!", Toast.LENGTH_SHORT).show();
         } else if (id == R.id.tvDirection) {
