@@ -18,7 +18,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 /**
- * Handles a failed token request. Unlike OrdersErrorListener, there is no retry: the r_2 kind logs
+ * Handles a failed token request. Unlike OrdersErrorListener, there is no retry: the ServerError kind logs
  * out immediately, so a failing refresh cannot loop.
  */
 public final class AccessTokenErrorListener implements Response.ErrorListener {

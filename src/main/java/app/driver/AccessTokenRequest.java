@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Sends the stored client and user credentials as the map returned by h. Each value is read from
- * AppState when h runs.
+ * Sends the stored client and user credentials as the map returned by getParams. Each value is read
+ * from AppPrefs when getParams runs.
  */
 public final class AccessTokenRequest extends StringRequest {
     public final FinishedOrdersFragment fragment;

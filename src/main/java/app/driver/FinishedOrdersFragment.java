@@ -36,7 +36,7 @@ public final class FinishedOrdersFragment extends Fragment {
     public FinishedServiceAdapter ordersAdapter;
     public RecyclerView ordersRecycler;
     /**
-     * Counts r_2 errors for OrdersErrorListener. A value of 1 after the increment triggers the
+     * Counts server errors for OrdersErrorListener. A value of 1 after the increment triggers the
      * single token request.
      */
     public int retryCount = 0;

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Sends an Authorization header with the stored token. The token is read each time g runs, not at
+ * Sends an Authorization header with the stored token. The token is read each time getHeaders runs, not at
  * construction, so a refreshed token gets used.
  */
 public final class OrdersRequest extends StringRequest {

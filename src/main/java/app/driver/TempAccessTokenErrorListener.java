@@ -18,7 +18,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 /**
- * Handles a failed token request. There is no retry: the r_2 kind logs out immediately, so a
+ * Handles a failed token request. There is no retry: the ServerError kind logs out immediately, so a
  * failing refresh cannot loop.
  */
 public final class TempAccessTokenErrorListener implements Response.ErrorListener {

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Sends an Authorization header with the stored token, read each time g runs so that a refreshed
+ * Sends an Authorization header with the stored token, read each time getHeaders runs so that a refreshed
  * token is used.
  */
 public final class TempOrdersRequest extends StringRequest {

@@ -1,7 +1,7 @@
 package app.listeners;
 
 /**
- * Added to the location component in MapReadyListener; a() has no effect.
+ * Added to the location component in MapReadyListener; onLocationComponentClick() has no effect.
  */
 public final class EmptyLocationListener implements com.mapbox.mapboxsdk.location.OnLocationClickListener {
 

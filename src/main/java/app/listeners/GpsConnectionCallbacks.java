@@ -17,7 +17,8 @@ public final class GpsConnectionCallbacks implements com.google.android.gms.comm
     }
 
     /**
-     * Calls apiClient.d() on every m(i), whatever i is; s(bundle) does nothing.
+     * Calls googleApiClient.connect() on every onConnectionSuspended(i), whatever i is; onConnected(bundle)
+     * does nothing.
      */
     @Override
     public final void onConnectionSuspended(int i) {

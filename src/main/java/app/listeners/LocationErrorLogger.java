@@ -3,7 +3,7 @@ package app.listeners;
 import android.util.Log;
 
 /**
- * Only logs the result's g field at debug level; nothing else happens.
+ * Only logs the result's error code at debug level; nothing else happens.
  */
 public final class LocationErrorLogger implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 

@@ -34,7 +34,7 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
         com.mapbox.mapboxsdk.maps.Style.Builder builder = new com.mapbox.mapboxsdk.maps.Style.Builder();
         builder.fromUri("https://map.ir/vector/styles/main/main_mobile_style.json");
         // Everything below needs the style, so it runs inside the style-loaded callback rather
-        // than straight after o().
+        // than straight after setStyle().
         activity.map.setStyle(builder, new com.mapbox.mapboxsdk.maps.Style.OnStyleLoaded() {
             @Override
             public final void onStyleLoaded(com.mapbox.mapboxsdk.maps.Style style) {
@@ -42,7 +42,8 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
                 // through MainActivity.mapboxMap.
                 MainActivity.mapboxMap = style;
                 activity.map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(activity.defaultLatLng,activity.defaultZoom));
-                // Location setup runs only when i4.a_2.a(activity) returns true; the camera move
+                // Location setup runs only when PermissionChecker.hasLocationPermission(activity) returns
+                // true; the camera move
                 // and UI flags run either way.
                 if (PermissionChecker.hasLocationPermission(activity)) {
                     LocationComponentOptions.Builder builder = LocationComponentOptions.builder(activity);

@@ -33,7 +33,7 @@ public final class SplashStartupRunnable implements Runnable {
         // No active network means no connection, so only the exit dialog is shown.
         if (connectivityManager.getActiveNetworkInfo() != null) {
             // A stored value of "First" or empty means no session yet, so the user goes to login.
-            // getValue must not return null here.
+            // getIsToken must not return null here.
             if (AppPrefs.getIsToken(splashActivity).equals("First") || AppPrefs.getIsToken(splashActivity).equals("")) {
                 Intent intent = new Intent(splashActivity, LoginActivity.class);
                 splashActivity.startActivity(intent);

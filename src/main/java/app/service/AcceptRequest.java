@@ -30,7 +30,7 @@ public final class AcceptRequest extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         HashMap<String, String> params = new HashMap<>();
-        // The token is read from Prefs each time headers are built, not when the request is
+        // The token is read from AppPrefs each time headers are built, not when the request is
         // constructed.
         String token = new StringBuilder("Bearer ").append(AppPrefs.getToken(adapter.context)).toString();
         params.put("Authorization", token);

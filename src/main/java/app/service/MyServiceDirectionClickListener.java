@@ -27,7 +27,7 @@ public final class MyServiceDirectionClickListener implements View.OnClickListen
                     Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(adapter.context, DirectionActivity.class);
-            // The route travels through Prefs, not intent extras. These writes must come before
+            // The route travels through AppPrefs, not intent extras. These writes must come before
             // startActivity, because DirectionActivity reads whatever was stored last.
             AppPrefs.setPointsJson(adapter.context, service.mapWaypoints);
             AppPrefs.setDuration(adapter.context, service.mapDuration);

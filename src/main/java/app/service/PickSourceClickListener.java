@@ -23,7 +23,7 @@ public final class PickSourceClickListener implements View.OnClickListener {
         String[] latLng = address.location.split(",");
         double latitude = Double.parseDouble(latLng[0]);
         double longitude = Double.parseDouble(latLng[1]);
-        // Static field, so the choice outlives this adapter and is read elsewhere through Utils.
+        // Static field, so the choice outlives this adapter and is read elsewhere through AppState.
         AppState.cameraTarget = new LatLng(latitude, longitude);
 
         // notify the activity that the user has picked an address

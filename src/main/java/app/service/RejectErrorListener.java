@@ -23,8 +23,7 @@ public final class RejectErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // Dismissed first, whatever the error type.
         adapter.progressDialog.dismiss();
-        // Only a w0.r_2 error that is none of the three excluded types shows a toast. Every other
-        // error just closes the dialog.
+        // Only a ServerError shows a toast. Every other error just closes the dialog.
         if (!(error instanceof TimeoutError) && !(error instanceof NoConnectionError) && !(error instanceof AuthFailureError)) {
             if (error instanceof ServerError) {
                 Toast.makeText(
