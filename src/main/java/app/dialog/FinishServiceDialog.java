@@ -155,7 +155,7 @@ public final class FinishServiceDialog extends Dialog {
         RequestQueue queue = Volley.newRequestQueue(context);
         String url = AppPrefs.getBaseUrl(context) + "order/1";
 
-        Request request = new StringRequest(1,
+        Request request = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener() {
                     @Override

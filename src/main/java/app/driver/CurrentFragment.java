@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
@@ -73,7 +74,7 @@ public final class CurrentFragment extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(getContext());
         // The stored base URL must end with "/" for this path to join correctly.
         String url = AppPrefs.getBaseUrl(getContext()) + "order?done=0&canceled=0";
-        StringRequest request = new StringRequest(0, url, new OrdersListener(), new OrdersErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new OrdersListener(), new OrdersErrorListener()) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap();
@@ -193,7 +194,7 @@ public final class CurrentFragment extends Fragment {
                 if (++retryCount == 1) {
                     RequestQueue queue = Volley.newRequestQueue(getContext());
                     String url = AppPrefs.getBaseUrl(getContext()) + "oauth/token";
-                    StringRequest tokenRequest = new StringRequest(1, url, new TokenListener(), new TokenErrorListener()) {
+                    StringRequest tokenRequest = new StringRequest(Request.Method.POST, url, new TokenListener(), new TokenErrorListener()) {
                         @Override
                         public Map<String, String> getParams() {
                             Map<String, String> params = new HashMap();

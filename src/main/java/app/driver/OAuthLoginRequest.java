@@ -3,6 +3,7 @@ package app.driver;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -16,7 +17,7 @@ public final class OAuthLoginRequest extends StringRequest {
     public final NewServicesFragment fragment;
 
     public OAuthLoginRequest(NewServicesFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
         this.fragment = fragment;
     }
 

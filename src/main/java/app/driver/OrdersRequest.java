@@ -5,6 +5,7 @@ import java.util.Map;
 
 import utils.AppPrefs;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -16,7 +17,7 @@ public final class OrdersRequest extends StringRequest {
     public final FinishedOrdersFragment fragment;
 
     public OrdersRequest(FinishedOrdersFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(0, str, listener, errorListener);
+        super(Request.Method.GET, str, listener, errorListener);
         this.fragment = fragment;
     }
 

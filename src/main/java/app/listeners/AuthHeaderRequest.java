@@ -2,6 +2,7 @@ package app.listeners;
 
 import com.online.huranav.Activity.SplashActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import utils.AppPrefs;
@@ -14,7 +15,7 @@ public final class AuthHeaderRequest extends StringRequest {
     public final SplashActivity activity;
 
     public AuthHeaderRequest(SplashActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(0, url, listener, errorListener);
+        super(Request.Method.GET, url, listener, errorListener);
         this.activity = activity;
     }
 

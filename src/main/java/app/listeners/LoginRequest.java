@@ -8,7 +8,7 @@ import java.util.Map;
 import utils.AppPrefs;
 
 /**
- * Login request built from the credentials the user typed; super receives method code 1 with the
+ * Login request built from the credentials the user typed; super receives the POST method with the
  * url and both listeners.
  */
 public final class LoginRequest extends com.android.volley.toolbox.StringRequest {
@@ -18,7 +18,7 @@ public final class LoginRequest extends com.android.volley.toolbox.StringRequest
     public final String password;
 
     public LoginRequest(LoginActivity activity, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String username, String password) {
-        super(1, url, listener, errorListener);
+        super(com.android.volley.Request.Method.POST, url, listener, errorListener);
         this.activity = activity;
         this.username = username;
         this.password = password;

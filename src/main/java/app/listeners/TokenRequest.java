@@ -16,7 +16,7 @@ public final class TokenRequest extends com.android.volley.toolbox.StringRequest
     public final MainActivity activity;
 
     public TokenRequest(MainActivity activity, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(com.android.volley.Request.Method.POST, url, listener, errorListener);
         this.activity = activity;
     }
 

@@ -5,6 +5,7 @@ import utils.AppPrefs;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -22,7 +23,7 @@ public final class AcceptRequest extends StringRequest {
             Response.ErrorListener errorListener,
             String appId
     ) {
-        super(1, mUrl, listener, errorListener);
+        super(Request.Method.POST, mUrl, listener, errorListener);
         this.adapter = adapter;
         this.appId = appId;
     }

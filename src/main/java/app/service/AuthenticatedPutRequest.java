@@ -5,6 +5,7 @@ import utils.AppPrefs;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -14,7 +15,7 @@ public final class AuthenticatedPutRequest extends StringRequest {
     public final String appId;
 
     public AuthenticatedPutRequest(ServiceAdapter session, String url, Response.Listener listener, Response.ErrorListener errorListener, String appId) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.session = session;
         this.appId = appId;
     }
