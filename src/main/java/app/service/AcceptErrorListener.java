@@ -29,7 +29,7 @@ public final class AcceptErrorListener implements Response.ErrorListener {
                 Toast.makeText(
                         adapter.context,
                         "مشکلی در پذیرش سرویس به وجود آمده",
-                        0
+                        Toast.LENGTH_SHORT
                 ).show();
             } else if (!(error instanceof NetworkError)) {
                 boolean mCheck = error.getCause() instanceof MalformedURLException;

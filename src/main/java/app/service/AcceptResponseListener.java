@@ -28,12 +28,12 @@ public final class AcceptResponseListener implements Response.Listener {
             String mMessage = mResult.getString("success");
             // getString also turns a JSON boolean into text, so both true and "true" match here.
             if (mMessage.equals("true")) {
-                Toast.makeText(adapter.context, "این سفر به سفر های در حال انتظار شما اضافه شد", 1).show();
+                Toast.makeText(adapter.context, "این سفر به سفر های در حال انتظار شما اضافه شد", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(
                         adapter.context,
                         "این سفر توسط راننده دیگری پذیرفته شده",
-                        1
+                        Toast.LENGTH_LONG
                 ).show();
             }
             // remove the accepted service from the list

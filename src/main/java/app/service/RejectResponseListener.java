@@ -29,7 +29,7 @@ public final class RejectResponseListener implements Response.Listener {
             // Unlike accept, only a successful reply removes the row. On failure the row stays and
             // can be rejected again.
             if (mMessage.equals("true")) {
-                Toast.makeText(adapter.context, "این سفر توسط شما رد شد", 1).show();
+                Toast.makeText(adapter.context, "این سفر توسط شما رد شد", Toast.LENGTH_LONG).show();
 
                 // remove the rejected service from the list
                 adapter.services.remove(position);
@@ -38,7 +38,7 @@ public final class RejectResponseListener implements Response.Listener {
                 adapter.notifyItemRemoved(position);
                 adapter.notifyItemRangeChanged(position, adapter.services.size());
             } else {
-                Toast.makeText(adapter.context, "مشکلی در رد سرویس به وجود آمده.", 1).show();
+                Toast.makeText(adapter.context, "مشکلی در رد سرویس به وجود آمده.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             // Bad JSON or a missing "success" key ends up here, and the list is left unchanged.
