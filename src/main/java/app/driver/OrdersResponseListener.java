@@ -1,5 +1,7 @@
 package app.driver;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -89,9 +91,8 @@ public final class OrdersResponseListener implements Response.Listener {
                     }
                     this.fragment.ordersAdapter.notifyDataSetChanged();
                 } else {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.fragment.ordersRecycler.setVisibility(8);
-                    this.fragment.emptyLayout.setVisibility(0);
+                    this.fragment.ordersRecycler.setVisibility(View.GONE);
+                    this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.driver;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,9 +39,9 @@ public final class TempOrdersResponseListener implements Response.Listener {
                     if (Long.parseLong(AppPrefs.getMyDebit(this.fragment.getContext())) < Long.parseLong(AppState.getMaxDebitLimit(this.fragment.getContext()))) {
                         // Equal values do not count as below. For example, 4 and 5 show the list,
                         // but 5 and 5 show the error view.
-                        this.fragment.servicesList.setVisibility(0);
-                        this.fragment.emptyLayout.setVisibility(8);
-                        this.fragment.errorLayout.setVisibility(8);
+                        this.fragment.servicesList.setVisibility(View.VISIBLE);
+                        this.fragment.emptyLayout.setVisibility(View.GONE);
+                        this.fragment.errorLayout.setVisibility(View.GONE);
                         JSONArray array = new JSONArray(data);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject order = array.getJSONObject(i);
@@ -98,16 +100,16 @@ public final class TempOrdersResponseListener implements Response.Listener {
                         }
                         this.fragment.servicesAdapter.notifyDataSetChanged();
                     } else {
-                        this.fragment.servicesList.setVisibility(8);
-                        this.fragment.emptyLayout.setVisibility(8);
-                        this.fragment.errorLayout.setVisibility(0);
+                        this.fragment.servicesList.setVisibility(View.GONE);
+                        this.fragment.emptyLayout.setVisibility(View.GONE);
+                        this.fragment.errorLayout.setVisibility(View.VISIBLE);
                     }
                     // Returning here skips the empty-view block below.
                     return;
                 }
-                this.fragment.servicesList.setVisibility(8);
-                this.fragment.emptyLayout.setVisibility(0);
-                this.fragment.errorLayout.setVisibility(8);
+                this.fragment.servicesList.setVisibility(View.GONE);
+                this.fragment.emptyLayout.setVisibility(View.VISIBLE);
+                this.fragment.errorLayout.setVisibility(View.GONE);
                 return;
             }
         } catch (Exception e) {
