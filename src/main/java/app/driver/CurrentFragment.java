@@ -1,6 +1,7 @@
 package app.driver;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public final class CurrentFragment extends Fragment {
         this.ordersRecycler.setAdapter(ordersAdapter);
         this.loadingDialog = new ProgressDialog(getContext());
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.show();
         RequestQueue queue = Volley.newRequestQueue(getContext());
         // The stored base URL must end with "/" for this path to join correctly.

@@ -1,5 +1,6 @@
 package app.driver;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,9 +58,8 @@ public final class FinishedOrdersFragment extends Fragment {
         this.loadingDialog = new ProgressDialog(getContext());
         // Only a listener dismisses the dialog; touching outside it does nothing.
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        int i = 0;
-        // The color 0 is fully transparent, so only the dialog's content is visible.
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the dialog's content is visible.
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.show();
         RequestQueue queue = Volley.newRequestQueue(getContext());
         StringBuilder stringBuilder = new StringBuilder();
@@ -67,7 +67,7 @@ public final class FinishedOrdersFragment extends Fragment {
         // The stored base URL must end with "/" for this path to join correctly.
         stringBuilder.append("order?done=1&canceled=0");
         OrdersRequest ordersRequest = new OrdersRequest(this, stringBuilder.toString(), new OrdersResponseListener(this), new OrdersErrorListener(this));
-        ordersRequest.setRetryPolicy(new DefaultRetryPolicy(i, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        ordersRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(ordersRequest);
         return view;
     }

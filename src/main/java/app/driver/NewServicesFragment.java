@@ -1,5 +1,6 @@
 package app.driver;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public final class NewServicesFragment extends Fragment {
         this.servicesList.setAdapter(this.servicesAdapter);
         this.loadingDialog = new ProgressDialog(getContext());
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.show();
         RequestQueue queue = Volley.newRequestQueue(getContext());
         // The stored base URL must end with "/" for this path to join correctly.

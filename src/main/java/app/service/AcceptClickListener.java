@@ -1,6 +1,7 @@
 package app.service;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
@@ -73,7 +74,7 @@ public final class AcceptClickListener implements View.OnClickListener {
             adapter.progressDialog.show();
             adapter.progressDialog.setCanceledOnTouchOutside(false);
             // transparent window background
-            adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
             // The path is appended directly, so the stored base URL must end with "/".
             String url = AppPrefs.getBaseUrl(adapter.context) + "order_temp/accept/1";
