@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import androidx.appcompat.widget.y_2;
 
@@ -18,6 +19,8 @@ import com.online.huranav.Activity.DirectionActivity;
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.location.LocationComponentOptions;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
+import com.mapbox.mapboxsdk.location.modes.RenderMode;
 import com.mapbox.android.core.location.LocationEngineProvider;
 import com.mapbox.android.core.location.LocationEngineRequest;
 import app.map.ResultCallback;
@@ -100,13 +103,10 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
 
                     // Get an instance of the component
                     LocationComponent locationComponent = activity.map.getLocationComponent();
-                    // Opaque blue
-                    int col = -16776961;
-
                     LocationComponentOptions.Builder optionsBuilder = LocationComponentOptions.builder(activity);
                     optionsBuilder.elevation(5.0f);
                     optionsBuilder.accuracyAlpha(0.2f);
-                    optionsBuilder.accuracyColor(col);
+                    optionsBuilder.accuracyColor(Color.BLUE);
 
                     LocationComponentOptions activationOptions = optionsBuilder.build();
 
@@ -124,15 +124,15 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
                     locationComponent.setLocationComponentEnabled(true);
 
                     // Set the component's camera mode
-                    locationComponent.setCameraMode(24);
+                    locationComponent.setCameraMode(CameraMode.TRACKING);
 
                     // Set the component's render mode
-                    locationComponent.setRenderMode(4);
+                    locationComponent.setRenderMode(RenderMode.COMPASS);
 
                     activity.mapController = LocationEngineProvider.getBestLocationEngine(activity);
 
                     LocationEngineRequest.Builder builder = new LocationEngineRequest.Builder(activity.updateInterval);
-                    builder.setPriority(0);
+                    builder.setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY);
                     builder.setMaxWaitTime(activity.locationTimeout);
                     LocationEngineRequest options1 = builder.build();
 

@@ -67,7 +67,7 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
                     m.setRenderMode(RenderMode.COMPASS);
                     activity.mapSettings = LocationEngineProvider.getBestLocationEngine(activity);
                     LocationEngineRequest.Builder builder2 = new LocationEngineRequest.Builder(activity.updateInterval);
-                    builder2.setPriority(0);
+                    builder2.setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY);
                     builder2.setMaxWaitTime(activity.pollInterval);
                     LocationEngineRequest locationRequest = builder2.build();
                     // Updates use activity.updateInterval and activity.pollInterval, and go to
