@@ -3,11 +3,10 @@ package app.listeners;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.online.huranav.Activity.ManageGpsActivity;
 
 import java.util.Objects;
@@ -23,17 +22,16 @@ public final class GpsResultCallback implements ResultCallback<LocationSettingsR
     @Override
     public final void onResult(LocationSettingsResult result) {
         Status status = result.getStatus();
-        // Only status code 6 is handled; any other status is dropped without notice.
-        if (status.getStatusCode() == 6) {
+        // Only RESOLUTION_REQUIRED is handled; any other status is dropped without notice.
+        if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 // Show the resolution dialog for the location settings
-                FragmentActivity activity2 = activity;
                 PendingIntent resolution = status.getResolution();
-                if ((resolution != null)) {
+                if (resolution != null) {
                     Objects.requireNonNull(resolution, "null reference");
                     // The user's answer comes back to the activity's onActivityResult with request
                     // code 123; no fill-in intent, flags or extras are passed.
-                    activity2.startIntentSenderForResult(resolution.getIntentSender(), 123, null, 0, 0, 0);
+                    activity.startIntentSenderForResult(resolution.getIntentSender(), 123, null, 0, 0, 0);
                 }
             } catch (final IntentSender.SendIntentException e) {
                 // Ignore the error.
