@@ -1,5 +1,6 @@
 package app.driver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ((TextView) view.findViewById(R.id.tvTitles)).setText("پروفایل");
         // FullName and CarColor have no AppPrefs getter; they are read from "MyApp" directly.
-        SharedPreferences prefs = getContext().getSharedPreferences("MyApp", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("MyApp", Context.MODE_PRIVATE);
         ((TextView) view.findViewById(R.id.tvFullName)).setText(prefs.getString("FullName", ""));
         ((TextView) view.findViewById(R.id.tvDriverCode)).setText(AppPrefs.getDriverCode(getContext()));
         ((TextView) view.findViewById(R.id.tvCarType)).setText(AppPrefs.getCarType(getContext()));

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -34,14 +35,14 @@ public final class LoginResponseListener implements Response.Listener {
 
             String Username = activity.mobile;
 
-            SharedPreferences sharedPreferences1 = activity.getSharedPreferences("MyApp", 0);
+            SharedPreferences sharedPreferences1 = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedPreferences1.edit();
             editor1.putString("UserName", Username);
             editor1.apply();
 
             String PassWord = activity.password;
 
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("MyApp", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("PassWord", PassWord);
             editor.apply();

@@ -18,7 +18,7 @@ public final class SupportContactListener implements DialogInterface.OnClickList
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        Intent callPhone = new Intent("android.intent.action.DIAL");
+        Intent callPhone = new Intent(Intent.ACTION_DIAL);
         callPhone.setData(Uri.parse("tel:" + "021"));
         splashContext.activity.startActivity(callPhone);
     }

@@ -37,19 +37,18 @@ public final class UserInfoListener implements Response.Listener {
                     String string = jSONObject.getString("user");
                     JSONObject jSONObject2 = new JSONObject(string);
                     String DriverCode = jSONObject2.getString("username").split("-")[1];
-                    SharedPreferences sharedPreferences2 = activity.getSharedPreferences("MyApp", 0);
+                    SharedPreferences sharedPreferences2 = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                     edit2.putString("DriverCode", DriverCode);
                     edit2.apply();
                     String FullName = jSONObject2.getString("first_name");
-                    Context ct = activity;
-                    SharedPreferences sharedPreferences = ct.getSharedPreferences("MyApp", 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("FullName", FullName);
                     edit.apply();
 
                     String profilImage = jSONObject2.getString("picture");
-                    SharedPreferences sharedPreferences3 = activity.getSharedPreferences("MyApp", 0);
+                    SharedPreferences sharedPreferences3 = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit3 = sharedPreferences3.edit();
                     edit3.putString("UserImage", profilImage);
                     edit3.apply();
