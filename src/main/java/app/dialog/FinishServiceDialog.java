@@ -160,7 +160,6 @@ public final class FinishServiceDialog extends Dialog {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        response = (String) response;
                         Log.e("Finish", (String) response);
 
                         // Dismissed before parsing, so a malformed response cannot leave the

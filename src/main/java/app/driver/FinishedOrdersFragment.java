@@ -45,7 +45,6 @@ public final class FinishedOrdersFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_finished_services, container, false);
-        TextView handlerText = (TextView) view.findViewById(R.id.tvHandler);
         this.ordersRecycler = (RecyclerView) view.findViewById(R.id.rvFinishedService);
         this.emptyLayout = (RelativeLayout) view.findViewById(R.id.rlEmpty);
         ((TextView) view.findViewById(R.id.tvTitles)).setText("\u0633\u0631\u0648\u06cc\u0633 \u0647\u0627\u06cc \u0627\u0646\u062c\u0627\u0645 \u0634\u062f\u0647");

@@ -44,8 +44,7 @@ public final class RouteResponseListener implements ResultCallback {
             DirectionActivity.mapboxMap.addSource(source);
             Layer layer = new LineLayer(y_2.b("layerRouting", routeIndex), y_2.b("sourceRouting", routeIndex));
             PropertyValue[] properties = new PropertyValue[2];
-            Float width = 5.0F;
-            properties[0] = new PaintPropertyValue<>("line-width", width);
+            properties[0] = new PaintPropertyValue<>("line-width", 5.0F);
             properties[1] = new PaintPropertyValue<>("line-color", "#ff5252");
             layer.setProperties(properties);
             DirectionActivity.mapboxMap.addLayer(layer);

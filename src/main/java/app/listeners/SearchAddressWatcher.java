@@ -83,7 +83,7 @@ public final class SearchAddressWatcher implements TextWatcher {
                         for (int index = 0; index < result.count; index++) {
                             String address_id = result.items.get(index).title;
                             String address_title = result.items.get(index).address;
-                            Double[] cord = (Double[]) result.items.get(index).geometry.coordinates;
+                            Double[] cord = result.items.get(index).geometry.coordinates;
                             // The service gives coordinates as [lon, lat], and they are stored as
                             // "lat,lon". For example, {51.6, 32.6} becomes "32.6,51.6".
                             String geometry = String.valueOf(cord[1]) + "," + String.valueOf(cord[0]);

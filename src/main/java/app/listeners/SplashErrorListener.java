@@ -27,26 +27,25 @@ public final class SplashErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         String str;
         Log.e("Error1", error.toString());
-        SplashActivity systemRetryAction = activity;
 
         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-            DialogUtils.showRetryDialog(systemRetryAction, "پاسخی از سمت سرور دریافت نشد.", SplashActivity.createRetryAction(systemRetryAction));
+            DialogUtils.showRetryDialog(activity, "پاسخی از سمت سرور دریافت نشد.", SplashActivity.createRetryAction(activity));
         } else {
             if (error instanceof AuthFailureError) {
                 str = "AuthFailureError";
-                DialogUtils.showRetryDialog(systemRetryAction, str, SplashActivity.createRetryAction(systemRetryAction));
+                DialogUtils.showRetryDialog(activity, str, SplashActivity.createRetryAction(activity));
             } else if (error instanceof ServerError) {
                 str = "دریاف اطلاعات کاربری با مشکل مواجه شد.";
-                DialogUtils.showRetryDialog(systemRetryAction, str, SplashActivity.createRetryAction(systemRetryAction));
+                DialogUtils.showRetryDialog(activity, str, SplashActivity.createRetryAction(activity));
             } else if (error instanceof NetworkError) {
                 str = "NetworkError";
-                DialogUtils.showRetryDialog(systemRetryAction, str, SplashActivity.createRetryAction(systemRetryAction));
+                DialogUtils.showRetryDialog(activity, str, SplashActivity.createRetryAction(activity));
             } else if (error.getCause() instanceof MalformedURLException) {
                 str = "Bad Request";
-                DialogUtils.showRetryDialog(systemRetryAction, str, SplashActivity.createRetryAction(systemRetryAction));
+                DialogUtils.showRetryDialog(activity, str, SplashActivity.createRetryAction(activity));
             } else {
                 str = "An unknown error occurred";
-                DialogUtils.showRetryDialog(systemRetryAction, str, SplashActivity.createRetryAction(systemRetryAction));
+                DialogUtils.showRetryDialog(activity, str, SplashActivity.createRetryAction(activity));
             }
 
         }
