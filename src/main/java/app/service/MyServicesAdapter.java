@@ -90,7 +90,7 @@ public final class MyServicesAdapter extends RecyclerView.Adapter {
 
         msvh.directionButton.setOnClickListener(new MyServiceDirectionClickListener(this, service));
         // The position of this bind goes to the finish dialog, which removes that row.
-        msvh.finishButton.setOnClickListener(new ServiceInfoClickListener(this, position, service));
+        msvh.finishButton.setOnClickListener(new FinishServiceClickListener(this, position, service));
     }
 
     @Override

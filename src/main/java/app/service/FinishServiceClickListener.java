@@ -6,12 +6,12 @@ import android.view.View;
 import app.dialog.FinishServiceDialog;
 import app.model.ServiceDetail;
 
-public final class ServiceInfoClickListener implements View.OnClickListener {
+public final class FinishServiceClickListener implements View.OnClickListener {
     public final MyServicesAdapter adapter;
     public final int position;
     public final ServiceDetail service;
 
-    public ServiceInfoClickListener(MyServicesAdapter adapter, int position, ServiceDetail service) {
+    public FinishServiceClickListener(MyServicesAdapter adapter, int position, ServiceDetail service) {
         this.adapter = adapter;
         this.position = position;
         this.service = service;
