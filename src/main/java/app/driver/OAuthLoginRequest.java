@@ -16,19 +16,19 @@ import utils.AppPrefs;
 public final class OAuthLoginRequest extends StringRequest {
     public final NewServicesFragment fragment;
 
-    public OAuthLoginRequest(NewServicesFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, str, listener, errorListener);
+    public OAuthLoginRequest(NewServicesFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
     public final Map<String, String> getParams() {
-        Map<String, String> hashMap = new HashMap();
-        hashMap.put("client_id", AppPrefs.getClientId(this.fragment.getContext()));
-        hashMap.put("client_secret", AppPrefs.getClientSecret(this.fragment.getContext()));
-        hashMap.put("grant_type", AppPrefs.getGrantType(this.fragment.getContext()));
-        hashMap.put("username", AppPrefs.getUserName(this.fragment.getContext()));
-        hashMap.put("password", AppPrefs.getPassword(this.fragment.getContext()));
-        return hashMap;
+        Map<String, String> params = new HashMap();
+        params.put("client_id", AppPrefs.getClientId(this.fragment.getContext()));
+        params.put("client_secret", AppPrefs.getClientSecret(this.fragment.getContext()));
+        params.put("grant_type", AppPrefs.getGrantType(this.fragment.getContext()));
+        params.put("username", AppPrefs.getUserName(this.fragment.getContext()));
+        params.put("password", AppPrefs.getPassword(this.fragment.getContext()));
+        return params;
     }
 }

@@ -16,15 +16,15 @@ import com.android.volley.toolbox.StringRequest;
 public final class OrdersRequest extends StringRequest {
     public final FinishedOrdersFragment fragment;
 
-    public OrdersRequest(FinishedOrdersFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.GET, str, listener, errorListener);
+    public OrdersRequest(FinishedOrdersFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.GET, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
     public final Map<String, String> getHeaders() {
-        Map<String, String> hashMap = new HashMap();
-        hashMap.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getAccessToken(this.fragment.getContext())).toString());
-        return hashMap;
+        Map<String, String> headers = new HashMap();
+        headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getAccessToken(this.fragment.getContext())).toString());
+        return headers;
     }
 }

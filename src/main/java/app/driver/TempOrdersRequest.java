@@ -16,15 +16,15 @@ import com.android.volley.toolbox.StringRequest;
 public final class TempOrdersRequest extends StringRequest {
     public final NewServicesFragment fragment;
 
-    public TempOrdersRequest(NewServicesFragment fragment, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.GET, str, listener, errorListener);
+    public TempOrdersRequest(NewServicesFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.GET, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
     public final Map<String, String> getHeaders() {
-        Map<String, String> hashMap = new HashMap();
-        hashMap.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getAccessToken(this.fragment.getContext())).toString());
-        return hashMap;
+        Map<String, String> headers = new HashMap();
+        headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getAccessToken(this.fragment.getContext())).toString());
+        return headers;
     }
 }

@@ -23,9 +23,9 @@ public final class AboutUsTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        CharSequence finalH = s.toString();
+        CharSequence text = s.toString();
 
-        if (finalH.equals("Finish")) {
+        if (text.equals("Finish")) {
             activity.exitParent = "No";
             activity.finish();
         }

@@ -25,11 +25,11 @@ public final class LoginResponseListener implements Response.Listener {
         String str = (String) obj;
         Log.e("LoginRes", "login response received");
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            String token_type = jSONObject.getString("token_type");
-            String expires_in = jSONObject.getString("expires_in");
-            String access_token = jSONObject.getString("access_token");
-            String refresh_token = jSONObject.getString("refresh_token");
+            JSONObject tokenReply = new JSONObject(str);
+            String token_type = tokenReply.getString("token_type");
+            String expires_in = tokenReply.getString("expires_in");
+            String access_token = tokenReply.getString("access_token");
+            String refresh_token = tokenReply.getString("refresh_token");
 
             AppPrefs.setAccessToken(activity, access_token);
 

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class SplashDismissListener implements DialogInterface.OnClickListener {
 
-    public final UserInfoListener splashContext;
+    public final UserInfoListener userInfoListener;
 
-    public SplashDismissListener(UserInfoListener splashContext) {
-        this.splashContext = splashContext;
+    public SplashDismissListener(UserInfoListener userInfoListener) {
+        this.userInfoListener = userInfoListener;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Closes the splash activity held by the UserInfoListener.
-        splashContext.activity.finish();
+        userInfoListener.activity.finish();
     }
 }

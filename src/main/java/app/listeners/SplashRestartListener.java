@@ -6,19 +6,19 @@ import utils.AppPrefs;
 
 public final class SplashRestartListener implements DialogInterface.OnClickListener {
 
-    public final UserInfoListener splashContext;
+    public final UserInfoListener userInfoListener;
 
-    public SplashRestartListener(UserInfoListener splashContext) {
-        this.splashContext = splashContext;
+    public SplashRestartListener(UserInfoListener userInfoListener) {
+        this.userInfoListener = userInfoListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reset the stored value and restart the splash screen
-        AppPrefs.setIsToken(splashContext.activity, "First");
+        AppPrefs.setIsToken(userInfoListener.activity, "First");
         // Storing "First" first makes the relaunched splash screen, started with the same intent,
         // route to login.
-        splashContext.activity.finish();
-        splashContext.activity.startActivity(splashContext.activity.getIntent());
+        userInfoListener.activity.finish();
+        userInfoListener.activity.startActivity(userInfoListener.activity.getIntent());
     }
 }

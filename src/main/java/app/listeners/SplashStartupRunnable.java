@@ -55,8 +55,8 @@ public final class SplashStartupRunnable implements Runnable {
             builder.setMessage("پاسخی از سمت سرور دریافت نشد . لطفا از برنامه خارج شده اتصال را چک کنید و دوباره وارد برنامه شوید");
             // The only button closes the splash screen and does not retry.
             builder.setNegativeButton("خروج", (dialog, which) -> splashActivity.finish());
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.net.Uri;
 
 public final class SupportContactListener implements DialogInterface.OnClickListener {
 
-    public final UserInfoListener splashContext;
+    public final UserInfoListener userInfoListener;
 
-    public SupportContactListener(UserInfoListener splashContext) {
-        this.splashContext = splashContext;
+    public SupportContactListener(UserInfoListener userInfoListener) {
+        this.userInfoListener = userInfoListener;
     }
 
     /**
@@ -20,6 +20,6 @@ public final class SupportContactListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int which) {
         Intent callPhone = new Intent(Intent.ACTION_DIAL);
         callPhone.setData(Uri.parse("tel:" + "021"));
-        splashContext.activity.startActivity(callPhone);
+        userInfoListener.activity.startActivity(callPhone);
     }
 }

@@ -32,22 +32,22 @@ public final class UserInfoListener implements Response.Listener {
                 activity.finish();
                 activity.startActivity(activity.getIntent());
             } else {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.getString("success").equals("true")) {
-                    String string = jSONObject.getString("user");
-                    JSONObject jSONObject2 = new JSONObject(string);
-                    String DriverCode = jSONObject2.getString("username").split("-")[1];
+                JSONObject userReply = new JSONObject(str);
+                if (userReply.getString("success").equals("true")) {
+                    String userJson = userReply.getString("user");
+                    JSONObject user = new JSONObject(userJson);
+                    String DriverCode = user.getString("username").split("-")[1];
                     SharedPreferences sharedPreferences2 = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                     edit2.putString("DriverCode", DriverCode);
                     edit2.apply();
-                    String FullName = jSONObject2.getString("first_name");
+                    String FullName = user.getString("first_name");
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("FullName", FullName);
                     edit.apply();
 
-                    String profilImage = jSONObject2.getString("picture");
+                    String profilImage = user.getString("picture");
                     SharedPreferences sharedPreferences3 = activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit3 = sharedPreferences3.edit();
                     edit3.putString("UserImage", profilImage);

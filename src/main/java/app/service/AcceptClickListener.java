@@ -48,8 +48,8 @@ public final class AcceptClickListener implements View.OnClickListener {
                         .toString());
         builder.setPositiveButton("آره", new AcceptYesListener());
         builder.setNegativeButton("نه", new AcceptNoListener());
-        AlertDialog create = builder.create();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**

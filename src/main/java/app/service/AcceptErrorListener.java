@@ -32,7 +32,7 @@ public final class AcceptErrorListener implements Response.ErrorListener {
                         Toast.LENGTH_SHORT
                 ).show();
             } else if (!(error instanceof NetworkError)) {
-                boolean mCheck = error.getCause() instanceof MalformedURLException;
+                boolean isMalformedUrl = error.getCause() instanceof MalformedURLException;
             }
         }
     }

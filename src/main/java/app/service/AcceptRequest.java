@@ -18,24 +18,24 @@ public final class AcceptRequest extends StringRequest {
 
     public AcceptRequest(
             ServiceAdapter adapter,
-            String mUrl,
+            String url,
             Response.Listener listener,
             Response.ErrorListener errorListener,
             String appId
     ) {
-        super(Request.Method.POST, mUrl, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.adapter = adapter;
         this.appId = appId;
     }
 
     @Override
     public final Map<String, String> getHeaders() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // The token is read from AppPrefs each time headers are built, not when the request is
         // constructed.
         String token = new StringBuilder("Bearer ").append(AppPrefs.getToken(adapter.context)).toString();
-        params.put("Authorization", token);
-        return params;
+        headers.put("Authorization", token);
+        return headers;
     }
 
     @Override

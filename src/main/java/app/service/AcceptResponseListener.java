@@ -24,10 +24,10 @@ public final class AcceptResponseListener implements Response.Listener {
         // Dismissed before parsing, so the dialog closes even when the body is not valid JSON.
         adapter.progressDialog.dismiss();
         try {
-            JSONObject mResult = new JSONObject(response);
-            String mMessage = mResult.getString("success");
+            JSONObject result = new JSONObject(response);
+            String success = result.getString("success");
             // getString also turns a JSON boolean into text, so both true and "true" match here.
-            if (mMessage.equals("true")) {
+            if (success.equals("true")) {
                 Toast.makeText(adapter.context, "این سفر به سفر های در حال انتظار شما اضافه شد", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(

@@ -48,8 +48,8 @@ public final class AddressAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        int viewType = R.layout.box_address;
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        int layoutId = R.layout.box_address;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new AddressViewHolder(itemView);
     }
 

@@ -56,16 +56,16 @@ public final class DirectionAdapter extends RecyclerView.Adapter {
         dvh.nameText.setText(item.name);
 
         if(position == 0) {
-            RequestManager builder = Glide.with(context);
-            RequestBuilder<Drawable> imageTypeBuilder = builder.load(
+            RequestManager requestManager = Glide.with(context);
+            RequestBuilder<Drawable> request = requestManager.load(
                     R.drawable.start
             );
-            imageTypeBuilder.into(dvh.imageView);
+            request.into(dvh.imageView);
         } else {
-            RequestBuilder<Drawable> imageTypeBuilder = Glide.with(context).load(
+            RequestBuilder<Drawable> request = Glide.with(context).load(
                     R.drawable.pinish
             );
-            imageTypeBuilder.into(dvh.imageView);
+            request.into(dvh.imageView);
         }
 
         dvh.cardView.setOnClickListener(new NavigationClickListener(this, item));

@@ -44,8 +44,8 @@ public final class RejectClickListener implements View.OnClickListener {
             builder.setMessage("مطمئنی میخوای این سرویس رو رد کنی؟");
             builder.setPositiveButton("آره", new RejectYesListener());
             builder.setNegativeButton("نه", new RejectNoListener());
-            AlertDialog create = builder.create();
-            create.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 

@@ -24,11 +24,11 @@ public final class RejectResponseListener implements Response.Listener {
         // Dismissed before parsing, so the dialog closes even when the body is not valid JSON.
         adapter.progressDialog.dismiss();
         try {
-            JSONObject mResult = new JSONObject(response);
-            String mMessage = mResult.getString("success");
+            JSONObject result = new JSONObject(response);
+            String success = result.getString("success");
             // Unlike accept, only a successful reply removes the row. On failure the row stays and
             // can be rejected again.
-            if (mMessage.equals("true")) {
+            if (success.equals("true")) {
                 Toast.makeText(adapter.context, "این سفر توسط شما رد شد", Toast.LENGTH_LONG).show();
 
                 // remove the rejected service from the list

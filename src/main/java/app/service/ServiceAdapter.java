@@ -52,8 +52,8 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        int viewType = R.layout.box_new_services;
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        int layoutId = R.layout.box_new_services;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new ServiceViewHolder(itemView);
     }
 
