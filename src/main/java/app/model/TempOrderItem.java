@@ -2,11 +2,10 @@ package app.model;
 
 /**
  * An offered order from order_temp. sentTo is "Me" when the offer names this driver, "All"
- * otherwise. The order's number on the row is its app_id.
+ * otherwise. The row shows appId as the order's number.
  */
 public final class TempOrderItem {
     public final String appId;
-    public final String number;
     public final String date;
     public final String time;
     public final String senderName;
@@ -22,7 +21,6 @@ public final class TempOrderItem {
 
     public TempOrderItem(String appId, String date, String time, String senderName, String senderAddress, String price, String extraPrice, String getterName, String getterAddress, String mapWaypoints, String mapDuration, String mapDistance, String sentTo) {
         this.appId = appId;
-        this.number = appId;
         this.date = date;
         this.time = time;
         this.senderName = senderName;

@@ -11,19 +11,19 @@ import com.android.volley.toolbox.StringRequest;
 
 // Authenticated request that sends app_id with a _method=put override
 public final class AuthenticatedPutRequest extends StringRequest {
-    public final ServiceAdapter session;
+    public final ServiceAdapter adapter;
     public final String appId;
 
-    public AuthenticatedPutRequest(ServiceAdapter session, String url, Response.Listener listener, Response.ErrorListener errorListener, String appId) {
+    public AuthenticatedPutRequest(ServiceAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, String appId) {
         super(Request.Method.POST, url, listener, errorListener);
-        this.session = session;
+        this.adapter = adapter;
         this.appId = appId;
     }
 
     @Override
     public final Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap();
-        headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getToken(session.context)).toString());
+        headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getToken(adapter.context)).toString());
         return headers;
     }
 

@@ -73,7 +73,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
 
         viewHolder.dateView.setText(service.date);
         viewHolder.timeView.setText(service.time);
-        viewHolder.numberView.setText(service.number);
+        viewHolder.numberView.setText(service.appId);
 
         // The text "null" counts as missing, the same as an empty string. Every text field must be
         // a non-null String, or equals throws.
