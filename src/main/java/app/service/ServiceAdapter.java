@@ -77,12 +77,12 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
 
         // The text "null" counts as missing, the same as an empty string. Every text field must be
         // a non-null String, or equals throws.
-        if (service.senderName.equals("null") || service.senderName.equals((""))) {
+        if (service.senderName.equals("null") || service.senderName.equals("")) {
             viewHolder.senderNameView.setText("فاقد نام");
         } else {
             viewHolder.senderNameView.setText(service.senderName);
         }
-        if (service.getterName.equals("null") || service.getterName.equals((""))) {
+        if (service.getterName.equals("null") || service.getterName.equals("")) {
             getterName = viewHolder.getterNameView;
             getterNameValue = "فاقد نام";
         } else {
@@ -91,12 +91,12 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
         }
         getterName.setText(getterNameValue);
 
-        if (service.senderAddress.equals("null") || service.senderAddress.equals((""))) {
+        if (service.senderAddress.equals("null") || service.senderAddress.equals("")) {
             viewHolder.senderAddressView.setText("فاقد آدرس");
         } else {
             viewHolder.senderAddressView.setText(service.senderAddress);
         }
-        if (service.getterAddress.equals("null") || service.getterAddress.equals((""))) {
+        if (service.getterAddress.equals("null") || service.getterAddress.equals("")) {
             getterAddress = viewHolder.getterAddressView;
             getterAddressValue = "فاقد آدرس";
         } else {
@@ -112,7 +112,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
         viewHolder.unitView.setText(AppState.getCurrencyLabel(context));
 
         // A gray button marks a row with no stored route.
-        if (service.mapWaypoints.equals("null") || service.mapWaypoints.equals((""))) {
+        if (service.mapWaypoints.equals("null") || service.mapWaypoints.equals("")) {
             viewHolder.directionButton.setBackgroundResource(R.drawable.shp_button_gray);
         } else {
             viewHolder.directionButton.setBackgroundResource(R.drawable.shp_button_green);
