@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import a2.ConfigLock;
 
-import a6.RouteLeg;
+import model.RouteLeg;
 
 import com.bumptech.glide.load.Options;
 
@@ -52,7 +52,7 @@ import app.map.RouteService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q1.DurationEntry;
+import model.DurationEntry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,11 +61,12 @@ import model.ParseResult;
 import okhttp3.Call;
 import r1.RequestStage;
 
-import r4.DistanceEntry;
+import model.DistanceEntry;
+import model.MatrixPlace;
 
-import r5.Coordinate;
-import r5.Route;
-import r5.SearchResult;
+import model.Coordinate;
+import model.Route;
+import model.SearchResult;
 
 import t5.DefaultResponse;
 import t5.GeocodeResponse;
@@ -606,7 +607,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           JSONObject originsObject = new JSONObject(origins);
           // Origins are added in the order the keys iterator yields them.
           java.util.Iterator<String> sIterator = originsObject.keys();
-          ArrayList<r5.MatrixPlace> originsList = new ArrayList<>();
+          ArrayList<MatrixPlace> originsList = new ArrayList<>();
           while (sIterator.hasNext()) {
             String key = sIterator.next();
             JSONObject originsObjectKey = originsObject.getJSONObject(key);
@@ -617,13 +618,13 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String rural_distric_title = originsObjectKey.getString("ruraldistrict_title");
             String suburb_title = originsObjectKey.getString("suburb_title");
             String neinghburhood_title = originsObjectKey.getString("neighbourhood_title");
-            originsList.add(new r5.MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
+            originsList.add(new MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
           }
 
           String destinations = jsonObject.get("destinations").toString();
           JSONObject destinationsObject = new JSONObject(destinations);
           java.util.Iterator<String> sIteratorDestinations = destinationsObject.keys();
-          ArrayList<r5.MatrixPlace> destinationList = new ArrayList<>();
+          ArrayList<MatrixPlace> destinationList = new ArrayList<>();
           while (sIteratorDestinations.hasNext()) {
             String key = sIteratorDestinations.next();
             JSONObject destinationObjectKey = destinationsObject.getJSONObject(key);
@@ -634,7 +635,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String rural_distric_title = destinationObjectKey.getString("ruraldistrict_title");
             String suburb_title = destinationObjectKey.getString("suburb_title");
             String neinghburhood_title = destinationObjectKey.getString("neighbourhood_title");
-            destinationList.add(new r5.MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
+            destinationList.add(new MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
           }
 
           return new GeocodeResponse();

@@ -3,8 +3,7 @@ package responses;
 import java.util.List;
 
 import model.ParseResult;
-
-import r5.SearchResult;
+import model.SearchResult;
 
 /**
  * The map.ir search reply: "odata.count" and the "value" items in their order.

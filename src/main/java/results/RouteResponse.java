@@ -3,8 +3,7 @@ package results;
 import java.util.List;
 
 import model.ParseResult;
-
-import r5.Route;
+import model.Route;
 
 /**
  * The map.ir routing reply: its routes in the order given.

@@ -2,7 +2,7 @@ package routing;
 
 import java.util.List;
 
-import r5.Coordinate;
+import model.Coordinate;
 
 /**
  * A map.ir routing request: origin, destination, the service ("route") and further waypoints

@@ -1,4 +1,4 @@
-package r5;
+package model;
 
 /**
  * An origin or destination of the map.ir distance matrix, under its key.

@@ -1,4 +1,4 @@
-package a6;
+package model;
 
 /**
  * A leg of a map.ir route; the ETA service gives its distance (metres) and duration (seconds).

@@ -1,4 +1,4 @@
-package r5;
+package model;
 
 import geo.GeoPoint;
 

@@ -1,4 +1,4 @@
-package r5;
+package model;
 
 /**
  * One map.ir route: the encoded polyline (precision 5), the distance in metres and the duration

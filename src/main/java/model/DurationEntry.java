@@ -1,4 +1,4 @@
-package q1;
+package model;
 
 /**
  * A duration of the map.ir distance matrix, in seconds, between an origin and a destination key.

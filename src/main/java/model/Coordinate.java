@@ -1,4 +1,4 @@
-package r5;
+package model;
 
 /**
  * A map.ir coordinate: a route request's waypoint or a geofence boundary point.

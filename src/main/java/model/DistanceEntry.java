@@ -1,4 +1,4 @@
-package r4;
+package model;
 
 /**
  * A distance of the map.ir distance matrix, in metres, between an origin and a destination key.
