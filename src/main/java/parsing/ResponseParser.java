@@ -68,12 +68,12 @@ import model.Coordinate;
 import model.Route;
 import model.SearchResult;
 
-import t5.DefaultResponse;
-import t5.GeocodeResponse;
-import t5.GeofenceResponse;
-import t5.ReverseGeocodeResponse;
+import results.DefaultResponse;
+import results.GeocodeResponse;
+import results.GeofenceResponse;
+import results.ReverseGeocodeResponse;
 import results.RouteResponse;
-import responses.SearchResponse;
+import results.SearchResponse;
 import results.ImageResponse;
 
 import y3.TempOrdersFragment;

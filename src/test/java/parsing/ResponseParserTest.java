@@ -38,7 +38,7 @@ import app.map.RouteService;
 import geo.GeoPoint;
 import model.ParseResult;
 import okhttp3.ResponseBody;
-import responses.SearchResponse;
+import results.SearchResponse;
 import results.RouteResponse;
 
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import app.map.ResultCallback;
 import app.map.RouteService;
 import app.model.SearchResult;
 import options.SearchOption;
-import responses.SearchResponse;
+import results.SearchResponse;
 
 import java.util.ArrayList;
 

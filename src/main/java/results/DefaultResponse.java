@@ -1,9 +1,9 @@
-package t5;
+package results;
 
 import model.ParseResult;
 
 /**
  * A parsed map.ir reply whose values are not kept.
  */
-public final class ReverseGeocodeResponse implements ParseResult {
+public final class DefaultResponse implements ParseResult {
 }

@@ -1,4 +1,4 @@
-package responses;
+package results;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package t5;
+package results;
 
 import model.ParseResult;
 
