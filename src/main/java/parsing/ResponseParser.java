@@ -24,6 +24,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import geo.GeoPoint;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
@@ -81,7 +82,7 @@ import y3.TempOrdersFragment;
 /**
  * Parses API responses and provides geometry and utility helpers.
  */
-public class ResponseParser implements RequestStage, k4.SplashDialClickListener, CookieJar, ConnectionListener
+public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJar, ConnectionListener
     , q1.Marker, TempOrdersFragment {
   /**
    * Each attribute's position in these arrays is the index used to read it from a TypedArray
@@ -893,7 +894,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
   }
 
   @Override
-  public Resource transform(Resource resource, Options options) {
+  public Resource transcode(Resource resource, Options options) {
     // The resource is returned unchanged and the options are ignored.
     return resource;
   }
