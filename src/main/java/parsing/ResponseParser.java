@@ -46,8 +46,6 @@ import java.util.TreeMap;
 
 import kotlin.ExceptionsKt;
 
-import n6.ConnectionListener;
-
 import app.map.RouteService;
 
 import org.json.JSONArray;
@@ -60,7 +58,6 @@ import kotlin.jvm.internal.Intrinsics;
 import model.ParseResult;
 
 import okhttp3.Call;
-import r1.RequestStage;
 
 import model.DistanceEntry;
 import model.MatrixPlace;
@@ -77,13 +74,11 @@ import results.RouteResponse;
 import results.SearchResponse;
 import results.ImageResponse;
 
-import y3.TempOrdersFragment;
-
 /**
  * Parses API responses and provides geometry and utility helpers.
  */
 public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJar, ConnectionListener
-    , q1.Marker, TempOrdersFragment {
+    , Marker, MapFactory {
   /**
    * Each attribute's position in these arrays is the index used to read it from a TypedArray
    * obtained with the array. Reordering or inserting entries shifts every later index.

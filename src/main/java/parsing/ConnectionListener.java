@@ -1,4 +1,4 @@
-package n6;
+package parsing;
 
 import okhttp3.Call;
 

@@ -1,4 +1,4 @@
-package r1;
+package parsing;
 
 import okhttp3.Call;
 

@@ -1,4 +1,4 @@
-package q1;
+package parsing;
 
 /**
  * A marker interface; it has no members.

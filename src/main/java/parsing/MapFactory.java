@@ -1,0 +1,5 @@
+package parsing;
+
+public interface MapFactory {
+    Object createMap();
+}

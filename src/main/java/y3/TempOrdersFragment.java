@@ -1,5 +1,0 @@
-package y3;
-
-public interface TempOrdersFragment {
-    Object createMap();
-}
