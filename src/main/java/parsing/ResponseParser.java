@@ -3,8 +3,6 @@ package parsing;
 import android.content.Context;
 import android.net.Uri;
 
-import a2.ConfigLock;
-
 import model.RouteLeg;
 
 import com.bumptech.glide.load.Options;
@@ -673,7 +671,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
           JSONObject jsonObject = new JSONObject(geofenceGeometry);
           String value = jsonObject.get("value").toString();
           JSONArray jsonArray = new JSONArray(value);
-          ArrayList<ConfigLock> geofencGeoJsonList = new ArrayList<>();
+          ArrayList<Classpath> geofencGeoJsonList = new ArrayList<>();
           for (int i = 0; i < jsonArray.length(); i++) {
             String json = jsonArray.get(i).toString();
             JSONObject jsonObject1 = new JSONObject(json);
@@ -697,7 +695,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
             String meta = jsonObject1.getString("meta");
             String createdDate = jsonObject1.getString("created_at");
             String updatedDate = jsonObject1.getString("updated_at");
-            geofencGeoJsonList.add(new ConfigLock());
+            geofencGeoJsonList.add(new Classpath());
           }
           // odata.count is required. Without it the whole response is null even when every
           // boundary parsed.
@@ -744,10 +742,10 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
   public static LocationEngine createLocationController(Context context) {
     Objects.requireNonNull(context, "context == null");
     // check if the gms location api is on the classpath
-    boolean canUsePlayServiceLocation = ConfigLock.isClassAvailable("com.google.android.gms.location.LocationServices");
+    boolean canUsePlayServiceLocation = Classpath.isClassAvailable("com.google.android.gms.location.LocationServices");
     // Class presence is checked first, so the availability call is never made when the Play
     // Services classes are not on the classpath.
-    if (ConfigLock.isClassAvailable("com.google.android.gms.common.GoogleApiAvailability")) {
+    if (Classpath.isClassAvailable("com.google.android.gms.common.GoogleApiAvailability")) {
       // check if Google Play Services is available
       int googlePlayServicesAvailabilityCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
       // The fused provider needs both the location classes and an availability code of 0. Any

@@ -1,6 +1,6 @@
-package a2;
+package parsing;
 
-public final class ConfigLock {
+public final class Classpath {
 
     /**
      * True when the named class can be loaded, so an optional library is on the classpath.
