@@ -5,8 +5,6 @@ import android.content.ContentResolver;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import config.ConfigLock;
-
 import java.util.List;
 
 public final class ResourceContext {

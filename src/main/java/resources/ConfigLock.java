@@ -1,4 +1,4 @@
-package config;
+package resources;
 
 /**
  * The lock object that every ResourceContext shares.
