@@ -3,5 +3,5 @@ package parsing;
 import okhttp3.Call;
 
 public interface ConnectionListener {
-    void onCancel(Call client);
+    void onCancel(Call call);
 }

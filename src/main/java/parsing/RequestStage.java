@@ -3,5 +3,5 @@ package parsing;
 import okhttp3.Call;
 
 public interface RequestStage {
-    void onStart(Call client);
+    void onStart(Call call);
 }

@@ -215,11 +215,11 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
    *
    * @param host    the host name
    * @param url     request url
-   * @param urlf    number of query parameters already in the url
-   * @param session true for offline requests
+   * @param count   number of query parameters already in the url
+   * @param offline true for offline requests
    * @return the url with the extra query parameter, or the url unchanged
    */
-  public static String addAccessParams(String host, String url, int urlf, boolean session) {
+  public static String addAccessParams(String host, String url, int count, boolean offline) {
     // Only Mapbox hosts get the extra query parameter
     boolean addToken = host.equals("mapbox.com") || host.endsWith(".mapbox.com")
         || host.equals("mapbox.cn") || host.endsWith(".mapbox.cn");
@@ -227,12 +227,12 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
     // The suffix checks include the leading dot, so only the exact domains and their subdomains
     // match. A host such as othermapbox.com gets nothing.
     if (addToken) {
-      // A urlf of 0 means the url has no query yet, so the parameter starts one with "?". Any
-      // other count joins it with "&". With urlf 0 and an offline request, ".../styles" becomes
+      // A count of 0 means the url has no query yet, so the parameter starts one with "?". Any
+      // other count joins it with "&". With count 0 and an offline request, ".../styles" becomes
       // ".../styles?offline=true".
-      String params = (urlf == 0 ? "?" : "&");
+      String params = (count == 0 ? "?" : "&");
       url += params;
-      url += session ? "offline=true" : "sku=" + Mapbox.getSkuToken();
+      url += offline ? "offline=true" : "sku=" + Mapbox.getSkuToken();
     }
     return url;
   }
@@ -274,8 +274,8 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            GeoPoint points = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
-            searchResult.add(new SearchResult(title, address, points));
+            GeoPoint point = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
+            searchResult.add(new SearchResult(title, address, point));
           }
 
           int count = jsonObject.getInt("odata.count"); // The number of search results.
@@ -306,8 +306,8 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            GeoPoint points = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
-            searchResult.add(new SearchResult(title, address, points));
+            GeoPoint point = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
+            searchResult.add(new SearchResult(title, address, point));
           }
 
           int count = jsonObject.getInt("odata.count"); // The number of search results.
@@ -473,7 +473,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
 
-          GeoPoint latLngPath = RouteService.parseRoute(geom);
+          GeoPoint point = RouteService.parseRoute(geom);
           reverseFeature = new ReverseGeocodeResponse();
           return reverseFeature;
         } catch (Exception e) {
@@ -546,7 +546,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
           String plaque = jsonObject.getString("plaque");
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
-          GeoPoint latLngPath = RouteService.parseRoute(geom);
+          GeoPoint point = RouteService.parseRoute(geom);
 
           return new GeocodeResponse();
         } catch (Exception e) {
@@ -555,7 +555,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
       }
       case "static": {
         // The body is handed over as an unread stream and is neither read nor closed here. The
-        // holder of the StaticResponse is responsible for closing it. This case has no catch, so
+        // holder of the ImageResponse is responsible for closing it. This case has no catch, so
         // an IOException from the source reaches the caller.
         InputStream stream = response.source().inputStream();
         return new ImageResponse(stream);
@@ -734,12 +734,12 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
   }
 
   /**
-   * Create the location controller.
+   * Create the location engine.
    *
    * @param context The Context
-   * @return A new location controller
+   * @return A new location engine
    */
-  public static LocationEngine createLocationController(Context context) {
+  public static LocationEngine createLocationEngine(Context context) {
     Objects.requireNonNull(context, "context == null");
     // check if the gms location api is on the classpath
     boolean canUsePlayServiceLocation = Classpath.isClassAvailable("com.google.android.gms.location.LocationServices");
@@ -775,14 +775,14 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
   /**
    * Compares two ints.
    *
-   * @param value  the first value
-   * @param length the second value
+   * @param first  the first value
+   * @param second the second value
    * @return -1, 0 or 1 if the first value is less than, equal to or greater than the second
    */
-  public static int compareInts(int value, int length) {
+  public static int compareInts(int first, int second) {
     // Comparing instead of subtracting avoids overflow. Integer.MIN_VALUE minus 1 would wrap to a
     // positive value and give the wrong sign.
-    return value < length ? -1 : (value == length ? 0 : 1);
+    return first < second ? -1 : (first == second ? 0 : 1);
   }
 
   /**
@@ -872,18 +872,18 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
   }
 
   @Override
-  public void saveFromResponse(HttpUrl url, List connection) {
+  public void saveFromResponse(HttpUrl url, List cookies) {
     Intrinsics.checkNotNullParameter(url, "url");
   }
 
   @Override
-  public void onStart(Call client) {
+  public void onStart(Call call) {
   }
 
   @Override
-  public void onCancel(Call client) {
+  public void onCancel(Call call) {
     // Cancelling is forwarded to the call itself.
-    client.cancel();
+    call.cancel();
   }
 
   @Override
@@ -893,8 +893,8 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
   }
 
   @Override
-  public List<Cookie> loadForRequest(HttpUrl okResponse) {
-    Intrinsics.checkNotNullParameter(okResponse, "url");
+  public List<Cookie> loadForRequest(HttpUrl url) {
+    Intrinsics.checkNotNullParameter(url, "url");
     return Collections.emptyList();
   }
 

@@ -163,7 +163,7 @@ public class ResponseParserTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         List<Object> answers = new ArrayList<>();
-        ResponseParser.createLocationController(app).getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
+        ResponseParser.createLocationEngine(app).getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
             public void onSuccess(LocationEngineResult result) {
                 answers.add(result.getLastLocation());
             }
