@@ -1,7 +1,7 @@
 package geo;
 
 /**
- * A map.ir GeoJSON geometry as RouteService.parseRoute reads it: the type and the first two
+ * A map.ir GeoJSON geometry as RouteService.parseGeometry reads it: the type and the first two
  * coordinates in the order given, which for the search service is [lon, lat].
  */
 public final class GeoPoint {

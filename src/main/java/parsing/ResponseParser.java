@@ -274,7 +274,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            GeoPoint point = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
+            GeoPoint point = RouteService.parseGeometry(geom); //先轉呼叫parseGeometry()，再透過SearchResult()
             searchResult.add(new SearchResult(title, address, point));
           }
 
@@ -306,7 +306,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            GeoPoint point = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
+            GeoPoint point = RouteService.parseGeometry(geom); //先轉呼叫parseGeometry()，再透過SearchResult()
             searchResult.add(new SearchResult(title, address, point));
           }
 
@@ -473,7 +473,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
 
-          GeoPoint point = RouteService.parseRoute(geom);
+          GeoPoint point = RouteService.parseGeometry(geom);
           reverseFeature = new ReverseGeocodeResponse();
           return reverseFeature;
         } catch (Exception e) {
@@ -546,7 +546,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
           String plaque = jsonObject.getString("plaque");
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
-          GeoPoint point = RouteService.parseRoute(geom);
+          GeoPoint point = RouteService.parseGeometry(geom);
 
           return new GeocodeResponse();
         } catch (Exception e) {

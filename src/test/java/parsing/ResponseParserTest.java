@@ -87,12 +87,12 @@ public class ResponseParserTest {
     }
 
     @Test
-    public void parseRouteKeepsTheTypeAndFirstTwoCoordinatesOrGivesNull() {
-        GeoPoint point = RouteService.parseRoute("{\"type\":\"Point\",\"coordinates\":[51.4,35.7,1200]}");
+    public void parseGeometryKeepsTheTypeAndFirstTwoCoordinatesOrGivesNull() {
+        GeoPoint point = RouteService.parseGeometry("{\"type\":\"Point\",\"coordinates\":[51.4,35.7,1200]}");
         assertEquals("Point", point.type);
         assertArrayEquals(new Double[]{51.4, 35.7}, point.coordinates);
-        assertNull(RouteService.parseRoute("{\"type\":\"Point\",\"coordinates\":[51.4]}"));
-        assertNull(RouteService.parseRoute("not json"));
+        assertNull(RouteService.parseGeometry("{\"type\":\"Point\",\"coordinates\":[51.4]}"));
+        assertNull(RouteService.parseGeometry("not json"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public final class RouteService {
      * Expects an object with a string "type" and a "coordinates" array of at least two numbers.
      * Any parse failure returns null rather than throwing.
      */
-    public static GeoPoint parseRoute(String json) {
+    public static GeoPoint parseGeometry(String json) {
         try {
             JSONObject root = new JSONObject(json);
             JSONArray coordinates = new JSONArray(root.get("coordinates").toString());
