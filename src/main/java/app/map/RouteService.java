@@ -23,23 +23,19 @@ public final class RouteService {
      * Only the URL is taken from the passed builder. The request is always a GET with the API key
      * and SDK headers added here.
      */
-    public final void enqueueRequest(ResultCallback callback, HttpUrl.Builder httpRequestBuilder, String prefix) {
-        final OkHttpClient httpClient = client;
-
-        final HttpUrl.Builder builder1 = httpRequestBuilder;
-
+    public final void enqueueRequest(ResultCallback callback, HttpUrl.Builder urlBuilder, String prefix) {
         final Request.Builder builder = new Request.Builder();
         // ApiConfig.apiKey and sdkName are read at each call, so they must be assigned before the
         // first request.
-        final Request httpRequest = builder
-                .url(builder1.build())
+        final Request request = builder
+                .url(urlBuilder.build())
                 .header("x-api-key", ApiConfig.apiKey)
                 .header("MapIr-SDK", ApiConfig.sdkName)
                 .method("GET", null)
                 .build();
 
-        final Call realHttpCall = httpClient.newCall(httpRequest);
-        realHttpCall.enqueue(new RouteResponseCallback(callback, prefix));
+        final Call call = client.newCall(request);
+        call.enqueue(new RouteResponseCallback(callback, prefix));
     }
 
     public final void requestRoute(RouteRequest request, ResultCallback<RouteResponse> callback) {
@@ -59,13 +55,13 @@ public final class RouteService {
         }
 
         String urlStr = ApiConfig.baseUrl + prefix + service + "/" + "v1/" + "driving/" + request.originLng + "," + request.originLat + ";" + request.destLng + "," + request.destLat + waypointsStr.toString();
-        HttpUrl.Builder httpRequestBuilder = HttpUrl.get(urlStr).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(urlStr).newBuilder();
 
         // Both query values are the literal string "false".
-        httpRequestBuilder.addQueryParameter("alternatives", String.valueOf(false));
-        httpRequestBuilder.addQueryParameter("steps", String.valueOf(false));
+        urlBuilder.addQueryParameter("alternatives", String.valueOf(false));
+        urlBuilder.addQueryParameter("steps", String.valueOf(false));
 
-        enqueueRequest(callback, httpRequestBuilder, prefix);
+        enqueueRequest(callback, urlBuilder, prefix);
     }
 
     /**
