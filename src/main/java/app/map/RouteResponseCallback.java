@@ -34,7 +34,7 @@ public final class RouteResponseCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         call.cancel();
 
-        Handler handler = (new Handler(Looper.getMainLooper()));
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -52,8 +52,6 @@ public final class RouteResponseCallback implements Callback {
                 // A non-success status reports failure without reading the body.
                 if (!response.isSuccessful()) {
                     callback.onFailure();
-
-                    int code = response.code();
                     return;
                 }
 
@@ -65,7 +63,7 @@ public final class RouteResponseCallback implements Callback {
                     // image results still have to be decoded off the main thread
                     if (parseResult instanceof ImageResponse) {
                         StreamDecodeTask streamDecodeTask = new StreamDecodeTask(callback);
-                        streamDecodeTask.execute(new InputStream[]{(((ImageResponse) parseResult).stream)});
+                        streamDecodeTask.execute(new InputStream[]{((ImageResponse) parseResult).stream});
                     } else {
                         // Non-image results are delivered directly, already on the main thread.
                         callback.onSuccess(parseResult);
