@@ -172,7 +172,7 @@ public class MainService extends Service {
 
         // Without both permissions onCreate returns here, before the channel and foreground
         // notification are set up.
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
         for (; i < providers.length; i++) {
@@ -260,7 +260,7 @@ public class MainService extends Service {
         // message may be empty, leaving only the app name in the title.
         notificationBuilder.setContentTitle(" " + servContext.getResources().getString(R.string.app_name_fa) + " " + message);
         notificationBuilder.setContentText("\u0632\u0645\u0627\u0646 \u0622\u0646\u0644\u0627\u06cc\u0646 \u0628\u0648\u062f\u0646 \u0634\u0645\u0627 : " + time);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         notificationBuilder.setContentIntent(pi);
 
@@ -351,7 +351,7 @@ public class MainService extends Service {
             for (int i = 0; i < providers.length; i++) {
                 try {
                     // Stops removing listeners only when neither permission is held.
-                    if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                         return;
                     }
