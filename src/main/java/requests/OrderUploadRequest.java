@@ -17,7 +17,7 @@ public final class OrderUploadRequest extends StringRequest {
     public final MainService service;
 
     public OrderUploadRequest(MainService service, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, url, listener, errorListener);
+        super(Method.GET, url, listener, errorListener);
         this.service = service;
     }
 

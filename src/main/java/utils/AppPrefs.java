@@ -12,7 +12,7 @@ public final class AppPrefs {
     /**
      * 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
      */
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, PRIVATE_MODE);
