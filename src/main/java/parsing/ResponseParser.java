@@ -137,7 +137,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
       for (int ring = 0; ring < ((Polygon) geometry).coordinates().size(); ring++) {
         // Every ring is included, inner rings too. In a valid polygon the inner rings lie inside
         // the outer ring and do not widen the box, and the repeated closing point changes nothing.
-        for (int point = 0; point < ((Polygon) geometry).coordinates().get(ring).size() - 0; point++) {
+        for (int point = 0; point < ((Polygon) geometry).coordinates().get(ring).size(); point++) {
           points.add(((Polygon) geometry).coordinates().get(ring).get(point));
         }
       }
@@ -147,7 +147,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
       points = new ArrayList<Point>();
       for (int multiPolygon = 0; multiPolygon < ((MultiPolygon) geometry).coordinates().size(); multiPolygon++) {
         for (int ring = 0; ring < ((MultiPolygon) geometry).coordinates().get(multiPolygon).size(); ring++) {
-          for (int point = 0; point < ((MultiPolygon) geometry).coordinates().get(multiPolygon).get(ring).size() - 0; point++) {
+          for (int point = 0; point < ((MultiPolygon) geometry).coordinates().get(multiPolygon).get(ring).size(); point++) {
             points.add(((MultiPolygon) geometry).coordinates().get(multiPolygon).get(ring).get(point));
           }
         }
@@ -796,9 +796,7 @@ public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJ
     if (callback != null) {
       // The callback's result is cast to CharSequence, so a callback that returns anything else
       // throws ClassCastException.
-      appendable.append((CharSequence) (
-          (CharSequence) callback.invoke(item)
-      ));
+      appendable.append((CharSequence) callback.invoke(item));
     } else if ((item instanceof CharSequence)) {
       appendable.append((CharSequence) item);
     } else if (item instanceof Character) {
