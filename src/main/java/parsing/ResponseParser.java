@@ -3,9 +3,7 @@ package parsing;
 import android.content.Context;
 import android.net.Uri;
 
-import a2.ConfigLock;
-
-import a6.RouteLeg;
+import model.RouteLeg;
 
 import com.bumptech.glide.load.Options;
 
@@ -24,6 +22,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import geo.GeoPoint;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
@@ -45,43 +44,39 @@ import java.util.TreeMap;
 
 import kotlin.ExceptionsKt;
 
-import n6.ConnectionListener;
-
 import app.map.RouteService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q1.DurationEntry;
+import model.DurationEntry;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import model.ParseResult;
 
 import okhttp3.Call;
-import r1.RequestStage;
 
-import r4.DistanceEntry;
+import model.DistanceEntry;
+import model.MatrixPlace;
 
-import r5.Coordinate;
-import r5.Route;
-import r5.SearchResult;
+import model.Coordinate;
+import model.Route;
+import model.SearchResult;
 
-import t5.DefaultResponse;
-import t5.GeocodeResponse;
-import t5.GeofenceResponse;
-import t5.ReverseGeocodeResponse;
+import results.DefaultResponse;
+import results.GeocodeResponse;
+import results.GeofenceResponse;
+import results.ReverseGeocodeResponse;
 import results.RouteResponse;
-import responses.SearchResponse;
+import results.SearchResponse;
 import results.ImageResponse;
-
-import y3.TempOrdersFragment;
 
 /**
  * Parses API responses and provides geometry and utility helpers.
  */
-public class ResponseParser implements RequestStage, k4.SplashDialClickListener, CookieJar, ConnectionListener
-    , q1.Marker, TempOrdersFragment {
+public class ResponseParser implements RequestStage, ResourceTranscoder, CookieJar, ConnectionListener
+    , Marker, MapFactory {
   /**
    * Each attribute's position in these arrays is the index used to read it from a TypedArray
    * obtained with the array. Reordering or inserting entries shifts every later index.
@@ -142,7 +137,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
       for (int ring = 0; ring < ((Polygon) geometry).coordinates().size(); ring++) {
         // Every ring is included, inner rings too. In a valid polygon the inner rings lie inside
         // the outer ring and do not widen the box, and the repeated closing point changes nothing.
-        for (int point = 0; point < ((Polygon) geometry).coordinates().get(ring).size() - 0; point++) {
+        for (int point = 0; point < ((Polygon) geometry).coordinates().get(ring).size(); point++) {
           points.add(((Polygon) geometry).coordinates().get(ring).get(point));
         }
       }
@@ -152,7 +147,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
       points = new ArrayList<Point>();
       for (int multiPolygon = 0; multiPolygon < ((MultiPolygon) geometry).coordinates().size(); multiPolygon++) {
         for (int ring = 0; ring < ((MultiPolygon) geometry).coordinates().get(multiPolygon).size(); ring++) {
-          for (int point = 0; point < ((MultiPolygon) geometry).coordinates().get(multiPolygon).get(ring).size() - 0; point++) {
+          for (int point = 0; point < ((MultiPolygon) geometry).coordinates().get(multiPolygon).get(ring).size(); point++) {
             points.add(((MultiPolygon) geometry).coordinates().get(multiPolygon).get(ring).get(point));
           }
         }
@@ -220,11 +215,11 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
    *
    * @param host    the host name
    * @param url     request url
-   * @param urlf    number of query parameters already in the url
-   * @param session true for offline requests
+   * @param count   number of query parameters already in the url
+   * @param offline true for offline requests
    * @return the url with the extra query parameter, or the url unchanged
    */
-  public static String addAccessParams(String host, String url, int urlf, boolean session) {
+  public static String addAccessParams(String host, String url, int count, boolean offline) {
     // Only Mapbox hosts get the extra query parameter
     boolean addToken = host.equals("mapbox.com") || host.endsWith(".mapbox.com")
         || host.equals("mapbox.cn") || host.endsWith(".mapbox.cn");
@@ -232,12 +227,12 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
     // The suffix checks include the leading dot, so only the exact domains and their subdomains
     // match. A host such as othermapbox.com gets nothing.
     if (addToken) {
-      // A urlf of 0 means the url has no query yet, so the parameter starts one with "?". Any
-      // other count joins it with "&". With urlf 0 and an offline request, ".../styles" becomes
+      // A count of 0 means the url has no query yet, so the parameter starts one with "?". Any
+      // other count joins it with "&". With count 0 and an offline request, ".../styles" becomes
       // ".../styles?offline=true".
-      String params = (urlf == 0 ? "?" : "&");
+      String params = (count == 0 ? "?" : "&");
       url += params;
-      url += session ? "offline=true" : "sku=" + Mapbox.getSkuToken();
+      url += offline ? "offline=true" : "sku=" + Mapbox.getSkuToken();
     }
     return url;
   }
@@ -279,8 +274,8 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            GeoPoint points = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
-            searchResult.add(new SearchResult(title, address, points));
+            GeoPoint point = RouteService.parseGeometry(geom); //先轉呼叫parseGeometry()，再透過SearchResult()
+            searchResult.add(new SearchResult(title, address, point));
           }
 
           int count = jsonObject.getInt("odata.count"); // The number of search results.
@@ -311,8 +306,8 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String type = searchObject.getString("type");
             String featureClass = searchObject.getString("fclass");
             String geom = searchObject.get("geom").toString();
-            GeoPoint points = RouteService.parseRoute(geom); //先轉呼叫parseRoute()，再透過SearchResult()
-            searchResult.add(new SearchResult(title, address, points));
+            GeoPoint point = RouteService.parseGeometry(geom); //先轉呼叫parseGeometry()，再透過SearchResult()
+            searchResult.add(new SearchResult(title, address, point));
           }
 
           int count = jsonObject.getInt("odata.count"); // The number of search results.
@@ -478,7 +473,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
 
-          GeoPoint latLngPath = RouteService.parseRoute(geom);
+          GeoPoint point = RouteService.parseGeometry(geom);
           reverseFeature = new ReverseGeocodeResponse();
           return reverseFeature;
         } catch (Exception e) {
@@ -551,7 +546,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           String plaque = jsonObject.getString("plaque");
           String postalCode = jsonObject.getString("postal_code");
           String geom = jsonObject.get("geom").toString();
-          GeoPoint latLngPath = RouteService.parseRoute(geom);
+          GeoPoint point = RouteService.parseGeometry(geom);
 
           return new GeocodeResponse();
         } catch (Exception e) {
@@ -560,7 +555,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
       }
       case "static": {
         // The body is handed over as an unread stream and is neither read nor closed here. The
-        // holder of the StaticResponse is responsible for closing it. This case has no catch, so
+        // holder of the ImageResponse is responsible for closing it. This case has no catch, so
         // an IOException from the source reaches the caller.
         InputStream stream = response.source().inputStream();
         return new ImageResponse(stream);
@@ -606,7 +601,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           JSONObject originsObject = new JSONObject(origins);
           // Origins are added in the order the keys iterator yields them.
           java.util.Iterator<String> sIterator = originsObject.keys();
-          ArrayList<r5.MatrixPlace> originsList = new ArrayList<>();
+          ArrayList<MatrixPlace> originsList = new ArrayList<>();
           while (sIterator.hasNext()) {
             String key = sIterator.next();
             JSONObject originsObjectKey = originsObject.getJSONObject(key);
@@ -617,13 +612,13 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String rural_distric_title = originsObjectKey.getString("ruraldistrict_title");
             String suburb_title = originsObjectKey.getString("suburb_title");
             String neinghburhood_title = originsObjectKey.getString("neighbourhood_title");
-            originsList.add(new r5.MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
+            originsList.add(new MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
           }
 
           String destinations = jsonObject.get("destinations").toString();
           JSONObject destinationsObject = new JSONObject(destinations);
           java.util.Iterator<String> sIteratorDestinations = destinationsObject.keys();
-          ArrayList<r5.MatrixPlace> destinationList = new ArrayList<>();
+          ArrayList<MatrixPlace> destinationList = new ArrayList<>();
           while (sIteratorDestinations.hasNext()) {
             String key = sIteratorDestinations.next();
             JSONObject destinationObjectKey = destinationsObject.getJSONObject(key);
@@ -634,7 +629,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String rural_distric_title = destinationObjectKey.getString("ruraldistrict_title");
             String suburb_title = destinationObjectKey.getString("suburb_title");
             String neinghburhood_title = destinationObjectKey.getString("neighbourhood_title");
-            destinationList.add(new r5.MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
+            destinationList.add(new MatrixPlace(key, name, province, county, district_title, rural_distric_title, suburb_title, neinghburhood_title));
           }
 
           return new GeocodeResponse();
@@ -676,7 +671,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
           JSONObject jsonObject = new JSONObject(geofenceGeometry);
           String value = jsonObject.get("value").toString();
           JSONArray jsonArray = new JSONArray(value);
-          ArrayList<ConfigLock> geofencGeoJsonList = new ArrayList<>();
+          ArrayList<Classpath> geofencGeoJsonList = new ArrayList<>();
           for (int i = 0; i < jsonArray.length(); i++) {
             String json = jsonArray.get(i).toString();
             JSONObject jsonObject1 = new JSONObject(json);
@@ -700,7 +695,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
             String meta = jsonObject1.getString("meta");
             String createdDate = jsonObject1.getString("created_at");
             String updatedDate = jsonObject1.getString("updated_at");
-            geofencGeoJsonList.add(new ConfigLock());
+            geofencGeoJsonList.add(new Classpath());
           }
           // odata.count is required. Without it the whole response is null even when every
           // boundary parsed.
@@ -739,18 +734,18 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
   }
 
   /**
-   * Create the location controller.
+   * Create the location engine.
    *
    * @param context The Context
-   * @return A new location controller
+   * @return A new location engine
    */
-  public static LocationEngine createLocationController(Context context) {
+  public static LocationEngine createLocationEngine(Context context) {
     Objects.requireNonNull(context, "context == null");
     // check if the gms location api is on the classpath
-    boolean canUsePlayServiceLocation = ConfigLock.isClassAvailable("com.google.android.gms.location.LocationServices");
+    boolean canUsePlayServiceLocation = Classpath.isClassAvailable("com.google.android.gms.location.LocationServices");
     // Class presence is checked first, so the availability call is never made when the Play
     // Services classes are not on the classpath.
-    if (ConfigLock.isClassAvailable("com.google.android.gms.common.GoogleApiAvailability")) {
+    if (Classpath.isClassAvailable("com.google.android.gms.common.GoogleApiAvailability")) {
       // check if Google Play Services is available
       int googlePlayServicesAvailabilityCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
       // The fused provider needs both the location classes and an availability code of 0. Any
@@ -780,14 +775,14 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
   /**
    * Compares two ints.
    *
-   * @param value  the first value
-   * @param length the second value
+   * @param first  the first value
+   * @param second the second value
    * @return -1, 0 or 1 if the first value is less than, equal to or greater than the second
    */
-  public static int compareInts(int value, int length) {
+  public static int compareInts(int first, int second) {
     // Comparing instead of subtracting avoids overflow. Integer.MIN_VALUE minus 1 would wrap to a
     // positive value and give the wrong sign.
-    return value < length ? -1 : (value == length ? 0 : 1);
+    return first < second ? -1 : (first == second ? 0 : 1);
   }
 
   /**
@@ -801,9 +796,7 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
     if (callback != null) {
       // The callback's result is cast to CharSequence, so a callback that returns anything else
       // throws ClassCastException.
-      appendable.append((CharSequence) (
-          (CharSequence) callback.invoke(item)
-      ));
+      appendable.append((CharSequence) callback.invoke(item));
     } else if ((item instanceof CharSequence)) {
       appendable.append((CharSequence) item);
     } else if (item instanceof Character) {
@@ -877,29 +870,29 @@ public class ResponseParser implements RequestStage, k4.SplashDialClickListener,
   }
 
   @Override
-  public void saveFromResponse(HttpUrl url, List connection) {
+  public void saveFromResponse(HttpUrl url, List cookies) {
     Intrinsics.checkNotNullParameter(url, "url");
   }
 
   @Override
-  public void onStart(Call client) {
+  public void onStart(Call call) {
   }
 
   @Override
-  public void onCancel(Call client) {
+  public void onCancel(Call call) {
     // Cancelling is forwarded to the call itself.
-    client.cancel();
+    call.cancel();
   }
 
   @Override
-  public Resource transform(Resource resource, Options options) {
+  public Resource transcode(Resource resource, Options options) {
     // The resource is returned unchanged and the options are ignored.
     return resource;
   }
 
   @Override
-  public List<Cookie> loadForRequest(HttpUrl okResponse) {
-    Intrinsics.checkNotNullParameter(okResponse, "url");
+  public List<Cookie> loadForRequest(HttpUrl url) {
+    Intrinsics.checkNotNullParameter(url, "url");
     return Collections.emptyList();
   }
 

@@ -38,7 +38,7 @@ import app.map.RouteService;
 import geo.GeoPoint;
 import model.ParseResult;
 import okhttp3.ResponseBody;
-import responses.SearchResponse;
+import results.SearchResponse;
 import results.RouteResponse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,12 +87,12 @@ public class ResponseParserTest {
     }
 
     @Test
-    public void parseRouteKeepsTheTypeAndFirstTwoCoordinatesOrGivesNull() {
-        GeoPoint point = RouteService.parseRoute("{\"type\":\"Point\",\"coordinates\":[51.4,35.7,1200]}");
+    public void parseGeometryKeepsTheTypeAndFirstTwoCoordinatesOrGivesNull() {
+        GeoPoint point = RouteService.parseGeometry("{\"type\":\"Point\",\"coordinates\":[51.4,35.7,1200]}");
         assertEquals("Point", point.type);
         assertArrayEquals(new Double[]{51.4, 35.7}, point.coordinates);
-        assertNull(RouteService.parseRoute("{\"type\":\"Point\",\"coordinates\":[51.4]}"));
-        assertNull(RouteService.parseRoute("not json"));
+        assertNull(RouteService.parseGeometry("{\"type\":\"Point\",\"coordinates\":[51.4]}"));
+        assertNull(RouteService.parseGeometry("not json"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class ResponseParserTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         List<Object> answers = new ArrayList<>();
-        ResponseParser.createLocationController(app).getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
+        ResponseParser.createLocationEngine(app).getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
             public void onSuccess(LocationEngineResult result) {
                 answers.add(result.getLastLocation());
             }

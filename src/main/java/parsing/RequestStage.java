@@ -1,7 +1,7 @@
-package r1;
+package parsing;
 
 import okhttp3.Call;
 
 public interface RequestStage {
-    void onStart(Call client);
+    void onStart(Call call);
 }

@@ -1,10 +1,9 @@
-package responses;
+package results;
 
 import java.util.List;
 
 import model.ParseResult;
-
-import r5.SearchResult;
+import model.SearchResult;
 
 /**
  * The map.ir search reply: "odata.count" and the "value" items in their order.

@@ -1,7 +1,7 @@
-package n6;
+package parsing;
 
 import okhttp3.Call;
 
 public interface ConnectionListener {
-    void onCancel(Call client);
+    void onCancel(Call call);
 }
