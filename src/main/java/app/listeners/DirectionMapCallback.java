@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.appcompat.widget.y_2;
+import utils.TextHelper;
 
 import com.huranav.vpersian.R;
 import com.mapbox.geojson.Feature;
@@ -72,7 +72,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
                     pinLocationFeatures.add(Feature.fromGeometry(Point.fromLngLat(Longitude, Latitude)));
                     FeatureCollection pinLocationFeatureCollection = FeatureCollection.fromFeatures(pinLocationFeatures);
 
-                    GeoJsonSource pinSource = new GeoJsonSource(y_2.b("source", i), pinLocationFeatureCollection);
+                    GeoJsonSource pinSource = new GeoJsonSource(TextHelper.numbered("source", i), pinLocationFeatureCollection);
                     DirectionActivity.mapboxMap.addSource(pinSource);
 
                     Bitmap icon_start = BitmapFactory.decodeResource(activity.getResources(), R.drawable.start);
@@ -84,7 +84,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
                         DirectionActivity.mapboxMap.addImage("image" + i, icon_finish, false);
                     }
 
-                    Layer pinLayer = new SymbolLayer(y_2.b("layer", i), y_2.b("source", i));
+                    Layer pinLayer = new SymbolLayer(TextHelper.numbered("layer", i), TextHelper.numbered("source", i));
                     pinLayer.setProperties(PropertyFactory.iconImage("image" + i),
                             PropertyFactory.iconSize(0.2f),
                             PropertyFactory.iconOpacity(0.8f),

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.y_2;
+import utils.TextHelper;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
@@ -40,9 +40,9 @@ public final class RouteResponseListener implements ResultCallback {
 
             // Draw the route line between the two waypoints
             FeatureCollection collection = FeatureCollection.fromFeature(Feature.fromGeometry(LineString.fromPolyline(polyline, 5)));
-            GeoJsonSource source = new GeoJsonSource(y_2.b("sourceRouting", routeIndex), collection);
+            GeoJsonSource source = new GeoJsonSource(TextHelper.numbered("sourceRouting", routeIndex), collection);
             DirectionActivity.mapboxMap.addSource(source);
-            Layer layer = new LineLayer(y_2.b("layerRouting", routeIndex), y_2.b("sourceRouting", routeIndex));
+            Layer layer = new LineLayer(TextHelper.numbered("layerRouting", routeIndex), TextHelper.numbered("sourceRouting", routeIndex));
             PropertyValue[] properties = new PropertyValue[2];
             Float width = 5.0F;
             properties[0] = new PaintPropertyValue<>("line-width", width);

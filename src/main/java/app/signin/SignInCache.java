@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -16,6 +15,8 @@ import java.util.concurrent.locks.ReentrantLock;
 import javax.annotation.concurrent.GuardedBy;
 
 import org.json.JSONException;
+
+import utils.TextHelper;
 
 public final class SignInCache {
     public final ReentrantLock lock = new ReentrantLock();
@@ -60,7 +61,7 @@ public final class SignInCache {
     public final GoogleSignInAccount getSavedSignInAccount() {
         final String pref = this.readPref("defaultGoogleSignInAccount");
         if (!TextUtils.isEmpty(pref)) {
-            final StringBuilder sb = new StringBuilder(y_2.a(pref, 20));
+            final StringBuilder sb = new StringBuilder(TextHelper.capacityFor(pref, 20));
             sb.append("googleSignInAccount");
             sb.append(":");
             sb.append(pref);

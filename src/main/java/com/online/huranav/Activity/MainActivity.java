@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import utils.TextHelper;
 import androidx.fragment.app.FragmentManager;
 
 import app.listeners.CommandTextWatcher;
@@ -348,11 +348,11 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     newIcon.setImageResource(R.drawable.product_deactive);
                     profileIcon.setImageResource(R.drawable.profile_deactive);
                     homeIcon.setImageResource(R.drawable.icon);
-                    y_2.d(MainActivity.this, R.color.colorText, currentLabel);
-                    y_2.d(MainActivity.this, R.color.colorPrimary, finishedLabel);
-                    y_2.d(MainActivity.this, R.color.colorText, newLabel);
-                    y_2.d(MainActivity.this, R.color.colorText, profileLabel);
-                    y_2.d(MainActivity.this, R.color.colorText, homeLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, currentLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorPrimary, finishedLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, newLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, profileLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, homeLabel);
                 }
                 break;
             case R.id.ivHome:
@@ -377,11 +377,11 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     newIcon.setImageResource(R.drawable.product_deactive);
                     profileIcon.setImageResource(R.drawable.profile_active);
                     homeIcon.setImageResource(R.drawable.icon);
-                    y_2.d(MainActivity.this, R.color.colorText, currentLabel);
-                    y_2.d(MainActivity.this, R.color.colorText, finishedLabel);
-                    y_2.d(MainActivity.this, R.color.colorText, newLabel);
-                    y_2.d(MainActivity.this, R.color.colorPrimary, profileLabel);
-                    y_2.d(MainActivity.this, R.color.colorText, homeLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, currentLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, finishedLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, newLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorPrimary, profileLabel);
+                    TextHelper.setTextColor(MainActivity.this, R.color.colorText, homeLabel);
                 }
                 break;
             case R.id.ivSearch:
@@ -494,11 +494,11 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         // The home icon always keeps the same image; Home is marked as active only through its
         // label colour.
         homeIcon.setImageResource(R.drawable.icon);
-        y_2.d(MainActivity.this, R.color.colorPrimary, currentLabel);
-        y_2.d(MainActivity.this, R.color.colorText, finishedLabel);
-        y_2.d(MainActivity.this, R.color.colorText, newLabel);
-        y_2.d(MainActivity.this, R.color.colorText, profileLabel);
-        y_2.d(MainActivity.this, R.color.colorText, homeLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorPrimary, currentLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, finishedLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, newLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, profileLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, homeLabel);
     }
 
     public final void showHomeTab() {
@@ -512,11 +512,11 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         newIcon.setImageResource(R.drawable.product_deactive);
         profileIcon.setImageResource(R.drawable.profile_deactive);
         homeIcon.setImageResource(R.drawable.icon);
-        y_2.d(MainActivity.this, R.color.colorText, currentLabel);
-        y_2.d(MainActivity.this, R.color.colorText, finishedLabel);
-        y_2.d(MainActivity.this, R.color.colorText, newLabel);
-        y_2.d(MainActivity.this, R.color.colorText, profileLabel);
-        y_2.d(MainActivity.this, R.color.colorPrimary, homeLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, currentLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, finishedLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, newLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, profileLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorPrimary, homeLabel);
     }
 
     public final void showNewTab() {
@@ -536,11 +536,11 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         newIcon.setImageResource(R.drawable.product_active);
         profileIcon.setImageResource(R.drawable.profile_deactive);
         homeIcon.setImageResource(R.drawable.icon);
-        y_2.d(MainActivity.this, R.color.colorText, currentLabel);
-        y_2.d(MainActivity.this, R.color.colorText, finishedLabel);
-        y_2.d(MainActivity.this, R.color.colorPrimary, newLabel);
-        y_2.d(MainActivity.this, R.color.colorText, profileLabel);
-        y_2.d(MainActivity.this, R.color.colorText, homeLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, currentLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, finishedLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorPrimary, newLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, profileLabel);
+        TextHelper.setTextColor(MainActivity.this, R.color.colorText, homeLabel);
     }
 
     @Override
