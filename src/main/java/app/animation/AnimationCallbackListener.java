@@ -8,9 +8,9 @@ import android.animation.AnimatorListenerAdapter;
  * null check, so it must not be null.
  */
 public final class AnimationCallbackListener extends AnimatorListenerAdapter {
-    public final SplashExitClickListener callback;
+    public final AnimationCallback callback;
 
-    public AnimationCallbackListener(SplashExitClickListener callback) {
+    public AnimationCallbackListener(AnimationCallback callback) {
         this.callback = callback;
     }
 

@@ -24,7 +24,7 @@ public class AnimationCallbackListenerTest {
     public void animatorStartAndEndReachTheCallbackInOrder() {
         List<String> events = new ArrayList<>();
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
-        animator.addListener(new AnimationCallbackListener(new SplashExitClickListener() {
+        animator.addListener(new AnimationCallbackListener(new AnimationCallback() {
             @Override
             public void onStarted() {
                 events.add("started");

@@ -3,7 +3,7 @@ package app.animation;
 /**
  * Told when an animation starts and when it finishes (see AnimationCallbackListener).
  */
-public interface SplashExitClickListener {
+public interface AnimationCallback {
     void onStarted();
 
     void onFinished();
