@@ -2,8 +2,6 @@ package telemetry;
 
 import android.content.Context;
 
-import telemetry.RemoteCall;
-
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
@@ -25,7 +23,8 @@ public final class TelemetryApi extends GoogleApi<Api.ApiOptions.NoOptions> {
 
     public final Task<Void> sendTelemetry(TelemetryData data) {
         TaskApiCall.Builder<TelemetryServiceConnection, Void> builder = TaskApiCall.builder();
-        // Each call builds a fresh request around data and returns whatever b produces for it.
+        // Each call builds a fresh request around data and returns whatever doBestEffortWrite
+        // produces for it.
         builder.setFeatures(new Feature[]{TelemetryFeatures.CLIENT_TELEMETRY});
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new RemoteCall(data));

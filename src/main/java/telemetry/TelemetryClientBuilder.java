@@ -15,8 +15,6 @@ public final class TelemetryClientBuilder extends Api.AbstractClientBuilder<Tele
      */
     @Override
     public final TelemetryServiceConnection buildClient(Context context, Looper looper, ClientSettings clientSettings, Api.ApiOptions.NoOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
-        // Options of any other type throw ClassCastException here.
-        Api.ApiOptions.NoOptions apiOptions = (Api.ApiOptions.NoOptions) options;
         return new TelemetryServiceConnection(context, looper, clientSettings, connectionCallbacks, failedListener);
     }
 }
