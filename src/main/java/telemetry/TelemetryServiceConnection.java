@@ -19,8 +19,8 @@ public final class TelemetryServiceConnection extends GmsClient<TelemetryService
 
     @Override
     public final String getServiceDescriptor() {
-        // This descriptor must match the one used in x and in TelemetryServiceProxy, or binder
-        // lookups will not find the interface.
+        // This descriptor must match the one used in createServiceInterface and in
+        // TelemetryServiceProxy, or binder lookups will not find the interface.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 

@@ -9,15 +9,15 @@ import com.google.android.gms.common.internal.TelemetryData;
 public final class TelemetryServiceProxy implements TelemetryService {
     private static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
 
-    public final IBinder b;
+    public final IBinder remote;
 
     @Override
     public final IBinder asBinder() {
-        return b;
+        return remote;
     }
 
     // A fresh parcel headed by the interface token the service checks
-    private Parcel d() {
+    private Parcel obtainAndWriteInterfaceToken() {
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(DESCRIPTOR);
         return parcel;
@@ -26,7 +26,7 @@ public final class TelemetryServiceProxy implements TelemetryService {
     @Override
     public final void sendData(TelemetryData data) {
         try {
-            Parcel parcel = d();
+            Parcel parcel = obtainAndWriteInterfaceToken();
             // A leading int tells the receiver whether a parcelable follows: 0 means null, and 1
             // means the data is written next.
             if (data == null) {
@@ -38,7 +38,7 @@ public final class TelemetryServiceProxy implements TelemetryService {
             try {
                 // Code 1 selects sendData. Flag 1 makes the call one-way, so no reply parcel is
                 // passed.
-                b.transact(1, parcel, null, 1);
+                remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }
@@ -49,7 +49,7 @@ public final class TelemetryServiceProxy implements TelemetryService {
     }
 
     public TelemetryServiceProxy(IBinder binder) {
-        this.b = binder;
+        this.remote = binder;
     }
 
     // Rethrows a checked exception without declaring it
