@@ -26,7 +26,7 @@ public abstract class HashedCertificate {
         }
     }
 
-    public final int a() {
+    public final int getHashCode() {
         return hash;
     }
 
@@ -40,11 +40,11 @@ public abstract class HashedCertificate {
         try {
             HashedCertificate c = (HashedCertificate) o;
 
-            if (c.a() != hash) {
+            if (c.getHashCode() != hash) {
                 return false;
             }
 
-            IObjectWrapper wrapper = c.j();
+            IObjectWrapper wrapper = c.getBytesWrapped();
             if (wrapper == null) {
                 return false;
             }
@@ -62,7 +62,7 @@ public abstract class HashedCertificate {
     }
 
     // Declared like the remote certificate interface, whose calls may fail with RemoteException
-    public final IObjectWrapper j() throws RemoteException {
+    public final IObjectWrapper getBytesWrapped() throws RemoteException {
         return ObjectWrapper.wrap(getEncodedBytes());
     }
 }
