@@ -20,7 +20,7 @@ import utils.TextHelper;
 
 public final class SignInCache {
     public final ReentrantLock lock = new ReentrantLock();
-    @GuardedBy("mLk")
+    @GuardedBy("lock")
     public final SharedPreferences prefs;
 
     public SignInCache(Context context) {
@@ -28,7 +28,7 @@ public final class SignInCache {
                 "com.google.android.gms.signin", 0);
     }
 
-    @GuardedBy("sLk")
+    @GuardedBy("staticLock")
     public static SignInCache instance;
 
     public static final ReentrantLock staticLock = new ReentrantLock();
@@ -47,10 +47,10 @@ public final class SignInCache {
         }
     }
 
-    public final String readPref(final String s) {
+    public final String readPref(final String key) {
         this.lock.lock();
         try {
-            return this.prefs.getString(s, null);
+            return this.prefs.getString(key, null);
         }
         finally {
             this.lock.unlock();
@@ -59,16 +59,16 @@ public final class SignInCache {
 
     @Nullable
     public final GoogleSignInAccount getSavedSignInAccount() {
-        final String pref = this.readPref("defaultGoogleSignInAccount");
-        if (!TextUtils.isEmpty(pref)) {
-            final StringBuilder sb = new StringBuilder(TextHelper.capacityFor(pref, 20));
+        final String accountId = this.readPref("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(accountId)) {
+            final StringBuilder sb = new StringBuilder(TextHelper.capacityFor(accountId, 20));
             sb.append("googleSignInAccount");
             sb.append(":");
-            sb.append(pref);
-            final String pref2 = this.readPref(sb.toString());
-            if (pref2 != null) {
+            sb.append(accountId);
+            final String accountJson = this.readPref(sb.toString());
+            if (accountJson != null) {
                 try {
-                    return GoogleSignInAccount.zab(pref2);
+                    return GoogleSignInAccount.zab(accountJson);
                 }
                 catch (JSONException ex) {
                     return null;
