@@ -13,12 +13,12 @@ public final class LocaleSet {
      * LocaleList exists only from API 24, so older devices use the compat set. An empty argument
      * list is accepted.
      */
-    public static LocaleSet forLocales(Locale... locale) {
+    public static LocaleSet forLocales(Locale... locales) {
         if (Build.VERSION.SDK_INT >= 24) {
-            LocaleList list = new LocaleList(locale);
+            LocaleList list = new LocaleList(locales);
             return new LocaleSet(new PlatformLocaleSet(list));
         } else {
-            return new LocaleSet(new CompatLocaleSet(locale));
+            return new LocaleSet(new CompatLocaleSet(locales));
         }
     }
 

@@ -12,11 +12,11 @@ public final class PermissionChecker {
      */
     public static boolean hasLocationPermission(Context context) {
         final int permissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        final boolean hasCourse = permissionState == PackageManager.PERMISSION_GRANTED;
+        final boolean hasCoarse = permissionState == PackageManager.PERMISSION_GRANTED;
 
         final int permissionState2 = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
         final boolean hasFine = permissionState2 == PackageManager.PERMISSION_GRANTED;
 
-        return hasCourse || hasFine;
+        return hasCoarse || hasFine;
     }
 }

@@ -17,22 +17,22 @@ public final class IntProgressionIterator extends IntIterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.end = last;
-        boolean z = true;
+        boolean hasNext = true;
         if (step > 0 ? first > last : first < last) {
-            z = false;
+            hasNext = false;
         }
-        this.hasRemaining = z;
-        this.next = !z ? last : first;
+        this.hasRemaining = hasNext;
+        this.next = !hasNext ? last : first;
     }
 
     @Override
     public final int nextInt() {
-        boolean z = this.hasRemaining;
+        boolean hasNext = this.hasRemaining;
         int current = this.next;
         // end must be first plus a whole number of steps. Reaching it returns the value and ends
         // iteration, and a further call throws.
         if (current == this.end) {
-            if (z) {
+            if (hasNext) {
                 this.hasRemaining = false;
             } else {
                 throw new NoSuchElementException();
