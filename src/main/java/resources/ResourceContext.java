@@ -15,17 +15,17 @@ public final class ResourceContext {
      */
     public static final ConfigLock sharedLock = new ConfigLock();
     public final ResourceSettings settings;
-    public final ArrayPool cache;
+    public final ArrayPool byteArrayPool;
     public final ContentResolver resolver;
-    public final List<ImageHeaderParser> interceptors;
+    public final List<ImageHeaderParser> parsers;
 
     /**
-     * Keeps the caller's interceptor list itself, so later changes to it are seen here.
+     * Keeps the caller's parser list itself, so later changes to it are seen here.
      */
-    public ResourceContext(List<ImageHeaderParser> interceptors, ResourceSettings settings, ArrayPool cache, ContentResolver resolver) {
+    public ResourceContext(List<ImageHeaderParser> parsers, ResourceSettings settings, ArrayPool byteArrayPool, ContentResolver resolver) {
         this.settings = settings;
-        this.cache = cache;
+        this.byteArrayPool = byteArrayPool;
         this.resolver = resolver;
-        this.interceptors = interceptors;
+        this.parsers = parsers;
     }
 }
