@@ -26,9 +26,8 @@ public final class ElevationOverlayConfig {
 
     public ElevationOverlayConfig(@NonNull Context context) {
         TypedValue typedValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
-        // Type 18 is TypedValue.TYPE_INT_BOOLEAN. A missing attribute or a value of any other type
-        // leaves the overlay disabled.
-        enabled = typedValue != null && typedValue.type == 18 && typedValue.data != 0;
+        // A missing attribute or a value of a type other than boolean leaves the overlay disabled.
+        enabled = typedValue != null && typedValue.type == TypedValue.TYPE_INT_BOOLEAN && typedValue.data != 0;
         overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT);
         surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, Color.TRANSPARENT);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
