@@ -9,7 +9,6 @@ import okhttp3.Protocol;
 import okhttp3.internal.platform.Platform;
 import okhttp3.internal.tls.CertificateChainCleaner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -126,7 +125,7 @@ public final class AndroidTlsPlatform extends Platform {
         // List order is priority. The Android 10 adapter is listed only on Dalvik at API 29 or
         // higher, followed by the platform, Conscrypt and BouncyCastle adapters. Null entries are
         // dropped.
-        Iterable candidates = (Iterable) CollectionsKt.listOfNotNull(new SocketAdapter[]{Objects.equals("Dalvik", System.getProperty("java.vm.name")) && Build.VERSION.SDK_INT >= 29 ? new Android10SocketAdapter() : null, new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
+        Iterable candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Objects.equals("Dalvik", System.getProperty("java.vm.name")) && Build.VERSION.SDK_INT >= 29 ? new Android10SocketAdapter() : null, new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         Collection available = new ArrayList();
         Iterator iterator = candidates.iterator();
 
