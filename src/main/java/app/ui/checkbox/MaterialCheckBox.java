@@ -34,7 +34,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
             context,
             attrs,
             R.attr.checkboxStyle,
-            com.huranav.vpersian.R.style.Widget_MaterialComponents_CompoundButton_CheckBox),
+            R.style.Widget_MaterialComponents_CompoundButton_CheckBox),
         attrs,
         R.attr.checkboxStyle);
 
@@ -46,7 +46,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
             attrs,
             com.google.android.material.R.styleable.MaterialCheckBox,
             R.attr.checkboxStyle,
-            com.huranav.vpersian.R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+            R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
 
     if (attributes.hasValue(com.google.android.material.R.styleable.MaterialCheckBox_buttonTint)) {
       setButtonTintList(
@@ -77,8 +77,8 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
 
       int colorControlActivated =
           MaterialColors.getColor(this, R.attr.colorControlActivated);
-      int colorSurface = MaterialColors.getColor(this, com.huranav.vpersian.R.attr.colorSurface);
-      int colorOnSurface = MaterialColors.getColor(this, com.huranav.vpersian.R.attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
 
       // Enabled and checked
       colors[0] =
