@@ -83,16 +83,16 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
       // Enabled and checked
       colors[0] =
           MaterialColors.layer(
-              colorSurface, colorControlActivated, 1.0f);
+              colorSurface, colorControlActivated, MaterialColors.ALPHA_FULL);
 
       // Enabled and unchecked
-      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_MEDIUM);
 
       // Disabled and checked
-      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
 
       // Disabled and unchecked
-      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
 
       materialTintList = new ColorStateList(states, colors);
     }
