@@ -25,7 +25,7 @@ public final class SignInCache {
 
     public SignInCache(Context context) {
         this.prefs = context.getSharedPreferences(
-                "com.google.android.gms.signin", 0);
+                "com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     @GuardedBy("staticLock")
