@@ -27,7 +27,7 @@ public final class TelemetryApi extends GoogleApi<Api.ApiOptions.NoOptions> {
         // produces for it.
         builder.setFeatures(new Feature[]{TelemetryFeatures.CLIENT_TELEMETRY});
         builder.setAutoResolveMissingFeatures(false);
-        builder.run(new RemoteCall(data));
+        builder.run(new TelemetryRemoteCall(data));
         return doBestEffortWrite(builder.build());
     }
 

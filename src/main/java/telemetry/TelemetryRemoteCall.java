@@ -2,6 +2,7 @@ package telemetry;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -9,10 +10,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Hands one TelemetryData to the connected telemetry service, then completes the task with a null
  * result.
  */
-public final class RemoteCall implements com.google.android.gms.common.api.internal.RemoteCall<TelemetryServiceConnection, TaskCompletionSource<Void>> {
+public final class TelemetryRemoteCall implements RemoteCall<TelemetryServiceConnection, TaskCompletionSource<Void>> {
     public final TelemetryData data;
 
-    public RemoteCall(TelemetryData data) {
+    public TelemetryRemoteCall(TelemetryData data) {
         this.data = data;
     }
 
