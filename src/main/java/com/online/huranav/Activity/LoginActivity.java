@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         progressDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                         builder.setMessage("دریافت اطلاعات راننده با مشکل مواجه شد");
-                        builder.setPositiveButton("خروج", new LogoutClickListener(LoginActivity.this));
+                        builder.setPositiveButton("خروج", new LoginExitClickListener(LoginActivity.this));
                         builder.setNegativeButton("تماس با پشتیبانی", new SupportClickListener(LoginActivity.this));
                         builder.setNeutralButton("لاگین مجدد", new ReloginClickListener(LoginActivity.this));
                         builder.create().show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that closes the login activity and nothing else.
  */
-public final class LogoutClickListener implements android.content.DialogInterface.OnClickListener {
+public final class LoginExitClickListener implements android.content.DialogInterface.OnClickListener {
     public final LoginActivity activity;
 
-    public LogoutClickListener(LoginActivity activity) {
+    public LoginExitClickListener(LoginActivity activity) {
         super();
         this.activity = activity;
     }
