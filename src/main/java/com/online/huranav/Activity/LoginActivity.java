@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
                 String url = AppPrefs.getBaseUrl(LoginActivity.this)+"oauth/token";
-                Request jsonArrayRequest = new LoginRequest(
+                Request loginRequest = new LoginRequest(
                         LoginActivity.this,
                         url,
                         new LoginResponseListener(LoginActivity.this),
@@ -114,8 +114,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 );
                 // Each request in this class carries the same DefaultRetryPolicy(0) and gets its
                 // own new RequestQueue.
-                jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                requestQueue.add(jsonArrayRequest);
+                loginRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(loginRequest);
             } else {
                 Toast.makeText(LoginActivity.this, "لطفا تمام فیلد ها را مقدار دهی کنید", Toast.LENGTH_SHORT).show();
             }
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void loadDriver() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this)+"driver";
-        Request jsonObjectRequest = new StringRequest(0, url, new Response.Listener() {
+        Request stringRequest = new StringRequest(0, url, new Response.Listener() {
             @Override
             public void onResponse(Object res) {
                 // StringRequest delivers the body as a String, so this cast holds for every
@@ -218,8 +218,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void loadUser() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this)+"user/1";
-        Request jsonObjectRequest = new StringRequest(0, url, new Response.Listener() {
+        Request stringRequest = new StringRequest(0, url, new Response.Listener() {
             @Override
             public void onResponse(Object res) {
                 String response = (String)res;
@@ -314,8 +314,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void loadConfig() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this)+"config";
-        Request jsonObjectRequest = new StringRequest(0, url, new Response.Listener() {
+        Request stringRequest = new StringRequest(0, url, new Response.Listener() {
             @Override
             public void onResponse(Object res) {
                 String response = (String)res;
@@ -443,7 +443,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 }
