@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void loadDriver() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this)+"driver";
-        Request stringRequest = new StringRequest(0, url, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener() {
             @Override
             public void onResponse(Object res) {
                 // StringRequest delivers the body as a String, so this cast holds for every
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void loadUser() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this)+"user/1";
-        Request stringRequest = new StringRequest(0, url, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener() {
             @Override
             public void onResponse(Object res) {
                 String response = (String)res;
@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void loadConfig() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this)+"config";
-        Request stringRequest = new StringRequest(0, url, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener() {
             @Override
             public void onResponse(Object res) {
                 String response = (String)res;
