@@ -128,14 +128,14 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     public final void checkPermissionsAndStart() {
         String[] permissions = permissionsRequired;
-        List<String> result = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
         boolean allow = true;
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String p : permissions) {
-                int result_ = checkSelfPermission(p);
-                if (result_ != PackageManager.PERMISSION_GRANTED) {
+                int permissionState = checkSelfPermission(p);
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     Log.e("hasPermissions", "no permission: , " + p);
-                    result.add(p);
+                    missingPermissions.add(p);
                 }
             }
 
@@ -144,8 +144,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         // Only the permissions still missing are requested. The answer comes back through
         // onRequestPermissionsResult, which calls this method again, so a denial leads to another
         // prompt, until Android will not ask again.
-        if (result.size() > 0 && askPermissions) {
-            permissions = result.toArray(new String[result.size()]);
+        if (missingPermissions.size() > 0 && askPermissions) {
+            permissions = missingPermissions.toArray(new String[missingPermissions.size()]);
             allow = false;
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(permissions, PERMISSION_CALLBACK_CONSTANT);
@@ -153,7 +153,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         }
 
         if (allow) {
-            boolean InitDatabase_successful = false;
+            boolean databaseInitialized = false;
             Location initialLocation = AppState.lastLocation;
             try {
                 // Keys 1 to 9 each get a new empty list before the database opens. An exception
@@ -171,12 +171,12 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                 // prepare must run before open; a throw from either leaves the success flag false.
                 LocationDatabase.registerMigrations();
                 LocationDatabase.getInstance(SplashActivity.this);
-                InitDatabase_successful = true;
+                databaseInitialized = true;
 
             } catch (Exception exceptionInit) {
                 Log.e("InitDatabase", "Error: " + exceptionInit.getMessage());
             }
-            if (!InitDatabase_successful) {
+            if (!databaseInitialized) {
                 DialogUtils.showMessage(SplashActivity.this, "خطا در هنگام ایجاد پایگاه داده، برنامه را کاملا بسته و مجدد اجرا کنید...", null);
             } else {
                 @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(getContentResolver(),
@@ -199,7 +199,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this);
         String URL = url + "driver";
-        StringRequest stringRequest1 = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @SuppressWarnings("unused")
             @Override
             public final void onResponse(String response) {
@@ -289,8 +289,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         };
         final int MY_SOCKET_TIMEOUT_MS = 0;
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest1);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     /**
@@ -300,7 +300,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this);
         String URL = url + "config";
-        StringRequest stringRequest1 = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @SuppressWarnings("unused")
             @Override
             public final void onResponse(String response) {
@@ -425,8 +425,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         };
         final int MY_SOCKET_TIMEOUT_MS = 0;
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest1);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     /**
