@@ -121,7 +121,7 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
         if (!AppPrefs.getCarType(ServiceDetailActivity.this).equals("null") && !AppPrefs.getCarType(ServiceDetailActivity.this).equals("")){
         // Car colour is read straight from the "MyApp" preferences rather than through AppPrefs.
         // With no colour saved this shows "Model - ".
-        SharedPreferences prefs = getSharedPreferences("MyApp", 0);
+        SharedPreferences prefs = getSharedPreferences("MyApp", MODE_PRIVATE);
         String column3 = prefs.getString("CarColor", "");
         tvDeviceType.setText(AppPrefs.getCarType(ServiceDetailActivity.this)+" - "+column3);
     }else tvDeviceType.setText("نامشخص");

@@ -86,18 +86,18 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         versionText = findViewById(R.id.tvVersion);
         nameText = findViewById(R.id.tvName);
         String url_base = getResources().getString(R.string.oauth_baseurl);
-        SharedPreferences.Editor editor_url_base = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_url_base = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_url_base.putString("BaseURL", url_base);
         editor_url_base.apply();
         String client_id = getResources().getString(R.string.oauth_clientid);
-        SharedPreferences.Editor editor_client_id = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_client_id = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_client_id.putString("ClientID", client_id);
         editor_client_id.apply();
         String client_secret = getResources().getString(R.string.oauth_clientsecret);
-        SharedPreferences.Editor editor_client_secret = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_client_secret = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_client_secret.putString("ClientSecret", client_secret);
         editor_client_secret.apply();
-        SharedPreferences.Editor editor_grant_type = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_grant_type = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_grant_type.putString("GrantType", "password");
         editor_grant_type.apply();
         // Start and location modes are reset to their defaults on every launch.
@@ -224,13 +224,13 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                         String pic = driverObj.getString("pic");
                         // Only car type, colour and plate are stored, under "CarType", "CarColor"
                         // and "CarPelak".
-                        SharedPreferences.Editor CarType = getSharedPreferences("MyApp", 0).edit();
+                        SharedPreferences.Editor CarType = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                         CarType.putString("CarType", car_type);
                         CarType.apply();
-                        SharedPreferences.Editor CarColor = getSharedPreferences("MyApp", 0).edit();
+                        SharedPreferences.Editor CarColor = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                         CarColor.putString("CarColor", car_color);
                         CarColor.apply();
-                        SharedPreferences.Editor CarPelak = getSharedPreferences("MyApp", 0).edit();
+                        SharedPreferences.Editor CarPelak = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                         CarPelak.putString("CarPelak", car_pelak);
                         CarPelak.apply();
                         fetchConfig();
@@ -324,41 +324,41 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                                 name = config.getString("name");
                                 value = config.getString("value");
                                 if (name.equals("app_address")) {
-                                    SharedPreferences.Editor editor2 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor2 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor2.putString("AppAddress", value);
                                     editor2.apply();
                                 } else if (name.equals("app_admin")) {
-                                    SharedPreferences.Editor editor3 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor3 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor3.putString("AppAdmin", value);
                                     editor3.apply();
                                 } else if (name.equals("app_code")) {
-                                    SharedPreferences.Editor editor4 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor4 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor4.putString("AppCode", value);
                                     editor4.apply();
                                 } else if (name.equals("app_logo")) {
-                                    SharedPreferences.Editor editor5 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor5 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor5.putString("AppLogo", value);
                                     editor5.apply();
                                 } else if (name.equals("app_name")) {
-                                    SharedPreferences.Editor editor6 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor6 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor6.putString("AppName", value);
                                     editor6.apply();
                                 } else if (name.equals("app_name_en")) {
-                                    SharedPreferences.Editor editor7 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor7 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor7.putString("AppNameEn", value);
                                     editor7.apply();
                                 } else if (name.equals("app_tel")) {
-                                    SharedPreferences.Editor editor8 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor8 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     // Stored under "AppTell" and, below, "PreTell"; readers must
                                     // use these exact key names.
                                     editor8.putString("AppTell", value);
                                     editor8.apply();
                                 } else if (name.equals("currency")) {
-                                    SharedPreferences.Editor editor9 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor9 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor9.putString("AppCurrency", value);
                                     editor9.apply();
                                 } else if (name.equals("pre_tel")) {
-                                    SharedPreferences.Editor editor10 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor10 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor10.putString("PreTell", value);
                                     editor10.apply();
                                 } else if (name.equals("max_debit")) {
