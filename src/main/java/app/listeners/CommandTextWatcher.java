@@ -48,14 +48,14 @@ public final class CommandTextWatcher implements TextWatcher {
             // Layers go before the sources they draw from, since a source still used by a layer
             // can't be removed. Ids must match the ones RouteCallback adds, including the capital
             // F in "FinishImage".
-            MainActivity.mapboxMap.removeLayer("layerRouting");
-            MainActivity.mapboxMap.removeSource("sourceRouting");
-            MainActivity.mapboxMap.removeLayer("layerStartPoint");
-            MainActivity.mapboxMap.removeLayer("layerFinishPoint");
-            MainActivity.mapboxMap.removeSource("sourceStartPoint");
-            MainActivity.mapboxMap.removeSource("sourceFinishPoint");
-            MainActivity.mapboxMap.removeImage("startImage");
-            MainActivity.mapboxMap.removeImage("FinishImage");
+            MainActivity.mapStyle.removeLayer("layerRouting");
+            MainActivity.mapStyle.removeSource("sourceRouting");
+            MainActivity.mapStyle.removeLayer("layerStartPoint");
+            MainActivity.mapStyle.removeLayer("layerFinishPoint");
+            MainActivity.mapStyle.removeSource("sourceStartPoint");
+            MainActivity.mapStyle.removeSource("sourceFinishPoint");
+            MainActivity.mapStyle.removeImage("startImage");
+            MainActivity.mapStyle.removeImage("FinishImage");
             com.mapbox.mapboxsdk.maps.UiSettings uiSettings = activity.map.getUiSettings();
             uiSettings.setScrollGesturesEnabled(true);
             uiSettings.setZoomGesturesEnabled(true);

@@ -47,7 +47,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
             @Override
             public final void onStyleLoaded(com.mapbox.mapboxsdk.maps.Style style) {
 
-                DirectionActivity.mapboxMap = style;
+                DirectionActivity.mapStyle = style;
 
                 for (int i = 0; i < activity.waypoints.size() - 1; i++) {
 
@@ -58,7 +58,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
 
                     final RouteRequest request = new RouteRequest(fromLatitude, fromLongitude, toLatitude, toLongitude, "route", new ArrayList<>());
                     ResultCallback handler = new RouteResponseListener(activity, i);
-                    DirectionActivity.routeStore.requestRoute(request, handler);
+                    DirectionActivity.routeService.requestRoute(request, handler);
                 }
 
                 for (int i = 0; i < activity.waypoints.size(); i++) {
@@ -73,15 +73,15 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
                     FeatureCollection pinLocationFeatureCollection = FeatureCollection.fromFeatures(pinLocationFeatures);
 
                     GeoJsonSource pinSource = new GeoJsonSource(y_2.b("source", i), pinLocationFeatureCollection);
-                    DirectionActivity.mapboxMap.addSource(pinSource);
+                    DirectionActivity.mapStyle.addSource(pinSource);
 
                     Bitmap icon_start = BitmapFactory.decodeResource(activity.getResources(), R.drawable.start);
                     Bitmap icon_finish = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pinish);
 
                     if (i == 0) {
-                        DirectionActivity.mapboxMap.addImage("image" + i, icon_start, false);
+                        DirectionActivity.mapStyle.addImage("image" + i, icon_start, false);
                     } else {
-                        DirectionActivity.mapboxMap.addImage("image" + i, icon_finish, false);
+                        DirectionActivity.mapStyle.addImage("image" + i, icon_finish, false);
                     }
 
                     Layer pinLayer = new SymbolLayer(y_2.b("layer", i), y_2.b("source", i));
@@ -89,7 +89,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
                             PropertyFactory.iconSize(0.2f),
                             PropertyFactory.iconOpacity(0.8f),
                             PropertyFactory.iconAllowOverlap(true));
-                    DirectionActivity.mapboxMap.addLayer(pinLayer);
+                    DirectionActivity.mapStyle.addLayer(pinLayer);
                 }
 
                 activity.fitBounds(DirectionActivity.routePoints);
@@ -110,7 +110,7 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
 
                     LocationComponentOptions activationOptions = optionsBuilder.build();
 
-                    com.mapbox.mapboxsdk.maps.Style loadedStyle = DirectionActivity.mapboxMap;
+                    com.mapbox.mapboxsdk.maps.Style loadedStyle = DirectionActivity.mapStyle;
                     Objects.requireNonNull(loadedStyle,
                             "Style in LocationComponentActivationOptions is null. Make sure the Style object isn't null. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
                     if (!loadedStyle.isFullyLoaded()) {
@@ -129,16 +129,16 @@ public final class DirectionMapCallback implements com.mapbox.mapboxsdk.maps.OnM
                     // Set the component's render mode
                     locationComponent.setRenderMode(4);
 
-                    activity.mapController = LocationEngineProvider.getBestLocationEngine(activity);
+                    activity.locationEngine = LocationEngineProvider.getBestLocationEngine(activity);
 
                     LocationEngineRequest.Builder builder = new LocationEngineRequest.Builder(activity.updateInterval);
                     builder.setPriority(0);
                     builder.setMaxWaitTime(activity.locationTimeout);
                     LocationEngineRequest options1 = builder.build();
 
-                    activity.mapController.requestLocationUpdates(options1, activity.loader, activity.getMainLooper());
+                    activity.locationEngine.requestLocationUpdates(options1, activity.locationCallback, activity.getMainLooper());
 
-                    activity.mapController.getLastLocation(activity.loader);
+                    activity.locationEngine.getLastLocation(activity.locationCallback);
 
 
                     // Register a listener on the component

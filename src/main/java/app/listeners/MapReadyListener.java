@@ -39,8 +39,8 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
             @Override
             public final void onStyleLoaded(com.mapbox.mapboxsdk.maps.Style style) {
                 // Kept in a static field because other listeners add and remove routing layers
-                // through MainActivity.mapboxMap.
-                MainActivity.mapboxMap = style;
+                // through MainActivity.mapStyle.
+                MainActivity.mapStyle = style;
                 activity.map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(activity.defaultLatLng,activity.defaultZoom));
                 // Location setup runs only when i4.a_2.a(activity) returns true; the camera move
                 // and UI flags run either way.
@@ -52,7 +52,7 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
                     LocationComponentOptions locationOptions = builder.build();
                     LocationComponent m = activity.map.getLocationComponent();
                     // The location component can only be activated with a fully loaded style
-                    com.mapbox.mapboxsdk.maps.Style loadedStyle = MainActivity.mapboxMap;
+                    com.mapbox.mapboxsdk.maps.Style loadedStyle = MainActivity.mapStyle;
                     Objects.requireNonNull(loadedStyle,
                             "Style in LocationComponentActivationOptions is null. Make sure the Style object isn't null. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
                     // Throws here instead of handing a half-loaded style to the location
@@ -64,15 +64,15 @@ public final class MapReadyListener implements com.mapbox.mapboxsdk.maps.OnMapRe
                     m.setLocationComponentEnabled(true);
                     m.setCameraMode(CameraMode.TRACKING);
                     m.setRenderMode(RenderMode.COMPASS);
-                    activity.mapSettings = LocationEngineProvider.getBestLocationEngine(activity);
+                    activity.locationEngine = LocationEngineProvider.getBestLocationEngine(activity);
                     LocationEngineRequest.Builder builder2 = new LocationEngineRequest.Builder(activity.updateInterval);
                     builder2.setPriority(0);
                     builder2.setMaxWaitTime(activity.pollInterval);
                     LocationEngineRequest locationRequest = builder2.build();
                     // Updates use activity.updateInterval and activity.pollInterval, and go to
-                    // serviceHelper on the main looper.
-                    activity.mapSettings.requestLocationUpdates(locationRequest, activity.serviceHelper, activity.getMainLooper());
-                    activity.mapSettings.getLastLocation(activity.serviceHelper);
+                    // locationCallback on the main looper.
+                    activity.locationEngine.requestLocationUpdates(locationRequest, activity.locationCallback, activity.getMainLooper());
+                    activity.locationEngine.getLastLocation(activity.locationCallback);
 
                     EmptyLocationListener emptyLocationListener = new EmptyLocationListener();
                     m.addOnLocationClickListener(emptyLocationListener);

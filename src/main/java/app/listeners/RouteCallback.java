@@ -67,13 +67,13 @@ public final class RouteCallback implements app.map.ResultCallback {
             // "ExitRouting", so renaming one here leaves it on the map there. A previous route's
             // ids must be removed first, as adding an existing source or layer id fails.
             GeoJsonSource source = new GeoJsonSource("sourceRouting", collections);
-            MainActivity.mapboxMap.addSource(source);
+            MainActivity.mapStyle.addSource(source);
             LineLayer routingLayer = new LineLayer("layerRouting", "sourceRouting");
             PropertyValue[] routingProperties = new PropertyValue[2];
             routingProperties[0] = new PaintPropertyValue<>("line-width", 5F);
             routingProperties[1] = new PaintPropertyValue<>("line-color", "#ff5252");
             routingLayer.setProperties(routingProperties);
-            MainActivity.mapboxMap.addLayer(routingLayer);
+            MainActivity.mapStyle.addLayer(routingLayer);
 
             //Start&Finish marker
             List<Feature> features = new ArrayList<>();
@@ -81,12 +81,12 @@ public final class RouteCallback implements app.map.ResultCallback {
             features.add(Feature.fromGeometry(Point.fromLngLat(origin.getLongitude(), origin.getLatitude())));
             FeatureCollection startPoint = FeatureCollection.fromFeatures(features);
             GeoJsonSource source2 = new GeoJsonSource("sourceStartPoint", startPoint);
-            MainActivity.mapboxMap.addSource(source2);
+            MainActivity.mapStyle.addSource(source2);
 
             Bitmap icon1 = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.start);
             // Registered under the name the symbol layer below refers to.
-            MainActivity.mapboxMap.addImage("startImage", icon1, false);
+            MainActivity.mapStyle.addImage("startImage", icon1, false);
             SymbolLayer lineLayer = new SymbolLayer("layerStartPoint", "sourceStartPoint");
             lineLayer.setProperties(
                     PropertyFactory.iconImage("startImage"),
@@ -94,17 +94,17 @@ public final class RouteCallback implements app.map.ResultCallback {
                     PropertyFactory.iconOpacity(0.8f),
                     PropertyFactory.iconAllowOverlap(true)
             );
-            MainActivity.mapboxMap.addLayer(lineLayer);
+            MainActivity.mapStyle.addLayer(lineLayer);
 
             List<Feature> features2 = new ArrayList<>();
             features2.add(Feature.fromGeometry(Point.fromLngLat(destination.getLongitude(), destination.getLatitude())));
             FeatureCollection finishPoints = FeatureCollection.fromFeatures(features2);
             GeoJsonSource finishLayer = new GeoJsonSource("sourceFinishPoint", finishPoints);
-            MainActivity.mapboxMap.addSource(finishLayer);
+            MainActivity.mapStyle.addSource(finishLayer);
 
             Bitmap icon2 = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.pinish);
-            MainActivity.mapboxMap.addImage("FinishImage", icon2, false);
+            MainActivity.mapStyle.addImage("FinishImage", icon2, false);
             SymbolLayer lineLayer2 = new SymbolLayer("layerFinishPoint", "sourceFinishPoint");
             lineLayer2.setProperties(
                     PropertyFactory.iconImage("FinishImage"),
@@ -112,7 +112,7 @@ public final class RouteCallback implements app.map.ResultCallback {
                     PropertyFactory.iconOpacity(0.8f),
                     PropertyFactory.iconAllowOverlap(true)
             );
-            MainActivity.mapboxMap.addLayer(lineLayer2);
+            MainActivity.mapStyle.addLayer(lineLayer2);
 
             MainActivity.routePoints.add(origin);
             MainActivity.routePoints.add(destination);

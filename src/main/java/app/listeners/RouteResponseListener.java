@@ -41,14 +41,14 @@ public final class RouteResponseListener implements ResultCallback {
             // Draw the route line between the two waypoints
             FeatureCollection collection = FeatureCollection.fromFeature(Feature.fromGeometry(LineString.fromPolyline(polyline, 5)));
             GeoJsonSource source = new GeoJsonSource(y_2.b("sourceRouting", routeIndex), collection);
-            DirectionActivity.mapboxMap.addSource(source);
+            DirectionActivity.mapStyle.addSource(source);
             Layer layer = new LineLayer(y_2.b("layerRouting", routeIndex), y_2.b("sourceRouting", routeIndex));
             PropertyValue[] properties = new PropertyValue[2];
             Float width = 5.0F;
             properties[0] = new PaintPropertyValue<>("line-width", width);
             properties[1] = new PaintPropertyValue<>("line-color", "#ff5252");
             layer.setProperties(properties);
-            DirectionActivity.mapboxMap.addLayer(layer);
+            DirectionActivity.mapStyle.addLayer(layer);
 
         } else {
             Log.e("Routing", "هیچ مسیری پیدا نشد.");

@@ -85,7 +85,7 @@ public final class UpdateTimerTask extends TimerTask {
 
                             // RouteCallback gets both points so it can place the start and finish
                             // markers.
-                            MainActivity.appData.requestRoute(routeRequest, new RouteCallback(activity, currentPoint, routePoint));
+                            MainActivity.routeService.requestRoute(routeRequest, new RouteCallback(activity, currentPoint, routePoint));
                         } else {
                             Toast.makeText(activity, "سیگنال جی پی اس در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }

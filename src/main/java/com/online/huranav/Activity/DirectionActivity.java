@@ -41,16 +41,16 @@ import org.json.JSONObject;
 
 public class DirectionActivity extends MapActivityBase implements View.OnClickListener
 {
-    public static Style mapboxMap;
+    public static Style mapStyle;
     public static MapView mapView;
     public static LocationManager locationManager;
 
-    public PointsLoader loader;
+    public PointsLoader locationCallback;
 
-    public static RouteService routeStore = new RouteService();
+    public static RouteService routeService = new RouteService();
     public static ArrayList<LatLng> routePoints = new ArrayList<>();
 
-    public LocationEngine mapController;
+    public LocationEngine locationEngine;
 
     public TextView directionButton;
     public TextView closeButton;
@@ -68,7 +68,7 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
     
     public DirectionActivity()
     {
-        this.loader = new PointsLoader(this);
+        this.locationCallback = new PointsLoader(this);
     }
 
     @Override

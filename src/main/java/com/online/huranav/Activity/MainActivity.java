@@ -69,7 +69,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // region [Variables]
 
     // * General
-    public static Style mapboxMap;// mapboxMap
+    public static Style mapStyle;// mapStyle
     /**
      * The timer is static, so other classes and later instances can cancel the one started in
      * onCreate.
@@ -87,7 +87,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     public static TextView handlerText;
 
     // * Routing
-    public static RouteService appData = new RouteService();//routing
+    public static RouteService routeService = new RouteService();//routing
     public static LatLng destination = null; // routing destination point
     public static ArrayList<LatLng> routePoints; // routing points array
     public static LinearLayout routingLayout;// routing delete layout with points details
@@ -97,9 +97,9 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // * Intent
     public static String currentScreen;
 
-    // * MapController
+    // * Map
     public static MapView mapView;// mapView
-    public LocationEngine mapSettings;// mapSettings
+    public LocationEngine locationEngine;// locationEngine
 
     // * Map Buttons
     public ImageView searchIcon, locationIcon;// search and location Button
@@ -128,7 +128,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     public int pendingRequest = 0;
     // This instance's own timer, cancelled in onDestroy (refreshTimer is the newest instance's).
     public Timer updateTimer;
-    public PointsLoader serviceHelper = new PointsLoader(this);//serviceHelper
+    public PointsLoader locationCallback = new PointsLoader(this);//locationCallback
     // endregion
 
     // region Binding & Activity Metods

@@ -121,7 +121,7 @@ public class SearchRouteTest {
         runUntil(() -> again.addressAdapter.getItemCount() > 0);
         pick(again, R.id.btnMarkOnMap);
         runUntil(() -> main.findViewById(R.id.llRouting).getVisibility() == View.VISIBLE);
-        Style style = MainActivity.mapboxMap;
+        Style style = MainActivity.mapStyle;
         List<Point> line = ((LineString) ((GeoJsonSource) style.getSource("sourceRouting")).getFeatureCollection().features().get(0).geometry()).coordinates();
         assertEquals(Point.fromLngLat(51.668, 32.6546), line.get(0));
         assertEquals(Point.fromLngLat(51.6776, 32.6575), line.get(1));

@@ -81,7 +81,7 @@ public class ServiceRouteTest {
         assertEquals("12  دقیقه  ", ((TextView) activity.findViewById(R.id.tvDuration)).getText().toString());
         assertEquals("2  کیلومتر  ", ((TextView) activity.findViewById(R.id.tvDistance)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tvDestination)).getText().toString());
-        Style style = DirectionActivity.mapboxMap;
+        Style style = DirectionActivity.mapStyle;
         for (int i = 0; i < 3; i++) {
             assertTrue(style.getLayer("layer" + i) != null && style.getImage("image" + i) != null);
         }

@@ -67,7 +67,7 @@ public class TrackingTest {
     public void engineFixIsSavedAndShownAndTheLocationButtonCentresOnIt() {
         LocationComponent component = main.map.getLocationComponent();
         assertTrue(component.isLocationComponentEnabled());
-        assertSame(MainActivity.mapboxMap, component.getActivationOptions().style());
+        assertSame(MainActivity.mapStyle, component.getActivationOptions().style());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(32.6505);
