@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listeners.CommandTextWatcher;
 import app.listeners.MapActivityBase;
@@ -339,7 +340,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     FragmentManager fragmentManager = getSupportFragmentManager();
 
                     Objects.requireNonNull(fragmentManager);
-                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.flMain, new FinishedOrdersFragment());
                     transaction.commit();
 
@@ -368,7 +369,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     FragmentManager fragmentManager = getSupportFragmentManager();
 
                     Objects.requireNonNull(fragmentManager);
-                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.flMain, new ProfileFragment());
                     transaction.commit();
 
@@ -458,7 +459,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
 
                 if (isInstalled) {
                     // Start is the current location and destination is the static route target,
-                    // both written as the pair returned by g() and h().
+                    // both written as the pair of latitude and longitude.
                     String navigation = "http://maps.google.com/maps?saddr=" + AppState.getCurrentLatLng().getLatitude() + "," + AppState.getCurrentLatLng().getLongitude() + "&daddr=" + destination.getLatitude() + "," + destination.getLongitude();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(navigation));
                     // Restricting the intent to this package keeps the system from offering other
@@ -483,7 +484,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.flMain, new CurrentFragment());
         transaction.commit();
 
@@ -527,7 +528,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.flMain, new NewServicesFragment());
         transaction.commit();
 
@@ -557,38 +558,38 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         // result is OK, carries data, and ExitParent is "Yes", and the update timer is cancelled
         // first. Any other code or result returns without finishing.
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 2 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 3 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 4 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 5 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 6 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
