@@ -195,8 +195,8 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
             this.distanceView.setText(Math.round(distance)+"  کیلومتر  ");
         }
 
-        int totalWapoint=this.waypoints.size()-1;
-        this.destinationView.setText(String.valueOf(totalWapoint));
+        int destinationCount=this.waypoints.size()-1;
+        this.destinationView.setText(String.valueOf(destinationCount));
 
 
         mapView.onCreate(savedInstanceState);

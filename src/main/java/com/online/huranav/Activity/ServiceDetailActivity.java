@@ -122,8 +122,8 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
         // Car colour is read straight from the "MyApp" preferences rather than through AppPrefs.
         // With no colour saved this shows "Model - ".
         SharedPreferences prefs = getSharedPreferences("MyApp", MODE_PRIVATE);
-        String column3 = prefs.getString("CarColor", "");
-        tvDeviceType.setText(AppPrefs.getCarType(ServiceDetailActivity.this)+" - "+column3);
+        String carColor = prefs.getString("CarColor", "");
+        tvDeviceType.setText(AppPrefs.getCarType(ServiceDetailActivity.this)+" - "+carColor);
     }else tvDeviceType.setText("نامشخص");
         if (!AppPrefs.getCarPelak(ServiceDetailActivity.this).equals("null") && !AppPrefs.getCarPelak(ServiceDetailActivity.this).equals("")){
         tvPelak.setText(AppPrefs.getCarPelak(ServiceDetailActivity.this));
@@ -158,10 +158,10 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
         // Both amounts must be plain integer strings. Integer.parseInt throws
         // NumberFormatException on "", "null" or "12.5", and that aborts onCreate. For example,
         // pool "120000" and pool_ex "15000" give 135000.
-        int sum  = Integer.parseInt(getIntent().getExtras().getString("pool"));
-        int sum1 = Integer.parseInt(getIntent().getExtras().getString("pool_ex"));
+        int price  = Integer.parseInt(getIntent().getExtras().getString("pool"));
+        int extraPrice = Integer.parseInt(getIntent().getExtras().getString("pool_ex"));
         // This is int addition, so totals above 2147483647 wrap to a negative number.
-        int result = sum + sum1;
+        int result = price + extraPrice;
         tvSumPrice.setText(AppState.formatPrice(String.valueOf(result)));
         // Codes 0 to 3 map to the four payment labels. Anything else shows the unknown label.
         if(getIntent().getExtras().getString("pool_type").equals("0")){
@@ -186,21 +186,21 @@ public class ServiceDetailActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivCallToSender) {
-                String tell = getIntent().getExtras().getString("customer_tel");
+                String senderTell = getIntent().getExtras().getString("customer_tel");
                 // A missing or "null" number gives a toast instead of opening the dialer.
-                if(!tell.equals("null") && !tell.equals("")) {
+                if(!senderTell.equals("null") && !senderTell.equals("")) {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is involved. The number passes through
                     // formatPhone, the same as the displayed one.
-                    callIntent.setData(Uri.parse("tel:" + AppState.formatPhone(ServiceDetailActivity.this, tell)));
+                    callIntent.setData(Uri.parse("tel:" + AppState.formatPhone(ServiceDetailActivity.this, senderTell)));
                     startActivity(callIntent);
                 }else Toast.makeText(this, "شماره ای وجود ندارد!", Toast.LENGTH_SHORT).show();
         } else if (id == R.id.ivCallToGetter) {
-                String tell1 = getIntent().getExtras().getString("dest_tel");
-                if(!tell1.equals("null") && !tell1.equals("")) {
+                String getterTell = getIntent().getExtras().getString("dest_tel");
+                if(!getterTell.equals("null") && !getterTell.equals("")) {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                    callIntent.setData(Uri.parse("tel:" + AppState.formatPhone(ServiceDetailActivity.this, tell1)));
+                    callIntent.setData(Uri.parse("tel:" + AppState.formatPhone(ServiceDetailActivity.this, getterTell)));
                     startActivity(callIntent);
                 }else Toast.makeText(this, "شماره ای وجود ندارد!", Toast.LENGTH_SHORT).show();
         } else if (id == R.id.tvDirection) {
