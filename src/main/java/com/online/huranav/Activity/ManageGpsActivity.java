@@ -75,7 +75,7 @@ public class ManageGpsActivity extends AppCompatActivity implements View.OnClick
                         client.connect();
                     }
                     LocationRequest locationRequest = LocationRequest.create();
-                    locationRequest.setPriority(100);
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     locationRequest.setInterval(30000L);
                     // Without an explicit fastest interval, it defaults to a sixth of the
                     // interval: 30000 / 6 = 5000 ms. It is then set explicitly to the same 5000 ms
