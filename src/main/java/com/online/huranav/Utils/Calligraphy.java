@@ -28,7 +28,7 @@ public class Calligraphy extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        final ArrayList interceptors = new ArrayList<>();
+        final ArrayList<Interceptor> interceptors = new ArrayList<>();
         // Views without the fontPath attribute get this default font.
         interceptors.add(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
@@ -37,7 +37,7 @@ public class Calligraphy extends Application {
                         .build()));
 
         // Install the shared instance that applies the default font interceptor
-        ViewPump.init(ViewPump.builder().addInterceptor((Interceptor) interceptors.get(0)).build());
+        ViewPump.init(ViewPump.builder().addInterceptor(interceptors.get(0)).build());
 
         Mapir.init(this ,"YOUR_MAPIR_API_KEY");
         ApiConfig.apiKey = "YOUR_MAPIR_API_KEY";
