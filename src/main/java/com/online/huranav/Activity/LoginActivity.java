@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // chain continues with the progress dialog still showing.
                         loadConfig();
                     }else {
-                        // A rejected driver lookup shows a dialog offering logout, support or a
+                        // A rejected driver lookup shows a dialog offering exit, support or a
                         // new login, instead of the single message used for transport errors.
                         progressDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
