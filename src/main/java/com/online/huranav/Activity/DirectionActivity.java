@@ -41,16 +41,16 @@ import org.json.JSONObject;
 
 public class DirectionActivity extends MapActivityBase implements View.OnClickListener
 {
-    public static Style mapboxMap;
+    public static Style mapStyle;
     public static MapView mapView;
     public static LocationManager locationManager;
 
-    public PointsLoader loader;
+    public PointsLoader locationCallback;
 
-    public static RouteService routeStore = new RouteService();
+    public static RouteService routeService = new RouteService();
     public static ArrayList<LatLng> routePoints = new ArrayList<>();
 
-    public LocationEngine mapController;
+    public LocationEngine locationEngine;
 
     public TextView directionButton;
     public TextView closeButton;
@@ -68,7 +68,7 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
     
     public DirectionActivity()
     {
-        this.loader = new PointsLoader(this);
+        this.locationCallback = new PointsLoader(this);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class DirectionActivity extends MapActivityBase implements View.OnClickLi
             this.distanceView.setText(Math.round(distance)+"  کیلومتر  ");
         }
 
-        int totalWapoint=this.waypoints.size()-1;
-        this.destinationView.setText(String.valueOf(totalWapoint));
+        int destinationCount=this.waypoints.size()-1;
+        this.destinationView.setText(String.valueOf(destinationCount));
 
 
         mapView.onCreate(savedInstanceState);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import utils.TextHelper;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listeners.CommandTextWatcher;
 import app.listeners.MapActivityBase;
@@ -69,7 +70,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // region [Variables]
 
     // * General
-    public static Style mapboxMap;// mapboxMap
+    public static Style mapStyle;// mapStyle
     /**
      * The timer is static, so other classes and later instances can cancel the one started in
      * onCreate.
@@ -87,7 +88,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     public static TextView handlerText;
 
     // * Routing
-    public static RouteService appData = new RouteService();//routing
+    public static RouteService routeService = new RouteService();//routing
     public static LatLng destination = null; // routing destination point
     public static ArrayList<LatLng> routePoints; // routing points array
     public static LinearLayout routingLayout;// routing delete layout with points details
@@ -97,9 +98,9 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     // * Intent
     public static String currentScreen;
 
-    // * MapController
+    // * Map
     public static MapView mapView;// mapView
-    public LocationEngine mapSettings;// mapSettings
+    public LocationEngine locationEngine;// locationEngine
 
     // * Map Buttons
     public ImageView searchIcon, locationIcon;// search and location Button
@@ -128,7 +129,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
     public int pendingRequest = 0;
     // This instance's own timer, cancelled in onDestroy (refreshTimer is the newest instance's).
     public Timer updateTimer;
-    public PointsLoader serviceHelper = new PointsLoader(this);//serviceHelper
+    public PointsLoader locationCallback = new PointsLoader(this);//locationCallback
     // endregion
 
     // region Binding & Activity Metods
@@ -339,7 +340,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     FragmentManager fragmentManager = getSupportFragmentManager();
 
                     Objects.requireNonNull(fragmentManager);
-                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.flMain, new FinishedOrdersFragment());
                     transaction.commit();
 
@@ -368,7 +369,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
                     FragmentManager fragmentManager = getSupportFragmentManager();
 
                     Objects.requireNonNull(fragmentManager);
-                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.flMain, new ProfileFragment());
                     transaction.commit();
 
@@ -458,7 +459,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
 
                 if (isInstalled) {
                     // Start is the current location and destination is the static route target,
-                    // both written as the pair returned by g() and h().
+                    // both written as the pair of latitude and longitude.
                     String navigation = "http://maps.google.com/maps?saddr=" + AppState.getLastLatLng().getLatitude() + "," + AppState.getLastLatLng().getLongitude() + "&daddr=" + destination.getLatitude() + "," + destination.getLongitude();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(navigation));
                     // Restricting the intent to this package keeps the system from offering other
@@ -483,7 +484,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.flMain, new CurrentFragment());
         transaction.commit();
 
@@ -527,7 +528,7 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.flMain, new NewServicesFragment());
         transaction.commit();
 
@@ -557,38 +558,38 @@ public class MainActivity extends MapActivityBase implements View.OnClickListene
         // result is OK, carries data, and ExitParent is "Yes", and the update timer is cancelled
         // first. Any other code or result returns without finishing.
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 2 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 3 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 4 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 5 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();
         } else if (requestCode == 6 && resultCode == RESULT_OK && null != data) {
-            String strPreferences = data.getStringExtra("ExitParent");
-            if (!strPreferences.equals("Yes"))
+            String exitParent = data.getStringExtra("ExitParent");
+            if (!exitParent.equals("Yes"))
                 return;
             else if (MainActivity.refreshTimer != null)
                 MainActivity.refreshTimer.cancel();

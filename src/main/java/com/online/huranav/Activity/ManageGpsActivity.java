@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,16 +23,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 
 import utils.AppPrefs;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.locks.ReentrantLock;
 
 import locale.LocaleHelper;
 
@@ -75,7 +64,7 @@ public class ManageGpsActivity extends AppCompatActivity implements View.OnClick
                         client.connect();
                     }
                     LocationRequest locationRequest = LocationRequest.create();
-                    locationRequest.setPriority(100);
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     locationRequest.setInterval(30000L);
                     // Without an explicit fastest interval, it defaults to a sixth of the
                     // interval: 30000 / 6 = 5000 ms. It is then set explicitly to the same 5000 ms

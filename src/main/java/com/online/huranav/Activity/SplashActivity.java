@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SplashFinishRunnable;
 import app.listeners.SplashStartupRunnable;
@@ -58,7 +59,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 @SuppressWarnings("unchecked")
-public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     public TextView versionText, nameText;
     public ImageView logoView;
@@ -86,18 +87,18 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         versionText = findViewById(R.id.tvVersion);
         nameText = findViewById(R.id.tvName);
         String url_base = getResources().getString(R.string.oauth_baseurl);
-        SharedPreferences.Editor editor_url_base = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_url_base = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_url_base.putString("BaseURL", url_base);
         editor_url_base.apply();
         String client_id = getResources().getString(R.string.oauth_clientid);
-        SharedPreferences.Editor editor_client_id = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_client_id = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_client_id.putString("ClientID", client_id);
         editor_client_id.apply();
         String client_secret = getResources().getString(R.string.oauth_clientsecret);
-        SharedPreferences.Editor editor_client_secret = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_client_secret = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_client_secret.putString("ClientSecret", client_secret);
         editor_client_secret.apply();
-        SharedPreferences.Editor editor_grant_type = getSharedPreferences("MyApp", 0).edit();
+        SharedPreferences.Editor editor_grant_type = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
         editor_grant_type.putString("GrantType", "password");
         editor_grant_type.apply();
         // Start and location modes are reset to their defaults on every launch.
@@ -128,14 +129,14 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     public final void checkPermissionsAndStart() {
         String[] permissions = permissionsRequired;
-        List<String> result = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
         boolean allow = true;
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String p : permissions) {
-                int result_ = checkSelfPermission(p);
-                if (result_ != PackageManager.PERMISSION_GRANTED) {
+                int permissionState = checkSelfPermission(p);
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     Log.e("hasPermissions", "no permission: , " + p);
-                    result.add(p);
+                    missingPermissions.add(p);
                 }
             }
 
@@ -144,8 +145,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         // Only the permissions still missing are requested. The answer comes back through
         // onRequestPermissionsResult, which calls this method again, so a denial leads to another
         // prompt, until Android will not ask again.
-        if (result.size() > 0 && askPermissions) {
-            permissions = result.toArray(new String[result.size()]);
+        if (missingPermissions.size() > 0 && askPermissions) {
+            permissions = missingPermissions.toArray(new String[missingPermissions.size()]);
             allow = false;
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(permissions, PERMISSION_CALLBACK_CONSTANT);
@@ -153,7 +154,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         }
 
         if (allow) {
-            boolean InitDatabase_successful = false;
+            boolean databaseInitialized = false;
             Location initialLocation = AppState.lastLocation;
             try {
                 // Keys 1 to 9 each get a new empty list before the database opens. An exception
@@ -171,12 +172,12 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                 // prepare must run before open; a throw from either leaves the success flag false.
                 LocationDatabase.registerMigrations();
                 LocationDatabase.getInstance(SplashActivity.this);
-                InitDatabase_successful = true;
+                databaseInitialized = true;
 
             } catch (Exception exceptionInit) {
                 Log.e("InitDatabase", "Error: " + exceptionInit.getMessage());
             }
-            if (!InitDatabase_successful) {
+            if (!databaseInitialized) {
                 DialogUtils.showMessage(SplashActivity.this, "خطا در هنگام ایجاد پایگاه داده، برنامه را کاملا بسته و مجدد اجرا کنید...", null);
             } else {
                 @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(getContentResolver(),
@@ -199,7 +200,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this);
         String URL = url + "driver";
-        StringRequest stringRequest1 = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @SuppressWarnings("unused")
             @Override
             public final void onResponse(String response) {
@@ -224,13 +225,13 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                         String pic = driverObj.getString("pic");
                         // Only car type, colour and plate are stored, under "CarType", "CarColor"
                         // and "CarPelak".
-                        SharedPreferences.Editor CarType = getSharedPreferences("MyApp", 0).edit();
+                        SharedPreferences.Editor CarType = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                         CarType.putString("CarType", car_type);
                         CarType.apply();
-                        SharedPreferences.Editor CarColor = getSharedPreferences("MyApp", 0).edit();
+                        SharedPreferences.Editor CarColor = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                         CarColor.putString("CarColor", car_color);
                         CarColor.apply();
-                        SharedPreferences.Editor CarPelak = getSharedPreferences("MyApp", 0).edit();
+                        SharedPreferences.Editor CarPelak = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                         CarPelak.putString("CarPelak", car_pelak);
                         CarPelak.apply();
                         fetchConfig();
@@ -289,8 +290,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         };
         final int MY_SOCKET_TIMEOUT_MS = 0;
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest1);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     /**
@@ -300,7 +301,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppPrefs.getBaseUrl(this);
         String URL = url + "config";
-        StringRequest stringRequest1 = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @SuppressWarnings("unused")
             @Override
             public final void onResponse(String response) {
@@ -324,41 +325,41 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                                 name = config.getString("name");
                                 value = config.getString("value");
                                 if (name.equals("app_address")) {
-                                    SharedPreferences.Editor editor2 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor2 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor2.putString("AppAddress", value);
                                     editor2.apply();
                                 } else if (name.equals("app_admin")) {
-                                    SharedPreferences.Editor editor3 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor3 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor3.putString("AppAdmin", value);
                                     editor3.apply();
                                 } else if (name.equals("app_code")) {
-                                    SharedPreferences.Editor editor4 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor4 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor4.putString("AppCode", value);
                                     editor4.apply();
                                 } else if (name.equals("app_logo")) {
-                                    SharedPreferences.Editor editor5 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor5 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor5.putString("AppLogo", value);
                                     editor5.apply();
                                 } else if (name.equals("app_name")) {
-                                    SharedPreferences.Editor editor6 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor6 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor6.putString("AppName", value);
                                     editor6.apply();
                                 } else if (name.equals("app_name_en")) {
-                                    SharedPreferences.Editor editor7 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor7 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor7.putString("AppNameEn", value);
                                     editor7.apply();
                                 } else if (name.equals("app_tel")) {
-                                    SharedPreferences.Editor editor8 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor8 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     // Stored under "AppTell" and, below, "PreTell"; readers must
                                     // use these exact key names.
                                     editor8.putString("AppTell", value);
                                     editor8.apply();
                                 } else if (name.equals("currency")) {
-                                    SharedPreferences.Editor editor9 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor9 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor9.putString("AppCurrency", value);
                                     editor9.apply();
                                 } else if (name.equals("pre_tel")) {
-                                    SharedPreferences.Editor editor10 = getSharedPreferences("MyApp", 0).edit();
+                                    SharedPreferences.Editor editor10 = getSharedPreferences("MyApp", MODE_PRIVATE).edit();
                                     editor10.putString("PreTell", value);
                                     editor10.apply();
                                 } else if (name.equals("max_debit")) {
@@ -425,8 +426,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         };
         final int MY_SOCKET_TIMEOUT_MS = 0;
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest1);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     /**
