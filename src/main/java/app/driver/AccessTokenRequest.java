@@ -3,6 +3,8 @@ package app.driver;
 import java.util.HashMap;
 import java.util.Map;
 
+import androidx.fragment.app.Fragment;
+
 import utils.AppPrefs;
 
 import com.android.volley.Request;
@@ -11,12 +13,13 @@ import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends the stored client and user credentials as the map returned by getParams. Each value is read
- * from AppPrefs when getParams runs.
+ * from AppPrefs when getParams runs. The finished-services and new-services tabs both renew their
+ * token with it.
  */
 public final class AccessTokenRequest extends StringRequest {
-    public final FinishedOrdersFragment fragment;
+    public final Fragment fragment;
 
-    public AccessTokenRequest(FinishedOrdersFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public AccessTokenRequest(Fragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, listener, errorListener);
         this.fragment = fragment;
     }

@@ -48,9 +48,9 @@ public final class TempOrdersErrorListener implements Response.ErrorListener {
                     stringBuilder.append(AppPrefs.getBaseUrl(this.fragment.getContext()));
                     stringBuilder.append("oauth/token");
                     // After the new token is saved, the services request is sent again.
-                    OAuthLoginRequest oAuthLoginRequest = new OAuthLoginRequest(this.fragment, stringBuilder.toString(), new TempAccessTokenResponseListener(this.fragment), new TempAccessTokenErrorListener(this.fragment));
-                    oAuthLoginRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    queue.add(oAuthLoginRequest);
+                    AccessTokenRequest accessTokenRequest = new AccessTokenRequest(this.fragment, stringBuilder.toString(), new TempAccessTokenResponseListener(this.fragment), new TempAccessTokenErrorListener(this.fragment));
+                    accessTokenRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    queue.add(accessTokenRequest);
                 } else {
                     // To log out, the timers are cancelled and the elapsed count is zeroed. The
                     // service is then stopped before the login screen opens.
